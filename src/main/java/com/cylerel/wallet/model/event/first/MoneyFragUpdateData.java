@@ -1,0 +1,20 @@
+package com.cylerel.wallet.model.event.first;
+
+import com.lormetec.base.common.event.ProEvent;
+
+/**
+ * Carries one boolean fixed at construction; read it through getMsg().
+ */
+public class MoneyFragUpdateData extends ProEvent {
+
+
+	public MoneyFragUpdateData(boolean msg) {
+		mMsg = msg;
+	}
+
+	private boolean mMsg;
+
+	public boolean getMsg() {
+		return mMsg;
+	}
+}
