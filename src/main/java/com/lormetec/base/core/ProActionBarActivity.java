@@ -222,9 +222,11 @@ public abstract class ProActionBarActivity extends FragmentActivity implements
 		}
 	}
 
-	public abstract void initView();
+	protected void initView() {
+	}
 
-	public abstract void initData();
+	protected void initData() {
+	}
 
 	public void finishView() {
 	}

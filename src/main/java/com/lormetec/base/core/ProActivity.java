@@ -48,8 +48,10 @@ public abstract class ProActivity extends FragmentActivity implements
     public WeakHandler handler;
 
 
-    public abstract void initView();
-    public abstract void initData();
+    protected void initView() {
+    }
+    protected void initData() {
+    }
 
     public boolean isOpenEventBus() {
         return false;

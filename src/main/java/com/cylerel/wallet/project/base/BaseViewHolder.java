@@ -1,0 +1,25 @@
+package com.cylerel.wallet.project.base;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * Caches the child views of a list item in the item's tag, so findViewById runs once per id.
+ */
+public class BaseViewHolder {
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T get(View view, int id) {
+        SparseArray<View> viewHolder = (SparseArray<View>) view.getTag();
+        if (viewHolder == null) {
+            viewHolder = new SparseArray<View>();
+            view.setTag(viewHolder);
+        }
+        View childView = viewHolder.get(id);
+        if (childView == null) {
+            childView = view.findViewById(id);
+            viewHolder.put(id, childView);
+        }
+        return (T) childView;
+    }
+}

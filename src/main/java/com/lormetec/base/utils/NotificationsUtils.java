@@ -1,0 +1,14 @@
+package com.lormetec.base.utils;
+
+import android.content.Context;
+import android.support.v4.app.NotificationManagerCompat;
+
+/**
+ * Whether the user allows this app's notifications.
+ */
+public class NotificationsUtils {
+
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+}

@@ -1,0 +1,20 @@
+package com.cylerel.wallet;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Starts the app (README: "Start the app") and prints what its first screen shows. Not part of the test run. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void start() {
+        AppHost.prepare();
+        System.out.println("backend replacement at " + AppHost.backend().baseUrl());
+        final Activity activity = AppHost.launch();
+        AppHost.settle(() -> false);
+        System.out.println(AppHost.screen(activity));
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for okhttputils (com.zhy:okhttputils, not served by any registry): both flavours in one package,
+// only the members the app calls. The okhttp3 flavour (OkHttpUtils) really sends the request with okhttp3 and
+// delivers the callbacks on the main thread; the okhttp2 flavour (OkHttpClientManager) hands out a real okhttp 2 client.
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
+/**
+ * GET request: the params are appended to the url's query string.
+ */
+public class GetBuilder {
+
+    private String url;
+    private final Map<String, String> params = new LinkedHashMap<>();
+    private final Map<String, String> headers = new LinkedHashMap<>();
+
+    public GetBuilder url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public GetBuilder addParams(String key, String value) {
+        params.put(key, value);
+        return this;
+    }
+
+    public GetBuilder headers(Map<String, String> headers) {
+        if (headers != null) {
+            this.headers.putAll(headers);
+        }
+        return this;
+    }
+
+    public RequestCall build() {
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            urlBuilder.addQueryParameter(param.getKey(), param.getValue());
+        }
+        Request.Builder builder = new Request.Builder().url(urlBuilder.build()).get();
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            builder.header(header.getKey(), header.getValue());
+        }
+        return new RequestCall(builder.build());
+    }
+}

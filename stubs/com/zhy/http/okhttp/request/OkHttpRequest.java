@@ -1,0 +1,15 @@
+// Stand-in for okhttputils (com.zhy:okhttputils, not served by any registry): both flavours in one package,
+// only the members the app calls. The okhttp3 flavour (OkHttpUtils) really sends the request with okhttp3 and
+// delivers the callbacks on the main thread; the okhttp2 flavour (OkHttpClientManager) hands out a real okhttp 2 client.
+package com.zhy.http.okhttp.request;
+
+/**
+ * okhttp2 flavour request; the app only constructs its Builder.
+ */
+public class OkHttpRequest {
+
+    public static class Builder {
+        public Builder() {
+        }
+    }
+}
