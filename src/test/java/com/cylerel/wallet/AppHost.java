@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cylerel.wallet.login.UserInfoManager;
+import com.cylerel.wallet.model.constant.Constants;
+import com.cylerel.wallet.utils.MD5Encoder;
 import com.lormetec.base.module.config.UrlConfig;
 import com.lormetec.base.utils.SPUtils;
 
@@ -65,11 +68,54 @@ public final class AppHost {
         }
     }
 
-    /** Runs the main looper, where HTTP answers arrive, until done holds or ten seconds pass. */
+    /**
+     * Signs a user of the backend in as the app does after a successful login (RegisterFragment): token and phone
+     * stored, then UserInfoManager fetches the profile. Creates the user (password "a123456") when new.
+     */
+    public static String signIn(String phone) {
+        Application app = prepare();
+        try {
+            if (backend().userState(phone) == null) {
+                backend().addUser(phone, MD5Encoder.encode("a123456"));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        String token = backend().login(phone);
+        SPUtils.put(app, Constants.gopToken, token);
+        SPUtils.put(app, Constants.user_phone, phone);
+        UserInfoManager.getInstance(app).fetchUserInfo();
+        settle(() -> !"".equals(SPUtils.get(app, phone, "")));
+        return token;
+    }
+
+    /** Builds and starts the activity that the given one started last (Robolectric records it, the host would run it). */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper, where HTTP answers arrive, with its clock following the wall clock, until done holds or
+     * ten seconds pass.
+     */
     public static boolean settle(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        return settle(done, 10000);
+    }
+
+    /** As settle(done), waiting at most the given milliseconds. */
+    public static boolean settle(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return true;
             }
