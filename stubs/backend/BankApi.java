@@ -41,7 +41,7 @@ class BankApi {
         b.on("user/whetherPhonesConsistent", r -> obj("whetherConsistent", r.user().phone.equals(r.str("phone"))));
         b.on("bankcard/add/nocode", r -> {
             State.User u = r.user();
-            if (!u.phone.equals(r.str("bankPhone"))) throw new Fail(400, "银行预留手机号与登录手机号不一致，请验证短信");
+            if (!u.phone.equals(r.str("bankPhone"))) throw new Fail(100001, "银行预留手机号与注册手机号不一致");
             return bind(r, u);
         });
         b.on("bankcard/add", r -> {

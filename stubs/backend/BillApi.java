@@ -2,7 +2,6 @@
 // orders the other paths made, and the daily bonus (red packet) with its records.
 package backend;
 
-import backend.BackendServer.Fail;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -89,13 +88,7 @@ class BillApi {
         });
         b.on("bonus/newUserActivity/common", r -> obj("rate", s.cfg("v3NewUserBonusRate"), "days", (int) s.cfg("newUserBonusDays"),
                 "expGops", s.config.get("v3RegisterExpGops")));
-        b.on("goopalpay/payQuery", r -> {
-            r.user();
-            throw new Fail(400, "订单不存在");
-        });
-        b.on("goopalpay/refundQuery", r -> {
-            r.user();
-            throw new Fail(400, "订单不存在");
-        });
+        b.on("goopalpay/payQuery", r -> s.rec(r.user(), "GOOPALPAY_PAY", r.id("orderId")).d);
+        b.on("goopalpay/refundQuery", r -> s.rec(r.user(), "GOOPALPAY_REFUND", r.id("orderId")).d);
     }
 }

@@ -92,7 +92,10 @@ class LoginApi {
             String union = s.wxCodes.remove(r.need("code"));
             if (union == null) throw new Fail(400, "微信授权失败，请重试");
             for (State.User u : s.users.values()) {
-                if (u.wxUnionId.equals(union)) return obj("gopToken", s.issueToken(u), "unionId", union, "related", true);
+                if (u.wxUnionId.equals(union)) {
+                    s.checkLoginLock(u);
+                    return obj("gopToken", s.issueToken(u), "unionId", union, "related", true);
+                }
             }
             return obj("gopToken", "", "unionId", union, "related", false);
         });
@@ -142,6 +145,7 @@ class LoginApi {
         b.on("common/user/phone/identifyingCode", r -> {
             State.User u = r.user();
             s.checkCode("user:" + u.phone, r.need("identifyingCode"), false);
+            s.prove(u, "userSms");
             return null;
         });
     }

@@ -132,6 +132,18 @@ class RealizeApi {
             o.money = money;
             return obj("withdrawCode", o.code(), "orderId", o.id, "gopNum", gop, "gopPrice", price, "money", money, "isFree", free);
         });
+        // The market site's authorisation page that the app opens after gopWithdraw/prepare (WebViewActivity 80): the
+        // seller authorises the order there, and its link leads to the order's info page, which the app turns into
+        // the bill detail.
+        b.on("auth/gp-authorization-new.html", r -> {
+            State.Rec o = s.recByCode(null, r.need("withdrawCode"));
+            if (!o.kind.equals("GOP_WITHDRAW")) throw new Fail(400, "订单不存在");
+            String link = "info.html?from=wx_info&id=" + o.id + "&type=GOP_WITHDRAW";
+            String page = "<html><head><meta charset=\"utf-8\"><title>授权取出</title></head><body>"
+                    + "<p>取出 " + o.d.get("gopNum") + " GOP，到账 " + o.d.get("getMoney") + " 元</p>"
+                    + "<a id=\"authorize\" href=\"" + link + "\">确认授权</a></body></html>";
+            return new BackendServer.Raw(200, "text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
         b.on("gop/withdraw/query", r -> {
             State.Rec o = s.rec(r.user(), "GOP_WITHDRAW", r.id("orderId"));
             o.d.put("statusDesc", statusDesc(o.status()));

@@ -41,7 +41,7 @@ class RechargeApi {
         if (c < 0 || c > 2) return null;
         if (kind == 1 && n < FACE.length) {
             return obj("id", id, "productId", id, "productType", "SHOUJICHONGZHIKA", "productDesc", FACE[n] + "元",
-                    "price", (double) FACE[n], "sellPrice", State.r2(FACE[n] * 0.995), "canUse", true,
+                    "price", FACE[n], "sellPrice", State.r2(FACE[n] * 0.995), "canUse", true,
                     "extraContent", "{\"carrier\":\"" + CARRIERS[c] + "\",\"price\":\"" + FACE[n] + "\"}");
         }
         if (kind == 2 && n < FLOWS.length) {
@@ -71,7 +71,7 @@ class RechargeApi {
         o.d.put("gopPrice", s.ask());
         o.d.put("productId", p.getIntValue("productId"));
         o.d.put("productType", type);
-        o.d.put("extraContent", type.equals("QBICHONGZHI") ? "{\"qq\":\"" + account + "\",\"phone\":\"" + account + "\"}"
+        o.d.put("extraContent", type.equals("QBICHONGZHI") ? "{\"userAccount\":\"" + account + "\",\"phone\":\"" + account + "\"}"
                 : "{\"phone\":\"" + account + "\"}");
         o.d.put("product", obj("productDesc", p.get("productDesc"), "extraContent", p.get("extraContent")));
         o.d.put("recordList", new JSONArray());

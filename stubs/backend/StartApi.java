@@ -8,13 +8,10 @@ import backend.BackendServer.Req;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static backend.BackendServer.obj;
 
@@ -117,12 +114,12 @@ class StartApi {
             map.put(k.name, k.code);
         }
         List<String> heads = new ArrayList<>();
-        for (int i = 1; i <= 6; i++) heads.add(base + "static/head/" + i + ".png");
+        for (int i = 1; i <= 12; i++) heads.add(base + "static/head/" + i + ".png");
         JSONArray ads = new JSONArray();
         ads.add(obj("img", base + "static/ads/recharge1.png", "url", base + "activity-index.html?openFrom=app",
-                "sources", "android,ios", "position", 1));
+                "sources", Arrays.asList("android", "ios"), "position", 1));
         JSONArray qbi = new JSONArray();
-        qbi.add(obj("img", base + "static/ads/qbi1.png", "url", base + "activity-index.html?openFrom=app", "sources", "android,ios"));
+        qbi.add(obj("img", base + "static/ads/qbi1.png", "url", base + "activity-index.html?openFrom=app", "sources", Arrays.asList("android", "ios")));
         return obj("android", obj("path", base + "download/cylerel.apk", "version", s.cfgs("latestVersion")),
                 "bankInfo", obj("bankInfoList", infos), "validBankList", valid, "bankMap", map,
                 "userImageList", heads, "consumeSlideAds", ads, "qBiCharge", qbi, "QBiCharge", qbi);
@@ -166,13 +163,10 @@ class StartApi {
         }
         if (p.equals("download/cylerel.apk")) {
             return q -> {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                ZipOutputStream zip = new ZipOutputStream(out);
-                zip.putNextEntry(new ZipEntry("version.txt"));
-                zip.write(b.state.cfgs("latestVersion").getBytes(StandardCharsets.UTF_8));
-                zip.closeEntry();
-                zip.close();
-                return BackendServer.bytes("application/vnd.android.package-archive", out.toByteArray());
+                String signer = b.state.updateSigner;
+                if (signer == null) return new BackendServer.Raw(404, "text/plain", new byte[0]);
+                return BackendServer.bytes("application/vnd.android.package-archive", UpdateApk.build(
+                        b.state.cfgs("latestVersion"), "foreign".equals(signer) ? UpdateApk.FOREIGN : UpdateApk.RELEASE));
             };
         }
         return null;

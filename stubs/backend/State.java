@@ -52,6 +52,8 @@ public class State {
         public final List<JSONObject> incomes = new ArrayList<>();
         public final List<JSONObject> vouchers = new ArrayList<>();
         public final List<JSONObject> bonusRecords = new ArrayList<>();
+        /** Identity proofs passed lately (old pay password, own-phone SMS code, answers, ID card), by kind. */
+        public final Map<String, Long> proofs = new HashMap<>();
     }
 
     public static class Card {
@@ -109,6 +111,8 @@ public class State {
     public final List<JSONObject> cms = new ArrayList<>();
     public final List<JSONObject> feedback = new ArrayList<>();
     public final Map<String, String> wxCodes = new HashMap<>();
+    /** Who signed the update that download/cylerel.apk serves: "release", "foreign", or null when none is served. */
+    public String updateSigner = "release";
     final Map<String, Sms> sms = new HashMap<>();
     final Map<String, String> randomIds = new HashMap<>();
     final SecureRandom rnd = new SecureRandom();
@@ -413,6 +417,15 @@ public class State {
         throw new Fail(301, "用户名或密码错误，还可以输入" + left + "次", u.loginFails);
     }
 
+    void prove(User u, String kind) {
+        u.proofs.put(kind, now());
+    }
+
+    boolean proved(User u, String kind) {
+        Long t = u.proofs.get(kind);
+        return t != null && t > now() - 10 * 60000L;
+    }
+
     boolean payLocked(User u) {
         long now = now();
         if (u.payLockUntil > now) return true;
@@ -428,6 +441,7 @@ public class State {
         if (payLocked(u)) throw new Fail(310, "支付密码已被锁定，请稍后再试", u.payFails);
         if (sent != null && sent.trim().equalsIgnoreCase(u.payPwd)) {
             u.payFails = 0;
+            prove(u, "payPwd");
             return;
         }
         u.payFails++;
@@ -717,7 +731,10 @@ public class State {
             if (ok || st.equals("FAILURE") || st.equals("CLOSE")) return;
             setStatus(r, "FAILURE");
             r.d.getJSONObject("trade").put("result", "充值失败，已退款");
-            for (Object o : r.d.getJSONArray("recordList")) ((JSONObject) o).put("tradeStatus", "FAILURE");
+            for (Object o : r.d.getJSONArray("recordList")) {
+                ((JSONObject) o).put("tradeStatus", "FAILURE");
+                ((JSONObject) o).put("payResult", "充值失败，已退款");
+            }
             double payGop = r.d.getDoubleValue("payGop");
             if (payGop > 0) {
                 credit(u, payGop);

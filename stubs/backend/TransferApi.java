@@ -26,7 +26,7 @@ class TransferApi {
 
     static boolean addressLike(String a) {
         int n = a.length();
-        return (n == 35 || n == 36 || n == 67 || n == 68) && a.matches("[0-9A-Za-z]+");
+        return (n == 35 || n == 36 || n == 67 || n == 68) && a.matches("GOP[0-9A-Za-z]+");
     }
 
     Target resolve(State.User u, int personId, String address, int walletId, String type) {
@@ -79,9 +79,16 @@ class TransferApi {
         return !t.nickname.isEmpty() ? t.nickname : !t.realname.isEmpty() ? t.realname : t.phone;
     }
 
+    // The name a bill shows for a contact: remark, else the user's name or phone, else the address.
+    String billName(State.Contact c) {
+        State.User t = c.targetUserId == 0 ? null : s.users.get(c.targetUserId);
+        return !c.remark.isEmpty() ? c.remark : t != null ? nameOf(t) : c.address;
+    }
+
+    // In the contact lists the name is the remark, else the user's nickname, else empty (the app shows its placeholder).
     JSONObject contactJson(State.Contact c) {
         State.User t = c.targetUserId == 0 ? null : s.users.get(c.targetUserId);
-        String name = !c.remark.isEmpty() ? c.remark : t != null ? nameOf(t) : c.address;
+        String name = !c.remark.isEmpty() ? c.remark : t != null ? t.nickname : "";
         return obj("id", c.id, "name", name, "contactPersonName", c.remark, "gopUserNick", t == null ? "" : t.nickname,
                 "realName", t == null ? "" : t.realname, "phone", c.phone, "address", c.address,
                 "picture", t == null ? "" : t.photo);
@@ -134,7 +141,7 @@ class TransferApi {
             out.d.put("outMoney", State.r2((num + fee) * s.bid()));
             out.gopNumber = num;
             out.desc = t.user != null ? "转账给" + nameOf(t.user) : "转出到" + t.address;
-            out.extra = obj("transferOutType", t.kind, "name", c == null ? "" : contactJson(c).getString("name"),
+            out.extra = obj("transferOutType", t.kind, "name", c == null ? "" : billName(c),
                     "photo", t.user == null ? "" : t.user.photo);
             if (t.user != null) {
                 State.User to = t.user;
@@ -153,7 +160,7 @@ class TransferApi {
                 in.d.put("serialNum", out.d.getString("serialNum"));
                 in.gopNumber = num;
                 in.desc = "来自" + nameOf(u) + "的转账";
-                in.extra = obj("transferInType", "GOP_CONTACT", "name", contactJson(back).getString("name"), "photo", u.photo);
+                in.extra = obj("transferInType", "GOP_CONTACT", "name", billName(back), "photo", u.photo);
             }
             return obj("transferOutId", out.id, "transferOutType", t.kind);
         });

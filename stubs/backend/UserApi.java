@@ -113,6 +113,11 @@ class UserApi {
         b.on("user/setPayPassword", r -> {
             State.User u = r.user();
             String pwd = r.need("password");
+            // Overwriting a pay password needs the old one, or the own-phone SMS code with both answers or the ID card.
+            if (u.payPwd != null && !s.proved(u, "payPwd") && !(s.proved(u, "userSms")
+                    && (s.proved(u, "answer1") && s.proved(u, "answer2") || s.proved(u, "idCard"))))
+                throw new Fail(400, "身份验证已失效，请重新验证");
+            u.proofs.clear();
             u.payPwd = pwd.toLowerCase();
             u.payFails = 0;
             u.payLockUntil = 0;
@@ -141,6 +146,7 @@ class UserApi {
             int n = r.id("qtNumber");
             if (u.questions[0] == null || (n != 1 && n != 2)) throw new Fail(400, "未设置安全问题");
             if (!u.answers[n - 1].equals(r.str("answer"))) throw new Fail(400, "安全问题答案错误");
+            s.prove(u, "answer" + n);
             return null;
         });
         b.on("security/applyCertification", r -> {
@@ -171,6 +177,7 @@ class UserApi {
         b.on("security/checkIDcard", r -> {
             State.User u = r.user();
             if (!u.certified || !u.idCard.equalsIgnoreCase(r.str("IDcard"))) throw new Fail(400, "身份证号码不正确");
+            s.prove(u, "idCard");
             return null;
         });
         b.on("security/getFaceVerifyStatus", r -> {

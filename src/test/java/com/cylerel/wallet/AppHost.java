@@ -6,12 +6,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylerel.wallet.login.UserInfoManager;
+import com.cylerel.wallet.model.business.GuorenBusinessUtils;
 import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.utils.MD5Encoder;
 import com.lormetec.base.module.config.UrlConfig;
@@ -31,6 +34,7 @@ import backend.BackendServer;
  */
 public final class AppHost {
     private static BackendServer backend;
+    private static Application preparedApp;
 
     private AppHost() {
     }
@@ -49,6 +53,16 @@ public final class AppHost {
     /** Points the app at the backend and grants the permissions a user grants at the prompts. */
     public static Application prepare() {
         Application app = RuntimeEnvironment.getApplication();
+        // Classes that keep the Application in a static field would otherwise hold the previous test's one (the test
+        // JVM keeps statics; a device has one Application per process).
+        GuorenBusinessUtils.context = app;
+        new UserInfoManager(app);
+        if (app != preparedApp) {
+            preparedApp = app;
+            // The screens of earlier tests are never destroyed, so they would still be subscribed to the event bus and
+            // act on this test's events with their old Application; a new process starts with a new bus.
+            org.robolectric.util.ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
+        }
         SPUtils.put(app, UrlConfig.APP_CUSTOM, backend().baseUrl());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -87,6 +101,149 @@ public final class AppHost {
         UserInfoManager.getInstance(app).fetchUserInfo();
         settle(() -> !"".equals(SPUtils.get(app, phone, "")));
         return token;
+    }
+
+    /** Launches the app for a signed-in user and returns the screen Splash opens after its delay (Home, no gesture lock). */
+    public static Activity launchSignedIn() {
+        final Activity splash = launch();
+        settle(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return next(splash);
+    }
+
+    /**
+     * Launches the app for a signed-in user, opens the Mine tab and taps its menu row at the given list position
+     * (the header is 0, the bank-card row 1); returns the screen the row opened.
+     */
+    public static Activity openMineRow(int position) {
+        Activity home = launchSignedIn();
+        home.findViewById(R.id.func_mine).performClick();
+        final ListView list = (ListView) home.findViewById(R.id.lv_mine);
+        settle(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        return next(home);
+    }
+
+    /** On Home, opens the Find tab and taps its function grid at the given position; returns the screen the entry opened. */
+    public static Activity tapFindEntry(Activity home, int position) {
+        home.findViewById(R.id.func_find).performClick();
+        final android.widget.GridView grid = (android.widget.GridView) home.findViewById(R.id.gv_find_func);
+        settle(() -> grid.getAdapter() != null && grid.getChildCount() > position);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        return next(home);
+    }
+
+    /**
+     * Types on one of the app's number pads (a KeyboardView), key by key, as its key listener receives them; '\b'
+     * presses the delete key.
+     */
+    public static void pressKeys(KeyboardView keyboard, String keys) {
+        try {
+            java.lang.reflect.Method getter = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+            getter.setAccessible(true);
+            KeyboardView.OnKeyboardActionListener listener = (KeyboardView.OnKeyboardActionListener) getter.invoke(keyboard);
+            for (char c : keys.toCharArray()) {
+                int key = c == '\b' ? android.inputmethodservice.Keyboard.KEYCODE_DELETE : c;
+                listener.onPress(key);
+                listener.onKey(key, new int[]{key});
+                listener.onRelease(key);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Draws a gesture on the 3x3 gesture lock shown in the activity's gesture_container: one finger stroke through
+     * the points given by their numbers 1..9 (row by row), e.g. "14789".
+     */
+    public static void drawGesture(Activity activity, String points) {
+        final ViewGroup container = (ViewGroup) activity.findViewById(R.id.gesture_container);
+        settle(() -> container.getChildCount() > 0 && ((ViewGroup) container.getChildAt(0)).getChildAt(0).getWidth() > 0);
+        View lock = ((ViewGroup) container.getChildAt(0)).getChildAt(0);
+        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+        float left = (lock.getWidth() - cell * 3) / 2f;
+        float top = (lock.getHeight() - cell * 3) / 2f;
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length(); i++) {
+            int p = points.charAt(i) - '1';
+            float x = left + cell * (p % 3) + cell / 2f;
+            float y = top + cell * (p / 3) + cell / 2f;
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 50, action, x, y, 0));
+            if (i == points.length() - 1) {
+                lock.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 50 + 20,
+                        android.view.MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
+    /**
+     * Types a pay password on the number pad of the pay-password dialog (CustomizePsdDiaog) the activity shows;
+     * false when no such dialog is showing.
+     */
+    public static boolean typePayPassword(Activity activity, String password) {
+        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof com.cylerel.wallet.project.widget.dialog.CustomizePsdDiaog && f.isAdded() && f.getView() != null) {
+                pressKeys((KeyboardView) f.getView().findViewById(R.id.keyboard_view), password);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Brings an activity back to the front as the host does once the screens started above it have closed: it is
+     * paused (it was covered) and resumed.
+     */
+    public static void bringBack(Activity activity) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "bringBack"));
+    }
+
+    /** Hands the result an activity finished with to the activity that started it for a result, as the host does. */
+    public static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /**
+     * What the WeChat app does after the user agrees to an auth request: it hands the answer (the request's state and
+     * an auth code) to the app's WXEntryActivity, which is returned.
+     */
+    public static Activity weChatAnswers(String state, String code) {
+        Application app = RuntimeEnvironment.getApplication();
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = state;
+        android.os.Bundle extras = new android.os.Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + com.cylerel.wallet.wxapi.WeChatConfig.getWeChatAppId();
+        int sdkVersion = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        Intent intent = new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity");
+        intent.putExtras(extras);
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        intent.putExtra("_mmessage_content", content);
+        intent.putExtra("_mmessage_sdkVersion", sdkVersion);
+        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
+        return Robolectric.buildActivity(com.cylerel.wallet.wxapi.WXEntryActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Completes a pull on a pull-to-refresh view: calls the refresh listener its screen installed, as the view does
+     * when the user lets go of the pull (its own scroll animation does not run without a real layout).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void pull(com.handmark.pulltorefresh.library.PullToRefreshBase view) {
+        try {
+            java.lang.reflect.Field field = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+            field.setAccessible(true);
+            ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener) field.get(view)).onRefresh(view);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Builds and starts the activity that the given one started last (Robolectric records it, the host would run it). */
@@ -129,6 +286,18 @@ public final class AppHost {
                 return false;
             }
         }
+    }
+
+    /**
+     * Waits until every request the app has sent is answered and its callback has run on the main looper (at most ten
+     * seconds). Call it at the end of a test whose screens still have requests under way, so that no answer reaches
+     * the next test, whose Application the old screens do not belong to.
+     */
+    public static boolean quiet() {
+        final okhttp3.Dispatcher http = org.robolectric.util.ReflectionHelpers
+                .<okhttp3.OkHttpClient>getStaticField(com.zhy.http.okhttp.request.RequestCall.class, "CLIENT").dispatcher();
+        return settle(() -> http.runningCallsCount() == 0 && http.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The visible texts and controls of an activity's window, one per line. */

@@ -40,7 +40,7 @@ public class ProScreenManager {
     }
 
     /**
-     * Closes every activity except one of the given class (all of them when cls is null).
+     * Closes the activities above the topmost one of the given class (all of them when cls is null).
      */
     public void popAllActivityExceptMain(Class cls) {
         base().popAllActivityExceptMain2(cls);

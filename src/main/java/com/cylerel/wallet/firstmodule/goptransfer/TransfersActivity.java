@@ -367,7 +367,7 @@ public class TransfersActivity extends TitleBarActivity {
             transferType = BusinessConstant.transfer_type_item[2];
         } else if (transferPage == 3) {
             loadContactInfo();
-            if (photo != null && photo != "") {
+            if (photo != null && !photo.equals("")) {
                 ProHelper.getPicassoHelper().load(photo).error(R.drawable.default_icon).into(topIcon);
             } else {
                 topIcon.setImageResource(R.drawable.he_icon);
@@ -574,7 +574,7 @@ public class TransfersActivity extends TitleBarActivity {
             public void onResponse(BaseBean response) {
                 TransferGuoren transferGuoren = (TransferGuoren) response;
                 // On failure the message goes into the dialog and the password is cleared for
-                // another try. Status 310 closes the dialog and shows a lock dialog by lock count,
+                // another try. Status 310 at lock count 5 or 10 closes the dialog and shows a lock dialog,
                 // and 300 clears the stored user info.
                 if (transferGuoren.getStatus() != 200) {
                     psdDialog.getPaypsdResult().setText(((TransferGuoren) response).getMsg());
@@ -583,7 +583,7 @@ public class TransfersActivity extends TitleBarActivity {
                         if (transferGuoren.getLockTimes() == 10) {
                             psdDialog.dismiss();
                             myDialog.showLock10Dialog();
-                        } else {
+                        } else if (transferGuoren.getLockTimes() == 5) {
                             psdDialog.dismiss();
                             myDialog.showLockDialog();
                         }

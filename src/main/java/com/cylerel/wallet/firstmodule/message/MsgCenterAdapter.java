@@ -249,7 +249,7 @@ public class MsgCenterAdapter extends BaseAdapter {
                         intent.putExtra("orderId", orderId);
                         intent.putExtra("status", msgBean.order_status);
                         intent.putExtra("page_tag", "account_list_enter");
-                        intent.putExtra("type", msgBean.msg_type);
+                        intent.putExtra("type", BusinessConstant.account_type[2]);
                         intent.putExtra("gopNumber", msgBean.gop_num);
                     } else if (msgBean.msg_type.equals("REFUND")) {
                         L.i("refundId--" + orderId);

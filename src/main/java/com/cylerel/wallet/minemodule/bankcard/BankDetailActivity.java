@@ -1,6 +1,5 @@
 package com.cylerel.wallet.minemodule.bankcard;
 
-import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +15,7 @@ import com.cylerel.wallet.R;
 import com.cylerel.wallet.model.bean.BaseBean;
 import com.cylerel.wallet.model.bean.CheckPayStatus;
 import com.cylerel.wallet.model.bean.login.LockBean;
+import com.cylerel.wallet.minemodule.bankcard.dialog.BankDeleteDialog;
 import com.cylerel.wallet.model.bean.minepage.SearchBankBean;
 import com.cylerel.wallet.model.event.mine.MyBanListEvent;
 import com.cylerel.wallet.model.http.RequestResultCallBack;
@@ -30,8 +30,9 @@ import com.cylerel.wallet.utils.MD5Encoder;
 
 /**
  * Detail of a bound (non-credit) card, opened from MyBankCardActivity with the card under
- * "bankDetail". The delete button asks for the pay password in the PayWindow and then deletes the
- * card; on success the card list is told to reload and this screen closes.
+ * "bankDetail". The delete button asks for a confirmation (BankDeleteDialog), then for the pay
+ * password in the PayWindow, and then deletes the card; on success the card list is told to reload
+ * and this screen closes.
  * The card-manage layout is shared with CreditCardManageActivity; its repay-record row is hidden.
  */
 public class BankDetailActivity extends TitleBarActivity {
@@ -93,7 +94,8 @@ public class BankDetailActivity extends TitleBarActivity {
 
     /**
      * Asks the server for the pay-password state first: locked (5 wrong tries, or 10) shows the
-     * lock notice, 200 asks for the password, 311 (none set) deletes without it.
+     * lock notice, 200 asks for the confirmation and then the password, 311 (none set) deletes
+     * without it.
      */
     private void checkPayPsd() {
         PayPsdHttp.getInstance().checkUserPswStatus(new RequestResultCallBack() {
@@ -129,12 +131,9 @@ public class BankDetailActivity extends TitleBarActivity {
 
     private void showPayWindow() {
         payWindow = new PayWindow(this);
+        BankDeleteDialog deleteDialog = new BankDeleteDialog(payWindow);
         FragmentManager fragmentManager = getFragmentManager();
-        if (!(payWindow instanceof DialogFragment)) {
-            payWindow.show(fragmentManager, "PayWindow");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) payWindow, fragmentManager, "PayWindow");
-        }
+        VdsAgent.showDialogFragment(deleteDialog, fragmentManager, initTag());
     }
 
     /**

@@ -69,8 +69,9 @@ public class ProScreenManager {
     }
 
     /**
-     * Finishes every activity on the stack except those of class cls; with cls null it finishes
-     * all of them.
+     * Finishes the activities above the topmost one of class cls, from the top down, so that one
+     * shows again with those below it kept; with cls null (or none of that class on the stack) it
+     * finishes all of them.
      */
     public void popAllActivityExceptMain2(Class cls) {
         List<Activity> activities;
@@ -79,9 +80,10 @@ public class ProScreenManager {
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity activity = activities.get(i);
-            if (cls == null || !activity.getClass().equals(cls)) {
-                popActivity(activity);
+            if (cls != null && activity.getClass().equals(cls)) {
+                break;
             }
+            popActivity(activity);
         }
     }
 

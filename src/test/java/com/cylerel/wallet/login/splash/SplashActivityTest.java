@@ -19,15 +19,20 @@ public class SplashActivityTest {
     @Test
     public void withoutTokenShowsNoLoginLayoutAndTheServersBonus() {
         AppHost.prepare();
-        AppHost.backend().setConfig("v3NewUserBonusRate", "0.5");
-        AppHost.backend().setConfig("v3RegisterExpGops", "[{\"money\":88},{\"money\":100}]");
-        final SplashActivity splash = (SplashActivity) AppHost.launch();
-        final TextView expBag = (TextView) splash.findViewById(R.id.vp_splash).getRootView().findViewById(R.id.tv_expBag);
+        AppHost.backend().setConfig("v3NewUserBonusRate", 0.5);
+        AppHost.backend().setConfig("v3RegisterExpGops", "[{\"money\":8},{\"money\":100}]");
+        try {
+            final SplashActivity splash = (SplashActivity) AppHost.launch();
+            final TextView expBag = (TextView) splash.findViewById(R.id.tv_expBag);
 
-        assertTrue(AppHost.settle(() -> "188".equals(expBag.getText().toString())));
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.noLogin_layout).getVisibility());
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_login).getVisibility());
-        TextView bonusYear = (TextView) splash.findViewById(R.id.vp_splash).getRootView().findViewById(R.id.tv_bonus_year);
-        assertEquals("年化50.0%分红", bonusYear.getText().toString());
+            assertTrue(AppHost.settle(() -> "108".equals(expBag.getText().toString())));
+            assertEquals(View.VISIBLE, splash.findViewById(R.id.noLogin_layout).getVisibility());
+            assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_login).getVisibility());
+            TextView bonusYear = (TextView) splash.findViewById(R.id.tv_bonus_year);
+            assertEquals("年化50.0%分红", bonusYear.getText().toString());
+        } finally {
+            AppHost.backend().setConfig("v3NewUserBonusRate", 0.12);
+            AppHost.backend().setConfig("v3RegisterExpGops", "[{\"money\":88},{\"money\":100}]");
+        }
     }
 }

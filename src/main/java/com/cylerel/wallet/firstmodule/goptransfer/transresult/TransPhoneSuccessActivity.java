@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lormetec.base.AppManager;
 import com.lormetec.base.util.log.LogUtil;
 import com.cylerel.wallet.R;
-import com.cylerel.wallet.contactsmodule.detail.RemarkNameActivity;
+import com.cylerel.wallet.minemodule.contactsmodule.detail.RemarkNameActivity;
 import com.cylerel.wallet.maintab.HomeActivity;
 import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.model.event.first.UpdateData;

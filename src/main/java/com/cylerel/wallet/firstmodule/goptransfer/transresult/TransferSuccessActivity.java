@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylerel.wallet.R;
-import com.cylerel.wallet.contactsmodule.detail.RemarkNameActivity;
+import com.cylerel.wallet.minemodule.contactsmodule.detail.RemarkNameActivity;
 import com.cylerel.wallet.model.constant.AvatarResources;
 import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.model.net.ApiUrls;

@@ -11,14 +11,18 @@ import android.widget.Button;
 
 import com.lormetec.base.widget.dialog.ProDialogFragment;
 import com.cylerel.wallet.R;
-import com.cylerel.wallet.minemodule.bankcard.BankDetailActivity$PayWindow;
+import com.cylerel.wallet.minemodule.bankcard.BankDetailActivity;
 
 /**
  * Confirmation step before deleting a bank card. Confirming hands over to the pay window.
  */
 public class BankDeleteDialog extends ProDialogFragment implements View.OnClickListener {
     private Button confirmButton, cancelButton;
-    private BankDetailActivity$PayWindow payWindow;
+    private BankDetailActivity.PayWindow payWindow;
+
+    public BankDeleteDialog(BankDetailActivity.PayWindow payWindow) {
+        this.payWindow = payWindow;
+    }
 
     private void bindViews(View view) {
         cancelButton = (Button) view.findViewById(R.id.bank_delete_cancel);

@@ -70,9 +70,8 @@ public class AccountHttp extends BaseHttp {
         // this object, such as orderCode from a buy query.
         params.clear();
         params.put("gopToken", GuorenUtils.getGopToken());
-        // Only account_type indices 0–4, 7 and 8 pick an endpoint. Any other type keeps url empty,
-        // yet the request is still sent with just the token and appVersion. A null txtType throws
-        // at the first equals.
+        // Each account_type picks its endpoint. Any other type keeps url empty, yet the request is
+        // still sent with just the token and appVersion. A null txtType throws at the first equals.
         String url = "";
         if (txtType.equals(BusinessConstant.account_type[0])) {
             params.put("transferOutId", orderId);
@@ -93,6 +92,12 @@ public class AccountHttp extends BaseHttp {
         } else if (txtType.equals(BusinessConstant.account_type[4])) {
             params.put("refundId", orderId);
             url = refund_query;
+        } else if (txtType.equals(BusinessConstant.account_type[5])) {
+            params.put("orderId", orderId);
+            url = goopalpay_payQuery;
+        } else if (txtType.equals(BusinessConstant.account_type[6])) {
+            params.put("orderId", orderId);
+            url = goopalpay_refundQuery;
         } else if (txtType.equals(BusinessConstant.account_type[7])) {
             params.put("orderId", orderId);
             url = query_withdraw_url;
