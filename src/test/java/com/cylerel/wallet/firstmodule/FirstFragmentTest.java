@@ -14,6 +14,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.cylerel.wallet.AppHost;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.firstmodule.gopbuy.BuyGuorenActivity;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.web.WebViewActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lormetec.base.utils.SPUtils;
@@ -76,23 +77,26 @@ public class FirstFragmentTest {
 
     @Test
     public void staticResourcesAreCachedAndAskedForAgainOnlyWhenTheCacheIsEmpty() {
-        final int before = AppHost.backend().requestCount("common/static");
         final Activity home = home("13200000203", 100);
         final Application app = RuntimeEnvironment.getApplication();
-        // the first start asks twice (loading the tab, then resuming it), the cache being empty both times
-        assertTrue(AppHost.settle(() -> AppHost.backend().requestCount("common/static") == before + 2));
-        assertTrue(AppHost.settle(() -> ((String) SPUtils.get(app, "firstpage_resources", "")).contains("download/cylerel.apk")));
-        int statics = before + 2;
+        final String token = (String) SPUtils.get(app, Constants.gopToken, "");
+        // loading the tab and resuming it each run the chain price → wealth → income history (its last request);
+        // the static resources, asked for at the start of each, have answered by then
+        assertTrue(AppHost.settle(() -> AppHost.backend().requestCount("user/accuProfitLossRecords", token) >= 2));
+        String cached = (String) SPUtils.get(app, "firstpage_resources", "");
+        assertTrue(cached.contains("download/cylerel.apk"));
 
-        final int prices = AppHost.backend().requestCount("market/price/buy");
+        // an answer would rewrite the cache: a marked cache that survives a refresh shows nothing was asked
+        String marked = cached.replace("download/cylerel.apk", "download/marked.apk");
+        SPUtils.put(app, "firstpage_resources", marked);
+        final int records = AppHost.backend().requestCount("user/accuProfitLossRecords", token);
         resume(home);
-        assertTrue(AppHost.settle(() -> AppHost.backend().requestCount("market/price/buy") > prices));
-        assertEquals(statics, AppHost.backend().requestCount("common/static"));
+        assertTrue(AppHost.settle(() -> AppHost.backend().requestCount("user/accuProfitLossRecords", token) > records));
+        assertEquals(marked, SPUtils.get(app, "firstpage_resources", ""));
 
         SPUtils.put(app, "firstpage_resources", "");
         resume(home);
-        assertTrue(AppHost.settle(() -> !"".equals(SPUtils.get(app, "firstpage_resources", ""))));
-        assertEquals(statics + 1, AppHost.backend().requestCount("common/static"));
+        assertTrue(AppHost.settle(() -> ((String) SPUtils.get(app, "firstpage_resources", "")).contains("download/cylerel.apk")));
     }
 
     @Test
