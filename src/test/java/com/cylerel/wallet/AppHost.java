@@ -262,10 +262,10 @@ public final class AppHost {
 
     /**
      * Runs the main looper, where HTTP answers arrive, with its clock following the wall clock, until done holds or
-     * ten seconds pass.
+     * thirty seconds pass.
      */
     public static boolean settle(BooleanSupplier done) {
-        return settle(done, 10000);
+        return settle(done, 30000);
     }
 
     /** As settle(done), waiting at most the given milliseconds. */

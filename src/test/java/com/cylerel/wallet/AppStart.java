@@ -14,7 +14,7 @@ public class AppStart {
         AppHost.prepare();
         System.out.println("backend replacement at " + AppHost.backend().baseUrl());
         final Activity activity = AppHost.launch();
-        AppHost.settle(() -> false);
+        AppHost.settle(() -> false, 3000);
         System.out.println(AppHost.screen(activity));
     }
 }

@@ -66,7 +66,6 @@ public class BonusFragment extends ViewpagerFragment implements View.OnClickList
     private TextView inviteText;
     private TextView helpText;
 
-    @Override
     public void actionBarAssignViews() {
         titleView = (TextView) mContentView.findViewById(R.id.tv_user_title);
         titleShareRightButton = (ImageButton) mContentView.findViewById(R.id.ib_title_share_right);
