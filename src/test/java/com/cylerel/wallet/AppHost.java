@@ -118,7 +118,9 @@ public final class AppHost {
         Activity home = launchSignedIn();
         home.findViewById(R.id.func_mine).performClick();
         final ListView list = (ListView) home.findViewById(R.id.lv_mine);
-        settle(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        // the rows open their screens once the tab's own user-info request has been answered
+        settle(() -> list.getAdapter() != null && list.getAdapter().getCount() > position
+                && !"".equals(SPUtils.get(RuntimeEnvironment.getApplication(), "userinfo", "")));
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         return next(home);
     }
