@@ -52,6 +52,8 @@ public final class AppHost {
 
     /** Points the app at the backend and grants the permissions a user grants at the prompts. */
     public static Application prepare() {
+        // Answers still in flight from an earlier test land now, before this test stores anything.
+        quiet();
         Application app = RuntimeEnvironment.getApplication();
         // Classes that keep the Application in a static field would otherwise hold the previous test's one (the test
         // JVM keeps statics; a device has one Application per process).
