@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.ListView;
 
 import com.cylerel.wallet.AppHost;
 import com.cylerel.wallet.R;
@@ -32,12 +31,7 @@ public class NoviceGuideDialogTest {
     public void theScanGuideShowsOnTheFirstTransferToANewAddressOnly() {
         AppHost.signIn("13000000060");
         AppHost.backend().setCertified("13000000060", "张三", "11010519491231002X");
-        final Activity splash = AppHost.launch();
-        assertTrue(AppHost.settle(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        Activity home = AppHost.next(splash);
-        home.findViewById(R.id.func_mine).performClick();
-        ((ListView) home.findViewById(R.id.lv_mine)).performItemClick(null, 4, 4);
-        final Activity addresses = AppHost.next(home);
+        final Activity addresses = AppHost.openMineRow(4);
         addresses.findViewById(R.id.address_more_transfer).performClick();
         assertTrue(AppHost.settle(() -> shadowOf(addresses).peekNextStartedActivity() != null));
         Activity transfer = AppHost.next(addresses);
