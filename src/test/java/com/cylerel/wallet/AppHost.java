@@ -52,8 +52,16 @@ public final class AppHost {
 
     /** Points the app at the backend and grants the permissions a user grants at the prompts. */
     public static Application prepare() {
-        // Answers still in flight from an earlier test land now, before this test stores anything.
-        quiet();
+        // Answers still in flight from an earlier test land now, before this test stores anything; one that fails on
+        // the screens of its own test (gone with that test's Application) is dropped.
+        for (int i = 0; i < 10; i++) {
+            try {
+                quiet();
+                break;
+            } catch (RuntimeException answerOfAnEarlierTest) {
+                // its screen belongs to a finished test
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         // Classes that keep the Application in a static field would otherwise hold the previous test's one (the test
         // JVM keeps statics; a device has one Application per process).
