@@ -26,6 +26,10 @@ public class ToastUtils {
         show(context, message, Toast.LENGTH_LONG);
     }
 
+    public static void showLong(Context context, int messageId) {
+        showLong(context, context.getString(messageId));
+    }
+
     public static void showLong(String message) {
         showLong(ProHelper.getInstance(), message);
     }

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-/**
- * ListView that takes the full height of its rows, for use inside a ScrollView.
- */
 public class ListViewForScrollview extends ListView {
     public ListViewForScrollview(Context context) {
         super(context);
@@ -21,11 +18,14 @@ public class ListViewForScrollview extends ListView {
     }
 
     /**
-     * Measures with an AT_MOST height so every row is laid out (the mode needs the top two bits).
+     * Forces an AT_MOST height so the list measures every row and takes its full height inside a
+     * ScrollView instead of showing one row.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        // The size is shifted right because MeasureSpec keeps its mode in the top two bits, so a
+        // full Integer.MAX_VALUE would not fit.
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);  //  2^29 - 1
         super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
