@@ -8,24 +8,31 @@ import com.squareup.picasso.PicassoTools;
 import de.greenrobot.event.EventBus;
 
 /**
- * Framework helper: the running application, the image loader, the thread pool, the screen
- * stack and the event bus.
+ * FileName: ProHelper.java<br>
+ * Description: 框架的帮助类<br>
  */
 public class ProHelper {
 
+    /**
+     * volatile so the write made under the lock below is visible to other threads.
+     */
     private volatile static BaseApplication mApplication = null;
 
-    /** The application, or null before BaseApplication.onCreate has run. */
     public static BaseApplication getInstance() {
         return mApplication;
     }
 
-    /**
-     * Called by BaseApplication.onCreate (once per process; a test runner creating a new
-     * application per test gets the current one).
-     */
+    //声明周期 帮助类
     public static void with(BaseApplication application) {
-        mApplication = application;
+        // The first application passed in wins and later calls are ignored. Until then,
+        // getInstance() returns null.
+        if (mApplication == null) {
+            synchronized (ProHelper.class) {
+                if (mApplication == null) {
+                    mApplication = application;
+                }
+            }
+        }
     }
 
     //获取图片缓存类

@@ -7,8 +7,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.lormetec.base.ProHelper;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -16,7 +19,8 @@ import java.util.ArrayList;
  * Ends the previous test as a device ends an app sent to the background, before Robolectric sets up the next one.
  * The test JVM keeps the previous test's screens alive: their timers (the home tab's income ticker) and the answers
  * still in flight would post to the main looper, and the set-up runs such posts before its new Application exists.
- * So the answers land now, with the previous test's Application, and its resumed screens are paused and stopped.
+ * So the answers land now, with the previous test's Application, its resumed screens are paused and stopped, and
+ * ProHelper forgets that Application, as a new process starts without it.
  */
 public class PreviousTestEnd implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -37,5 +41,6 @@ public class PreviousTestEnd implements TestEnvironmentLifecyclePlugin {
             instrumentation.callActivityOnPause(activity);
             instrumentation.callActivityOnStop(activity);
         }
+        ReflectionHelpers.setStaticField(ProHelper.class, "mApplication", null);
     }
 }

@@ -10,23 +10,30 @@ import com.lormetec.base.ProHelper;
 
 import java.util.UUID;
 
-/**
- * Device and network constants. App constant classes extend it.
- */
 public class ProConstants {
+    /**
+     * App 名称
+     */
+    public static final String APP_CODE = "grb";
 
-    /** 系统名称 */
+    /**
+     * 系统名称
+     */
     public static final String APP_OS = "android";
 
-    /** Read once when the class loads. */
-    public static final String DEVICE_VERSION = Build.VERSION.RELEASE;
+    /**
+     * Read once when the class loads, then fixed for the process.
+     */
+    public static final String DEVICE_VERSION = android.os.Build.VERSION.RELEASE;
 
-    public static final String DEVICE_MODEL = Build.MODEL;
+    public static final String DEVICE_MODEL = android.os.Build.MODEL;
 
     /** Bundle keys of the transfer target (the wallet address / account) and its id. */
     public static final String TRANS_TARGET_ID_KEY = "transferTargetId";
 
     public static final String TRANS_TARGET_KEY = "transferTarget";
+
+    public static final int USER_ERROR_CODE = -1;
 
     public static final String CELLULAR_TYPE_CM = "1";
 
@@ -36,12 +43,24 @@ public class ProConstants {
 
     public static final String CELLULAR_TYPE_OT = "4";
 
+    public static final String NET_TYPE_CELLULAR = "1";
+
+    public static final String NET_TYPE_WIFI = "2";
+
+    public static final String UMENG_UPDATE_OFFLINE = "umeng_forceUpdate";
+
+    public static final String UMENG_UPDATE_ONLINE = "forceUpdate";
+
     /**
-     * Operator of the SIM: 1 China Mobile, 2 China Unicom, 3 China Telecom, 4 other, "" unknown.
+     * Needs ProHelper.with() to have run, because it uses the application context.
      */
     public static String getCellularType() {
         TelephonyManager telephonyManager = (TelephonyManager) ProHelper.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-        String operator = telephonyManager == null ? null : telephonyManager.getSimOperator();
+        // getSimOperator returns MCC plus MNC digits. Several codes can share one type, as the
+        // first branch groups three of them.
+        String operator = telephonyManager.getSimOperator();
+        // Only a null operator yields an empty string; any code not listed maps to
+        // CELLULAR_TYPE_OT.
         if (operator != null) {
             if (operator.equals("46000") || operator.equals("46002") || operator.equals("46007")) {
                 return CELLULAR_TYPE_CM;
@@ -52,6 +71,17 @@ public class ProConstants {
             } else {
                 return CELLULAR_TYPE_OT;
             }
+        }
+        return "";
+    }
+
+    public static String getNetType() {
+        // Mobile is checked first, so when both report connected the result is cellular. If
+        // neither is connected, the result is an empty string.
+        if (isMobileConnected()) {
+            return NET_TYPE_CELLULAR;
+        } else if (isWifiConnected()) {
+            return NET_TYPE_WIFI;
         }
         return "";
     }
@@ -114,12 +144,13 @@ public class ProConstants {
     public static boolean isMobileConnected() {
         ConnectivityManager manager = (ConnectivityManager) ProHelper.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        return mobNetInfo != null && mobNetInfo.isConnected();
+        // A device without this network type gives null info, which counts as not connected.
+        return mobNetInfo != null ? mobNetInfo.isConnected() : false;
     }
 
     public static boolean isWifiConnected() {
         ConnectivityManager manager = (ConnectivityManager) ProHelper.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return wifiNetInfo != null && wifiNetInfo.isConnected();
+        return wifiNetInfo != null ? wifiNetInfo.isConnected() : false;
     }
 }
