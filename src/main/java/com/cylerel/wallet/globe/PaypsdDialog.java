@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cylerel.wallet.CylerelApplication;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.minemodule.securitycenter.updatepaypsw.UpdatePayPswActivity;
-import com.cylerel.wallet.project.ProDialogFragment;
+import com.lormetec.base.widget.dialog.ProDialogFragment;
 import com.jungly.gridpasswordview.GridPasswordView;
 
 /**

@@ -9,7 +9,8 @@ import android.widget.Toast;
 
 import com.cylerel.wallet.CylerelApplication;
 import com.cylerel.wallet.R;
-import com.cylerel.wallet.globe.Constants;
+import com.lormetec.base.ProHelper;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.utils.SPUtils;
 import com.squareup.okhttp.OkHttpClient;
 import com.umeng.message.PushAgent;

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ViewAnimator;
 
 import com.cylerel.wallet.R;
+import com.lormetec.base.ProHelper;
+import com.lormetec.base.utils.KeyboardUtils;
 import com.cylerel.wallet.globe.ProgressDialog;
 
 /**

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ViewAnimator;
 
 import com.cylerel.wallet.R;
+import com.lormetec.base.ProHelper;
 import com.cylerel.wallet.globe.ProgressDialog;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.cylerel.wallet.R;
-import com.cylerel.wallet.globe.Constants;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.globe.EditTextWatcher;
 import com.cylerel.wallet.project.L;
 import com.cylerel.wallet.project.ThreadPoolManager;

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.cylerel.wallet.R;
-import com.cylerel.wallet.globe.Constants;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.globe.GuorenHttp;
 import com.cylerel.wallet.maintab.HomeActivity;
 import com.cylerel.wallet.minemodule.SettingItemView;

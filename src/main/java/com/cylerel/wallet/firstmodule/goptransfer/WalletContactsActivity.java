@@ -17,7 +17,7 @@ import com.cylerel.wallet.contactsmodule.ContactsAdapter;
 import com.cylerel.wallet.contactsmodule.ContactsFragment;
 import com.cylerel.wallet.contactsmodule.PinyinComparator;
 import com.cylerel.wallet.contactsmodule.SideBar;
-import com.cylerel.wallet.globe.Constants;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.globe.GuorenHttp;
 import com.cylerel.wallet.model.bean.contactspage.SortModel;
 import com.cylerel.wallet.model.bean.firstpage.ContactJavaBean;

@@ -14,12 +14,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cylerel.wallet.R;
-import com.cylerel.wallet.globe.Constants;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.globe.GuorenHttp;
 import com.cylerel.wallet.model.bean.UserInfo;
 import com.cylerel.wallet.project.BaseActivity;
 import com.cylerel.wallet.project.L;
-import com.cylerel.wallet.project.ProHelper;
+import com.lormetec.base.ProHelper;
 import com.cylerel.wallet.utils.CheckUtils;
 import com.cylerel.wallet.utils.GsonUtil;
 import com.cylerel.wallet.utils.GuorenUtils;

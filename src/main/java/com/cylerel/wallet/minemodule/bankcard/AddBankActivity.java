@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cylerel.wallet.CylerelApplication;
 import com.cylerel.wallet.R;
+import com.cylerel.wallet.minemodule.bankcard.dialog.PhoneTipsDialog;
 import com.cylerel.wallet.globe.EditTextWatcher;
 import com.cylerel.wallet.globe.GuorenHttp;
 import com.cylerel.wallet.globe.ResourcesConstants;
@@ -18,7 +19,7 @@ import com.cylerel.wallet.logandregi.login.LoginActivity;
 import com.cylerel.wallet.maintab.HomeActivity;
 import com.cylerel.wallet.model.bean.firstpage.FirstPageBean;
 import com.cylerel.wallet.project.L;
-import com.cylerel.wallet.project.ProHelper;
+import com.lormetec.base.ProHelper;
 import com.cylerel.wallet.project.TitleBarActivity;
 import com.cylerel.wallet.utils.CheckUtils;
 import com.cylerel.wallet.utils.GsonUtil;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.cylerel.wallet.CylerelApplication;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.globe.GuorenHttp;
-import com.cylerel.wallet.project.ProDialogFragment;
+import com.lormetec.base.widget.dialog.ProDialogFragment;
 import com.cylerel.wallet.utils.GuorenUtils;
 
 /**

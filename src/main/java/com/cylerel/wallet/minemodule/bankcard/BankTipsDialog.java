@@ -14,7 +14,7 @@ import com.cylerel.wallet.R;
 import com.cylerel.wallet.firstmodule.MyGridView;
 import com.cylerel.wallet.globe.ResourcesConstants;
 import com.cylerel.wallet.model.bean.firstpage.FirstPageBean;
-import com.cylerel.wallet.project.ProDialogFragment;
+import com.lormetec.base.widget.dialog.ProDialogFragment;
 import com.cylerel.wallet.utils.GsonUtil;
 import com.cylerel.wallet.utils.SPUtils;
 

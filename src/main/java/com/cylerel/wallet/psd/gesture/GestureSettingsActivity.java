@@ -8,11 +8,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cylerel.wallet.R;
-import com.cylerel.wallet.globe.Constants;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.globe.EditTextWatcher;
 import com.cylerel.wallet.globe.GuorenHttp;
 import com.cylerel.wallet.minemodule.SettingItemView;
-import com.cylerel.wallet.project.KeyboardUtils;
+import com.lormetec.base.utils.KeyboardUtils;
 import com.cylerel.wallet.project.L;
 import com.cylerel.wallet.project.TitleBarActivity;
 import com.cylerel.wallet.utils.CheckUtils;

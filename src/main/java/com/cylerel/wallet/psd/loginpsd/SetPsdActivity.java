@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylerel.wallet.R;
-import com.cylerel.wallet.globe.Constants;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.globe.EditTextWatcher;
 import com.cylerel.wallet.globe.GuorenHttp;
 import com.cylerel.wallet.project.BaseActivity;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.minemodule.contactsmodule.detail.RemarkNameActivity;
-import com.cylerel.wallet.globe.Constants;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.globe.GuorenHttp;
 import com.cylerel.wallet.project.TitleBarActivity;
 import com.cylerel.wallet.utils.GuorenUtils;
