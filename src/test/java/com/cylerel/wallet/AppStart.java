@@ -4,10 +4,9 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Starts the app (README: "Start the app") and prints what its first screen shows. Not part of the test run. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppStart {
     @Test
     public void start() {

@@ -23,14 +23,13 @@ import com.umeng.message.a.a_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
 import de.greenrobot.event.EventBus;
 
 /** Push messages as the push service hands them to the handlers CylerelApplication installs (J34). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CylerelApplicationTest {
 
     static a_2 message(String msgType) {

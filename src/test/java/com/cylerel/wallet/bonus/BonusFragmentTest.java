@@ -15,13 +15,13 @@ import com.cylerel.wallet.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 
 /**
  * No screen of the program hosts the red-packet page (the BonusMsgEvent that the push routing posts has no
  * subscriber), so it is hosted here as its code expects: a ViewpagerFragment in an activity.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BonusFragmentTest {
 
     @Test

@@ -27,9 +27,9 @@ import com.cylerel.wallet.web.WebViewActivity2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MineFragmentTest {
 
     /** Launches the app for the signed-in user and opens the Mine tab of the Home screen. */

@@ -20,12 +20,12 @@ import com.lormetec.base.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 
 import backend.State;
 
 /** J5: WeChat login from the SMS login screen, and binding a phone to a new WeChat account. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class WXEntryActivityTest {
 
     @After

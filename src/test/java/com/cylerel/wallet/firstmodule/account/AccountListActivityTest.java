@@ -22,7 +22,7 @@ import com.lormetec.base.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -30,7 +30,7 @@ import backend.State;
 
 // a tall screen, so that the list shows all its (tall) rows at once
 @Config(qualifiers = "h2000dp")
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountListActivityTest {
 
     static final String PAY_PSD = "e10adc3949ba59abbe56e057f20f883e";

@@ -27,7 +27,7 @@ import com.lormetec.base.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +36,7 @@ import java.math.RoundingMode;
 import java.util.List;
 
 /** Phone credit recharge from the Find tab, paid in GOP (issue 11). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PhoneRechargeTest {
 
     /** A certified user with a pay password and the given balance, on the recharge screen opened from Find. */

@@ -21,7 +21,7 @@ import com.cylerel.wallet.web.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +29,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /** Credit-card repayment paid in GOP, from the Find tab (issue 12). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CreditRepayTest {
 
     /**

@@ -20,13 +20,13 @@ import com.cylerel.wallet.web.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BuyGuorenActivityTest {
 
     /** A verified user with pay password 123456 and, when cardNo is given, that bank card on the user's own phone. */

@@ -19,14 +19,14 @@ import com.cylerel.wallet.project.widget.dialog.CustomizePsdDiaog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.beecloud.BCPay;
 import cn.beecloud.entity.BCReqParams;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GopBuyPayActivityTest {
 
     private static GopBuyPayActivity payScreen(String phone, String cardNo, String money) throws Exception {

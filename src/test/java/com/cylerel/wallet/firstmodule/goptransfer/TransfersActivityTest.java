@@ -20,14 +20,14 @@ import com.cylerel.wallet.psd.paypsd.SetPayPsdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.State;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class TransfersActivityTest {
 
     private static final String OUTSIDE_ADDRESS = "GOP0123456789ABCDEF0123456789ABCDEF";

@@ -22,10 +22,10 @@ import com.umeng.message.a.a_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class XTListActivityTest {
 
     /** The push service hands a notification (title, JSON text) to the handler the application installed. */

@@ -17,12 +17,12 @@ import backend.State;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HistoryIncomeActivityTest {
 
     @Test

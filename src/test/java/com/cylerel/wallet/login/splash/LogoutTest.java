@@ -18,10 +18,10 @@ import com.lormetec.base.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 
 /** J22: log out from the Mine footer, and the forced logout on status 300, both back to Splash's no-login layout. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LogoutTest {
 
     @After

@@ -27,11 +27,11 @@ import com.xys.libzxing.zxing.activity.CaptureActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AddressMoreActivityTest {
 
     private static final String WALLET = "GOP89ABCDEF0123456789ABCDEF01234567";

@@ -20,9 +20,9 @@ import com.cylerel.wallet.firstmodule.goptransfer.TransfersActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class WalletContactsActivityTest {
 
     /** Section letter (on the row that opens a section), name and phone or address of each contact row. */

@@ -24,14 +24,14 @@ import com.cylerel.wallet.model.bean.minepage.SearchBankBean;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import backend.State;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MyBankCardActivityTest {
 
     @After

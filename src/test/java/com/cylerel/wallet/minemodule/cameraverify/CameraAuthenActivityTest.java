@@ -16,11 +16,11 @@ import com.cylerel.wallet.project.widget.dialog.RealizeVerifyDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CameraAuthenActivityTest {
 
     private static RealizeVerifyDialog verifyDialog(RealizeActivity realize) {

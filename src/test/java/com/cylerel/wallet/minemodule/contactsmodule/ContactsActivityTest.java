@@ -15,9 +15,9 @@ import com.cylerel.wallet.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ContactsActivityTest {
 
     /** Mine row 2, the GOP-user contacts, once the given number of contacts is listed below the list header. */

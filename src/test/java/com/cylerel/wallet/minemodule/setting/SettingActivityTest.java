@@ -22,12 +22,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SettingActivityTest {
 
     @After

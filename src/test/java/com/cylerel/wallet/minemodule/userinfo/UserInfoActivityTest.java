@@ -14,10 +14,10 @@ import com.cylerel.wallet.minemodule.MineFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class UserInfoActivityTest {
 
     /** The value text of a SettingItemView row of the profile. */

@@ -35,14 +35,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
 
 /** J6: unlock the app with the gesture (Splash, the resume gate, the push handler); J7 sets the gesture first. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GesturePsdActivityTest {
 
     @After

@@ -24,10 +24,10 @@ import com.cylerel.wallet.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AddressListActivityTest {
 
     /** The device's phone book: one row per number, as the contacts provider answers a phone query. */

@@ -22,12 +22,12 @@ import com.cylerel.wallet.psd.loginpsd.ResetPsdActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 
 import java.time.Duration;
 
 /** J7: modify and switch off the gesture in the security centre, and the login-password check before switching on. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GestureSettingsActivityTest {
 
     @After

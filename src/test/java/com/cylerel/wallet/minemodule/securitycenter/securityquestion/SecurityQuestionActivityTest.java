@@ -14,11 +14,11 @@ import com.cylerel.wallet.minemodule.securitycenter.SecurityScreens;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 
 import backend.State;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SecurityQuestionActivityTest {
 
     @After

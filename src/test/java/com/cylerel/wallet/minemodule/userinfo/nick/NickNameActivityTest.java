@@ -15,10 +15,10 @@ import com.cylerel.wallet.minemodule.userinfo.UserInfoActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NickNameActivityTest {
 
     /** Types the text one key at a time at the end of the field. */

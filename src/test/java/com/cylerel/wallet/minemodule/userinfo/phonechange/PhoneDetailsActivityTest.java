@@ -23,10 +23,10 @@ import com.cylerel.wallet.project.widget.dialog.TwoSelectDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PhoneDetailsActivityTest {
 
     /** From the Mine tab: profile, then its account row; returns PhoneDetailsActivity. */

@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * release build (isDebug() is false), so the switcher never shows it; it is shown here on the settings screen
  * the way AboutFragment shows it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class EditTextDialogTest {
 
     @After

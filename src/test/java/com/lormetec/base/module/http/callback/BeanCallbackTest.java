@@ -14,7 +14,7 @@ import com.cylerel.wallet.model.http.common.CommonHttp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BeanCallbackTest {
 
     @Test
