@@ -168,12 +168,11 @@ public class FirstPageBean extends BaseBean {
         }
 
         /**
-         * A recharge banner; shown only when sources holds "android".
+         * A banner: its image and the page a tap opens.
          */
-        public static class ConsumeSlideAdsEntity implements Serializable {
+        public static class AdEntity implements Serializable {
             private String img;
             private String url;
-            private List<String> sources;
 
             public String getImg() {
                 return img;
@@ -190,6 +189,13 @@ public class FirstPageBean extends BaseBean {
             public void setUrl(String url) {
                 this.url = url;
             }
+        }
+
+        /**
+         * A recharge banner; shown only when sources holds "android".
+         */
+        public static class ConsumeSlideAdsEntity extends AdEntity {
+            private List<String> sources;
 
             public List<String> getSources() {
                 return sources;
@@ -203,58 +209,13 @@ public class FirstPageBean extends BaseBean {
         /**
          * A Q-coin banner; shown only when sources holds "android".
          */
-        public static class QBiChargeEntity implements Serializable {
-            private String img;
-            private String url;
-            private List<String> sources;
-
-            public String getImg() {
-                return img;
-            }
-
-            public void setImg(String img) {
-                this.img = img;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
-            }
-
-            public List<String> getSources() {
-                return sources;
-            }
-
-            public void setSources(List<String> sources) {
-                this.sources = sources;
-            }
+        public static class QBiChargeEntity extends ConsumeSlideAdsEntity {
         }
 
         /**
          * A home page banner.
          */
-        public static class IndexSlideAdsEntity implements Serializable {
-            private String img;
-            private String url;
-
-            public String getImg() {
-                return img;
-            }
-
-            public void setImg(String img) {
-                this.img = img;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
-            }
+        public static class IndexSlideAdsEntity extends AdEntity {
         }
     }
 }

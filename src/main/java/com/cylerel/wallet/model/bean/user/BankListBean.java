@@ -48,16 +48,13 @@ public class BankListBean extends BaseBean {
             this.supportCreditCard = supportCreditCard;
         }
 
-        public static class SupportSavingsDepositCardEntity implements Serializable {
+        /** A card of the three lists, which all carry these fields. */
+        public static class CardEntity implements Serializable {
             private int id;
             private String bankName;
             private String cardNo;
             private String cardType;
             private String limitNotify;
-            /**
-             * WITHDRAW_CARD or NOT_WITHDRAW_CARD.
-             */
-            private String withdrawCard;
 
             public int getId() {
                 return id;
@@ -98,6 +95,13 @@ public class BankListBean extends BaseBean {
             public void setLimitNotify(String limitNotify) {
                 this.limitNotify = limitNotify;
             }
+        }
+
+        public static class SupportSavingsDepositCardEntity extends CardEntity {
+            /**
+             * WITHDRAW_CARD or NOT_WITHDRAW_CARD.
+             */
+            private String withdrawCard;
 
             public String getWithdrawCard() {
                 return withdrawCard;
@@ -108,100 +112,10 @@ public class BankListBean extends BaseBean {
             }
         }
 
-        public static class NotSupportSavingsDepositCardEntity implements Serializable {
-            private int id;
-            private String bankName;
-            private String cardNo;
-            private String cardType;
-            private String limitNotify;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public String getBankName() {
-                return bankName;
-            }
-
-            public void setBankName(String bankName) {
-                this.bankName = bankName;
-            }
-
-            public String getCardNo() {
-                return cardNo;
-            }
-
-            public void setCardNo(String cardNo) {
-                this.cardNo = cardNo;
-            }
-
-            public String getCardType() {
-                return cardType;
-            }
-
-            public void setCardType(String cardType) {
-                this.cardType = cardType;
-            }
-
-            public String getLimitNotify() {
-                return limitNotify;
-            }
-
-            public void setLimitNotify(String limitNotify) {
-                this.limitNotify = limitNotify;
-            }
+        public static class NotSupportSavingsDepositCardEntity extends CardEntity {
         }
 
-        public static class SupportCreditCardEntity implements Serializable {
-            private int id;
-            private String bankName;
-            private String cardNo;
-            private String cardType;
-            private String limitNotify;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public String getBankName() {
-                return bankName;
-            }
-
-            public void setBankName(String bankName) {
-                this.bankName = bankName;
-            }
-
-            public String getCardNo() {
-                return cardNo;
-            }
-
-            public void setCardNo(String cardNo) {
-                this.cardNo = cardNo;
-            }
-
-            public String getCardType() {
-                return cardType;
-            }
-
-            public void setCardType(String cardType) {
-                this.cardType = cardType;
-            }
-
-            public String getLimitNotify() {
-                return limitNotify;
-            }
-
-            public void setLimitNotify(String limitNotify) {
-                this.limitNotify = limitNotify;
-            }
+        public static class SupportCreditCardEntity extends CardEntity {
         }
     }
 }
