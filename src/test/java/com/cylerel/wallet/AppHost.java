@@ -52,16 +52,8 @@ public final class AppHost {
 
     /** Points the app at the backend and grants the permissions a user grants at the prompts. */
     public static Application prepare() {
-        // Answers still in flight from an earlier test land now, before this test stores anything; one that fails on
-        // the screens of its own test (gone with that test's Application) is dropped.
-        for (int i = 0; i < 10; i++) {
-            try {
-                quiet();
-                break;
-            } catch (RuntimeException answerOfAnEarlierTest) {
-                // its screen belongs to a finished test
-            }
-        }
+        // Answers still in flight land now, before this test stores anything.
+        landAnswers();
         Application app = RuntimeEnvironment.getApplication();
         // Classes that keep the Application in a static field would otherwise hold the previous test's one (the test
         // JVM keeps statics; a device has one Application per process).
@@ -310,6 +302,21 @@ public final class AppHost {
                 .<okhttp3.OkHttpClient>getStaticField(com.zhy.http.okhttp.request.RequestCall.class, "CLIENT").dispatcher();
         return settle(() -> http.runningCallsCount() == 0 && http.queuedCallsCount() == 0
                 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
+     * quiet(), dropping an answer that fails on screens of an earlier test (gone with that test's Application), at most
+     * ten of them.
+     */
+    public static void landAnswers() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                quiet();
+                return;
+            } catch (RuntimeException answerOfAnEarlierTest) {
+                // its screen belongs to a finished test
+            }
+        }
     }
 
     /** The visible texts and controls of an activity's window, one per line. */

@@ -31,14 +31,7 @@ public final class TestEnd {
     }
 
     public static void run() {
-        for (int i = 0; i < 10; i++) {
-            try {
-                AppHost.quiet();
-                break;
-            } catch (RuntimeException answerOfAFinishedScreen) {
-                // dropped, as in AppHost.prepare()
-            }
-        }
+        AppHost.landAnswers();
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         for (Activity activity : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))) {
             instrumentation.callActivityOnPause(activity);
