@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cylerel.wallet.R;
@@ -63,7 +63,7 @@ public class QcoinChargeAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_gridview_flow,viewGroup,false);
             itemHolder.countView = (TextView)convertView.findViewById(R.id.flowCount);
             itemHolder.priceView = (TextView)convertView.findViewById(R.id.app_price);
-            itemHolder.layoutView = (LinearLayout)convertView.findViewById(R.id.flow_item_layout);
+            itemHolder.layoutView = (RelativeLayout)convertView.findViewById(R.id.flow_item_layout);
             convertView.setTag(itemHolder);
         }else {
             itemHolder = (ItemHolder)convertView.getTag();
@@ -97,6 +97,6 @@ public class QcoinChargeAdapter extends BaseAdapter {
     class ItemHolder{
         TextView countView;
         TextView priceView;
-        LinearLayout layoutView;
+        RelativeLayout layoutView;
     }
 }
