@@ -1,67 +1,99 @@
 package com.cylerel.wallet.minemodule.cameraverify;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
+import android.util.Base64;
 
-import com.lormetec.base.ProHelper;
 import com.lormetec.base.common.log.L;
-import com.lormetec.base.utils.ToastUtils;
-import com.megvii.licensemanager.Manager;
-import com.megvii.livenessdetection.LivenessLicenseManager;
+import com.cylerel.wallet.R;
+import com.cylerel.wallet.minemodule.userinfo.phonechange.PhoneChangeResultActivity;
+import com.cylerel.wallet.model.bean.security.FaceVerifyBean;
+import com.cylerel.wallet.model.http.RequestResultCallBack;
+import com.cylerel.wallet.model.http.security.FaceVerifyHttp;
+import com.megvii.livenessdetection.DetectionFrame;
+import com.megvii.livenessdetection.Detector;
+import com.megvii.livenessdetection.bean.FaceIDDataStruct;
+
+import okhttp3.Call;
 
 /**
- * Face-liveness screen, started by CameraAuthenActivity and by ResultActivity's retry with
- * "open_verify_key" (plus "authCode", "phone" and "changephone_from_key" when changing the phone).
- * The Megvii liveness licence is checked again before anything else, as CameraAuthenActivity does;
- * a refused licence ends the screen with the same "系统繁忙，请重试" notice.
- * The Megvii detector itself is not part of this build, so the screen cannot go past that check:
- * there is no detection, no face/verify upload and no ResultActivity from here.
+ * Face-liveness screen, started by CameraAuthenActivity once the Megvii licence is granted and by
+ * ResultActivity's retry, with "open_verify_key" (plus "authCode", "phone" and "changephone_from_key"
+ * when changing the phone). The Megvii detector watches the front camera; the delta and the best and
+ * environment images of a finished run go to face/verify with the authCode. Its answer opens
+ * ResultActivity, or, when the face passed for a phone change, PhoneChangeResultActivity whose confirm
+ * submits the change. A failed answer shows its message and ends the screen.
  */
-public class LivenessActivity extends Activity {
+public class LivenessActivity extends Activity implements Detector.DetectionListener {
 
     private String openVerifyKey;
-
-    Handler messageHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-                // A licence alone is not enough: without the detector no liveness run can start.
-                L.e("LivenessActivity---licence valid but no liveness detector in this build");
-            }
-            ToastUtils.showShort(LivenessActivity.this, "系统繁忙，请重试");
-            finish();
-        }
-    };
+    private String authCode, phone, changePhoneFrom;
+    private Detector detector;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         openVerifyKey = getIntent().getStringExtra("open_verify_key");
+        authCode = getIntent().getStringExtra("authCode");
+        phone = getIntent().getStringExtra("phone");
+        changePhoneFrom = getIntent().getStringExtra("changephone_from_key");
         L.i("LivenessActivity---open_verify_key---" + openVerifyKey);
-        checkLicense();
+        detector = new Detector(this);
+        detector.setDetectionListener(this);
+        detector.changeDetectionType(Detector.DetectionType.BLINK);
     }
 
-    /**
-     * Same check as CameraAuthenActivity.checkLicense(): network fetch on the HTTP executor, then
-     * only a positive cached licence counts (message 1), anything else is refused (message 2).
-     */
-    private void checkLicense() {
-        ProHelper.getThreadPoolHelper().getHttpExecutorService()
-                .execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        Manager manager = new Manager(LivenessActivity.this);
-                        LivenessLicenseManager licenseManager = new LivenessLicenseManager(LivenessActivity.this);
-                        manager.registerLicenseManager(licenseManager);
-                        manager.takeLicenseFromNetwork("");
-                        if (licenseManager.checkCachedLicense() > 0) {
-                            messageHandler.sendEmptyMessage(1);
-                        } else {
-                            messageHandler.sendEmptyMessage(2);
-                        }
-                    }
-                });
+    @Override
+    public Detector.DetectionType onDetectionSuccess(DetectionFrame validFrame) {
+        FaceIDDataStruct data = detector.getFaceIDDataStruct();
+        String best = Base64.encodeToString(data.images.get("image_best"), Base64.DEFAULT);
+        String env = Base64.encodeToString(data.images.get("image_env"), Base64.DEFAULT);
+        new FaceVerifyHttp("LivenessActivity").faceVerify(data.delta, best, env, authCode, new RequestResultCallBack<FaceVerifyBean>() {
+            @Override
+            public void onResponse(FaceVerifyBean response) {
+                super.onResponse(response);
+                if (response.getStatus() == 200) {
+                    showResult(response.getData());
+                }
+                finish();
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                super.onError(call, e);
+                finish();
+            }
+        });
+        return Detector.DetectionType.DONE;
+    }
+
+    private void showResult(FaceVerifyBean.DataEntity result) {
+        boolean passed = FaceVerifyHttp.faceVerityStatus[1].equals(result.getFaceVerifyStatus());
+        boolean changePhone = "verify_from_changephone_value".equals(openVerifyKey);
+        Intent intent;
+        if (passed && changePhone) {
+            intent = new Intent(this, PhoneChangeResultActivity.class);
+            intent.putExtra("change_result_key", "change_result_confirm_value");
+            intent.putExtra("requestTime", result.getVerifyTime());
+        } else {
+            intent = new Intent(this, ResultActivity.class);
+            intent.putExtra("page_tag", "verify_liveness_inter");
+            intent.putExtra("open_verify_key", openVerifyKey);
+            intent.putExtra("result", passed ? getString(R.string.verify_success) : result.getErrorMessage());
+            intent.putExtra("verifyTime", result.getVerifyTime());
+        }
+        if (changePhone) {
+            intent.putExtra("authCode", authCode);
+            intent.putExtra("phone", phone);
+            intent.putExtra("changephone_from_key", changePhoneFrom);
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        detector.release();
     }
 }
