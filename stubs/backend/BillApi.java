@@ -42,7 +42,7 @@ class BillApi {
                     "gopNum", String.valueOf(State.r3(x.gop)), "bonus", b.getString("bonusNum")));
         }
         today.sort((a, c) -> Double.compare(c.getDoubleValue("bonus"), a.getDoubleValue("bonus")));
-        JSONObject d = obj("status", st, "receiveEli", st.equals("0") ? "false" : "true",
+        JSONObject d = obj("status", st, "receiveEli", st.equals("2") ? "1" : "0",
                 "msg", st.equals("0") ? "持有GOP即可领取分红" : st.equals("1") ? "今日分红已领取" : "可以领取今日分红",
                 "isWhetherPushExp", false, "totalRecord", totals(u));
         String[] keys = {"firstRecord", "secondRecord", "thirdRecord"};

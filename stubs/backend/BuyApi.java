@@ -5,6 +5,9 @@ package backend;
 import backend.BackendServer.Fail;
 import backend.BackendServer.Req;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import static backend.BackendServer.obj;
 
 class BuyApi {
@@ -56,13 +59,14 @@ class BuyApi {
             o.d.put("payChannel", "");
             o.d.put("orderMoney", money);
             o.d.put("price", price);
-            o.d.put("gopNum", State.r3(money / price));
+            o.d.put("gopNum", new BigDecimal(money).divide(new BigDecimal(price), 10, RoundingMode.HALF_UP)
+                    .setScale(3, RoundingMode.DOWN).doubleValue());
             o.d.put("payMoney", 0.0);
             o.d.put("payTime", "");
             o.d.put("payResult", "");
             o.d.put("orderSource", r.str("orderSource"));
             o.desc = "存入GOP";
-            o.gopNumber = State.r3(money / price);
+            o.money = money;
             return obj("buyinOrder", o.d);
         };
         b.on("gop/buy/createBuyinOrder", create);

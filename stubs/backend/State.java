@@ -198,7 +198,7 @@ public class State {
         for (int i = 59; i >= 0; i--) {
             p = p * (1 + 0.0006 + r.nextGaussian() * 0.004);
             double[] rates = {0.075, 0.0755, 0.076, 0.077, 0.0775, 0.078, 0.0785, 0.079, 0.0795, 0.08, 0.0805, 0.081};
-            prices.add(BackendServer.obj("date", day(today - i * DAY_MS), "price", r3(p), "annualIncome", rates[r.nextInt(rates.length)]));
+            prices.add(BackendServer.obj("date", time(today - i * DAY_MS), "price", r3(p), "annualIncome", rates[r.nextInt(rates.length)]));
         }
 
         addCms("goopalDiscoveryBanner", "果仁宝新手指南", 1, "");
@@ -493,7 +493,7 @@ public class State {
             double pl = r2(u.gop * (p - old) + income * p);
             u.incomes.add(0, BackendServer.obj("date", day(next), "currentProfitLoss", pl));
         }
-        prices.add(BackendServer.obj("date", day(next), "price", p, "annualIncome",
+        prices.add(BackendServer.obj("date", time(midnight(next)), "price", p, "annualIncome",
                 last.getDoubleValue("annualIncome")));
     }
 
@@ -697,6 +697,7 @@ public class State {
         u.accuIn = r2(u.accuIn + money);
         u.buyMoney = r2(u.buyMoney + money);
         u.buyGop = r3(u.buyGop + gop);
+        r.gopNumber = gop;
         r.d.put("payChannel", channel);
         r.d.put("payMoney", money);
         r.d.put("payTime", time(now()));
@@ -746,6 +747,7 @@ public class State {
                 ref.d.put("billVoucher", r.d.get("billVoucher"));
                 ref.desc = r.desc;
                 ref.gopNumber = payGop;
+                ref.extra = BackendServer.obj("product", r.extra.get("product"));
             }
         } else if (st.equals("PROCESSING")) {
             setStatus(r, ok ? "SUCCESS" : "FAILURE");

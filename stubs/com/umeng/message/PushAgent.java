@@ -1,4 +1,4 @@
-// Stand-in for the Umeng push SDK's PushAgent (not served by any registry): no push server here; it keeps the installed handlers (reachable through getters so a test can deliver a message) and the aliases in memory.
+// Stand-in for the Umeng push SDK's PushAgent (not served by any registry): no push server here; enable() registers the device (UmengRegistrar), and it keeps the installed handlers (reachable through getters so a test can deliver a message) and the aliases in memory.
 package com.umeng.message;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ public class PushAgent {
     private final Map<String, String> aliases = new HashMap<String, String>();
     private UmengMessageHandler messageHandler;
     private UmengNotificationClickHandler notificationClickHandler;
+    private Context context;
 
     private PushAgent() {
     }
@@ -23,11 +24,13 @@ public class PushAgent {
         if (instance == null) {
             instance = new PushAgent();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
-    /** Registers with the push server in the real SDK; there is none here. */
+    /** Registers the device for push: from now on UmengRegistrar gives its registration id. */
     public void enable() {
+        UmengRegistrar.register(context);
     }
 
     /** Start-up statistics in the real SDK; nothing to report here. */

@@ -12,7 +12,7 @@ public class ChatActivity extends Activity {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
         text.setGravity(Gravity.CENTER);
-        text.setText("chat unavailable");
+        text.setText("在线客服暂不可用");
         setContentView(text);
     }
 }

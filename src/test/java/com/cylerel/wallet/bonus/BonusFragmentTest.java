@@ -27,6 +27,9 @@ public class BonusFragmentTest {
     @Test
     public void aRedPacketClaimedRaisesTheBalance() {
         final FragmentActivity host = bonusPage("13800000001", 100);
+        // the first visit tells how many red packets wait to be claimed: today's one
+        assertTrue(AppHost.settle(() -> dialog(host, BonusTwoSelectDialog.class) != null));
+        assertEquals("1个", ((TextView) dialog(host, BonusTwoSelectDialog.class).getView().findViewById(R.id.tv_bonus_dialog2)).getText().toString());
         final Button claim = (Button) host.findViewById(R.id.bonus_btn);
         claim.performClick();
 

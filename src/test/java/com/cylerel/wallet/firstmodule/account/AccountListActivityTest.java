@@ -84,11 +84,19 @@ public class AccountListActivityTest {
     public void theListShowsTheBuyAndTheTransferAndItsFiltersNarrowIt() {
         String token = AppHost.signIn("13600000100");
         buyAndTransfer(token, "13600000100", "13600000101");
+        // a phone recharge of 10元 paid in GOP that the carrier fails is refunded
+        int recharge = AppHost.backend().call(token, "consume/product/phoneRecharge", "phone", "13600000100",
+                "productId", 1100).getJSONObject("data").getIntValue("consumeOrderId");
+        AppHost.backend().call(token, "consume/order/pay", "consumeOrderId", recharge, "payPassword", PAY_PSD);
+        AppHost.backend().settle(recharge, false);
         final AccountListActivity bills = openBills();
         final ListView list = rows(bills);
 
         assertTrue(AppHost.settle(() -> row(list, "存入GOP") != null && row(list, "转账给13600000101") != null));
         assertEquals("10.000", ((TextView) row(list, "转账给13600000101").findViewById(R.id.account_item_money)).getText().toString());
+        assertEquals("100.00", ((TextView) row(list, "存入GOP").findViewById(R.id.account_item_money)).getText().toString());
+        // the newest row, the refund, names the product refunded
+        assertEquals("+", ((TextView) row(list, "10元").findViewById(R.id.fuhao)).getText().toString());
 
         choose(bills, 1); // 存入
         assertTrue(AppHost.settle(() -> row(list, "转账给13600000101") == null && row(list, "存入GOP") != null));
@@ -105,19 +113,27 @@ public class AccountListActivityTest {
     public void aRowOpensItsDetailWithItsStatusAndAFinishedOneIsThenReadFromTheCache() {
         String token = AppHost.signIn("13600000102");
         buyAndTransfer(token, "13600000102", "13600000103");
+        // an order of 50 yuan left unpaid with Alipay
+        int unpaid = AppHost.backend().call(token, "gop/buy/createBuyinOrder", "orderMoney", "50", "orderSource",
+                "ORDER_ANDROID").getJSONObject("data").getJSONObject("buyinOrder").getIntValue("id");
+        AppHost.backend().call(token, "gop/buy/alipay/app", "orderId", unpaid);
         final AccountListActivity bills = openBills();
         final ListView list = rows(bills);
-        assertTrue(AppHost.settle(() -> row(list, "存入GOP") != null));
+        assertTrue(AppHost.settle(() -> row(list, R.id.account_item_money, "100.00") != null));
 
-        row(list, "存入GOP").findViewById(R.id.layout_account).performClick();
+        row(list, R.id.account_item_money, "100.00").findViewById(R.id.layout_account).performClick();
         final Activity detail = AppHost.next(bills);
         assertTrue(AppHost.settle(() -> "交易成功".equals(MineFragmentTest.text(detail, R.id.order_head_text))));
         assertEquals(1, AppHost.backend().requestCount("gop/buy/queryBuyinOrder", token));
 
-        row(list, "存入GOP").findViewById(R.id.layout_account).performClick();
+        row(list, R.id.account_item_money, "100.00").findViewById(R.id.layout_account).performClick();
         final Activity again = AppHost.next(bills);
         assertTrue(AppHost.settle(() -> "交易成功".equals(MineFragmentTest.text(again, R.id.order_head_text))));
         assertEquals(1, AppHost.backend().requestCount("gop/buy/queryBuyinOrder", token));
+
+        row(list, R.id.account_item_money, "50.00").findViewById(R.id.layout_account).performClick();
+        final Activity toPay = AppHost.next(bills);
+        assertTrue(AppHost.settle(() -> "待支付".equals(MineFragmentTest.text(toPay, R.id.order_head_text))));
     }
 
     @Test

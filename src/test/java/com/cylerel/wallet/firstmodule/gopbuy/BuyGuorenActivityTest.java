@@ -87,8 +87,8 @@ public class BuyGuorenActivityTest {
         assertTrue(AppHost.settle(() -> holdings.getText().toString().startsWith("0.000")));
 
         BuyGuorenActivity buy = openBuy(home);
-        String gop = new BigDecimal("100").divide(BigDecimal.valueOf(AppHost.backend().price()), 3, RoundingMode.DOWN).toPlainString();
-        final GopBuyPayActivity pay = orderAndPay(buy, "100");
+        String gop = new BigDecimal("150").divide(BigDecimal.valueOf(AppHost.backend().price()), 3, RoundingMode.DOWN).toPlainString();
+        final GopBuyPayActivity pay = orderAndPay(buy, "150");
         assertEquals(gop, ((TextView) pay.findViewById(R.id.getGop_count)).getText().toString());
         bankCardWithSmsCode(pay, phone, true);
         assertTrue(((TextView) pay.findViewById(R.id.card_name)).getText().toString().endsWith("(0011)"));
@@ -99,8 +99,9 @@ public class BuyGuorenActivityTest {
         final AccountDetailActivity detail = (AccountDetailActivity) AppHost.next(pay);
         assertTrue(AppHost.settle(() -> detail.findViewById(R.id.gopNum) != null));
         assertEquals("+" + gop, ((TextView) detail.findViewById(R.id.gopNum)).getText().toString());
-        assertEquals("100.00", ((TextView) detail.findViewById(R.id.payMoney)).getText().toString());
-        assertEquals(Double.parseDouble(gop), AppHost.backend().balance(phone), 0.0005);
+        assertEquals("150.00", ((TextView) detail.findViewById(R.id.payMoney)).getText().toString());
+        // credited as the pay screen showed it, the fourth decimal cut off
+        assertEquals(Double.parseDouble(gop), AppHost.backend().balance(phone), 0);
 
         detail.findViewById(R.id.btn_buy_sucess_finish).performClick();
         assertTrue(detail.isFinishing() && pay.isFinishing() && buy.isFinishing());

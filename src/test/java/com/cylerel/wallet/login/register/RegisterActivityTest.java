@@ -25,6 +25,7 @@ import com.cylerel.wallet.maintab.HomeActivity;
 import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.web.WebViewActivity;
 import com.lormetec.base.utils.SPUtils;
+import com.umeng.message.PushAgent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,6 +81,9 @@ public class RegisterActivityTest {
         assertEquals(phone, AppHost.backend().state().userByToken(token).phone);
         // the profile fetched after login is kept under the phone
         assertTrue(AppHost.settle(() -> ((String) SPUtils.get(app, phone, "")).contains(phone)));
+        // once the device has its push registration id, the user's tag is bound as its push alias
+        String userTag = (String) SPUtils.get(app, "userTag", "");
+        assertTrue(AppHost.settle(() -> PushAgent.getInstance(app).removeAlias(userTag, "GOP_USER")));
     }
 
     @Test

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.alibaba.fastjson.JSONObject;
+import com.cylerel.wallet.AppHost;
+import com.cylerel.wallet.R;
+import com.cylerel.wallet.firstmodule.wealth.WealthActivity;
 import com.cylerel.wallet.model.bean.wealthpage.PriceWeek;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.cylerel.wallet.AppTestRunner;
 
 import java.util.ArrayList;
@@ -43,6 +49,27 @@ public class PriceGraphTest {
         assertEquals("2.460", graph.yLabels[0]);
         float y = graph.valueToY(2.5);
         assertTrue(y < graph.plotBottom && y > graph.plotBottom - 4 * graph.gridSpacing);
+    }
+
+    @Test
+    public void theWealthScreensGraphIsLabelledWithTheFirstAndLastDayOfThePriceHistory() {
+        AppHost.signIn("13200000250");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WealthActivity.class);
+        Activity wealth = Robolectric.buildActivity(WealthActivity.class, intent).setup().get();
+        final FrameLayout container = (FrameLayout) wealth.findViewById(R.id.fl_wealth_price);
+        assertTrue(AppHost.settle(() -> container.getChildCount() > 0));
+        WealthBaseGraph graph = (WealthBaseGraph) container.getChildAt(0);
+        draw(graph, 540, 300);
+
+        List<JSONObject> history = AppHost.backend().state().prices;
+        assertEquals(day(history.get(history.size() - 30)), graph.xLabels[0]);
+        assertEquals(day(history.get(history.size() - 1)), graph.xLabels[1]);
+        AppHost.quiet();
+    }
+
+    /** The day of a price of the backend's history as the graph labels it: yyyy/MM/dd. */
+    private static String day(JSONObject price) {
+        return price.getString("date").substring(0, 10).replace('-', '/');
     }
 
     /**
