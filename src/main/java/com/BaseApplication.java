@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.lormetec.base.ProHelper;
 import com.lormetec.base.R;
 import com.lormetec.base.module.config.UrlConfig;
+import com.lormetec.base.module.http.HttpClient;
 import com.lormetec.base.module.screen.ProViewCommon;
 import com.lormetec.base.utils.GsonUtil;
 import com.umeng.message.PushAgent;
@@ -57,6 +58,8 @@ public abstract class BaseApplication extends Application implements ProViewComm
     /** Headers sent with every request (httpHeaders is the same map). */
     public static Map<String, String> headers = new LinkedHashMap<>();
     public static Map<String, String> httpHeaders = headers;
+    /** Client for the requests sent outside httpRequest (with httpHeaders). */
+    public static HttpClient httpClient = new HttpClient();
     /** Shared parameter map for httpRequest. */
     public static Map<String, Object> requestParams = new LinkedHashMap<>();
 

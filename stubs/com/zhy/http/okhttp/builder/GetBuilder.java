@@ -17,6 +17,7 @@ import okhttp3.Request;
 public class GetBuilder {
 
     private String url;
+    private Object tag;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, String> headers = new LinkedHashMap<>();
 
@@ -27,6 +28,12 @@ public class GetBuilder {
 
     public GetBuilder addParams(String key, String value) {
         params.put(key, value);
+        return this;
+    }
+
+    /** The request's tag (okhttp3's Request tag, by which calls can be told apart). */
+    public GetBuilder tag(Object tag) {
+        this.tag = tag;
         return this;
     }
 
@@ -42,7 +49,7 @@ public class GetBuilder {
         for (Map.Entry<String, String> param : params.entrySet()) {
             urlBuilder.addQueryParameter(param.getKey(), param.getValue());
         }
-        Request.Builder builder = new Request.Builder().url(urlBuilder.build()).get();
+        Request.Builder builder = new Request.Builder().url(urlBuilder.build()).tag(tag).get();
         for (Map.Entry<String, String> header : headers.entrySet()) {
             builder.header(header.getKey(), header.getValue());
         }

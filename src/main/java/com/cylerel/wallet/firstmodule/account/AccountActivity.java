@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lormetec.base.BaseApp;
@@ -18,12 +20,16 @@ import com.cylerel.wallet.model.bean.firstpage.AccountBean;
 import com.cylerel.wallet.model.constants.GuorenConsts;
 import com.cylerel.wallet.model.event.first.AccountListEvent;
 import com.cylerel.wallet.project.TitleBarActivity;
+import com.cylerel.wallet.utils.DateUtils;
 import com.cylerel.wallet.utils.GuorenUtils;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
 
 /**
  * Bill list screen with pull-to-refresh paging and a filter chooser. selectedTypeIndex picks both
@@ -211,4 +217,118 @@ public class AccountActivity extends TitleBarActivity {
         }
     }
 
+    /** The bill list's rows: the app's bill adapter. */
+    static class AccountListAdapter extends AccountAdapter {
+        AccountListAdapter(TitleBarActivity activity, List<AccountBean.DataEntity.ListEntity> items) {
+            super(activity, items);
+        }
+    }
+
+    /**
+     * Pull-down reloads page 1 and pull-up asks for the next page, with the current filter.
+     */
+    static class AccountRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+        private final AccountActivity activity;
+
+        AccountRefreshListener(AccountActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            activity.PageFirstLoading(false);
+            activity.refreshing = true;
+            activity.page = 1;
+            activity.refreshSelect();
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            activity.PageFirstLoading(false);
+            activity.loadingMore = true;
+            activity.page++;
+            activity.refreshSelect();
+        }
+    }
+
+    /** A filter choice reloads the list from page 1 with it and closes the chooser. */
+    static class ChooserItemClickListener implements AdapterView.OnItemClickListener {
+        private final AccountActivity activity;
+
+        ChooserItemClickListener(AccountActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.PageFirstLoading(true);
+            activity.page = 1;
+            activity.selectedTypeIndex = position;
+            activity.pullRefreshList.getRefreshableView().setSelection(0);
+            activity.refreshSelect();
+            activity.chooserLayout.setVisibility(View.GONE);
+            activity.chooserShown = false;
+        }
+    }
+
+    /** Ends the pull that could not be sent and shows the network error. */
+    static class NetworkFailRunnable implements Runnable {
+        private final AccountActivity activity;
+
+        NetworkFailRunnable(AccountActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.pullRefreshList.onRefreshComplete();
+            activity.RequestOnError();
+        }
+    }
+
+    /**
+     * A page of bills: a pull-up appends it, any other request replaces the list. A page shorter
+     * than 15 is the last one, so pulling up stops there.
+     */
+    static class AccountDataCallback extends RequestResult<AccountBean> {
+        private final AccountActivity activity;
+
+        AccountDataCallback(AccountActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(AccountBean bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() == 200) {
+                activity.pageItems = bean.getData().getList();
+                activity.hasMore = activity.pageItems.size() >= 15;
+                if (!activity.loadingMore) {
+                    activity.accountItems.clear();
+                }
+                activity.accountItems.addAll(activity.pageItems);
+                activity.listAdapter.notifyDataSetChanged();
+                activity.pullRefreshList.setMode(activity.hasMore ? PullToRefreshBase.Mode.BOTH
+                        : PullToRefreshBase.Mode.PULL_FROM_START);
+                activity.loadingText.setVisibility(activity.hasMore ? View.VISIBLE : View.GONE);
+                if (activity.refreshing) {
+                    activity.headerLoadingLayout.setLastUpdatedLabel("最后更新时间 " + DateUtils.getCurrentDate2());
+                }
+            }
+            endPull();
+        }
+
+        @Override
+        public void onError(Call call, Exception e) {
+            super.onError(call, e);
+            endPull();
+        }
+
+        private void endPull() {
+            activity.refreshing = false;
+            activity.loadingMore = false;
+            activity.pullRefreshList.onRefreshComplete();
+        }
+    }
 }

@@ -2,13 +2,17 @@ package com.cylerel.wallet.firstmodule.account;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lormetec.base.ProHelper;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.minemodule.contactsmodule.detail.RemarkNameActivity;
 import com.cylerel.wallet.model.api.ApiPath;
+import com.cylerel.wallet.model.bean.TransferInQuery;
+import com.cylerel.wallet.model.bean.contacts.ContactsInfo;
 import com.cylerel.wallet.model.constants.IntentKeys;
 import com.cylerel.wallet.utils.GuorenUtils;
 
@@ -157,4 +161,65 @@ public class TransInActivity extends OrderBaseActivity {
         return true;
     }
 
+    /**
+     * The transfer-in: its amount, note and time, then the sender's contact record by its
+     * personId.
+     */
+    static class TransInDetailCallback extends RequestResult<TransferInQuery> {
+        private final TransInActivity activity;
+
+        TransInDetailCallback(TransInActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(TransferInQuery bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() == 200) {
+                TransferInQuery.DataEntity.TransferInEntity transferIn = bean.getData().getTransferIn();
+                activity.amount = transferIn.getGopNum();
+                activity.sourceName = transferIn.getTransContent();
+                activity.createTime = transferIn.getTransferTime();
+                activity.personId = transferIn.getPersonId();
+                activity.showAmount();
+                activity.requestPersonInfo();
+            }
+        }
+    }
+
+    /**
+     * The sender as a contact: nickname (or the unnamed placeholder), masked phone or address,
+     * photo, and the remark when one is set (the row then needs no arrow).
+     */
+    static class PersonInfoCallback extends RequestResult<ContactsInfo> {
+        private final TransInActivity activity;
+
+        PersonInfoCallback(TransInActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(ContactsInfo bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200) {
+                return;
+            }
+            ContactsInfo.DataEntity person = bean.getData();
+            activity.nameText.setText(TextUtils.isEmpty(person.getNick()) ? "未命名用户" : person.getNick());
+            if (!TextUtils.isEmpty(person.getPhone())) {
+                activity.detailText.setText(GuorenUtils.getMaskPhone(person.getPhone()));
+            } else if (!TextUtils.isEmpty(person.getAddress())) {
+                activity.detailText.setText(GuorenUtils.getMaskAddress(person.getAddress()));
+            }
+            if (!TextUtils.isEmpty(person.getPhoto())) {
+                ProHelper.getPicassoHelper().load(person.getPhoto()).into(activity.avatarView);
+            }
+            if (!TextUtils.isEmpty(person.getRemark())) {
+                activity.remarkText.setText(person.getRemark());
+                activity.remarkArrow.setVisibility(View.GONE);
+            }
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.cylerel.wallet.firstmodule.account.gopbuy;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -17,8 +18,12 @@ import com.cylerel.wallet.firstmodule.account.OrderBaseActivity;
 import com.cylerel.wallet.maintab.HomeActivity;
 import com.cylerel.wallet.minemodule.securitycenter.nameauthen.NameAuthenActivity;
 import com.cylerel.wallet.model.api.ApiPath;
+import com.cylerel.wallet.model.bean.ConsumeOrderQuery;
+import com.cylerel.wallet.model.bean.OrderInfo;
+import com.cylerel.wallet.model.bean.user.UserInfoBean;
 import com.cylerel.wallet.model.event.first.AccountListEvent;
 import com.cylerel.wallet.model.event.first.UpdateData;
+import com.cylerel.wallet.project.business.BankUtils;
 import com.cylerel.wallet.utils.GuorenUtils;
 
 /**
@@ -200,4 +205,83 @@ public class GopBuyOrderOngoingActivity extends OrderBaseActivity {
         }
     }
 
+    /**
+     * The consume order: amount, time, number and, once paid, how (GOP, or the bank card with its
+     * icon) and the amount paid; then the user's basic info, for the certification prompt.
+     */
+    static class OrderDetailCallback extends RequestResult<ConsumeOrderQuery> {
+        private final GopBuyOrderOngoingActivity activity;
+
+        OrderDetailCallback(GopBuyOrderOngoingActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(ConsumeOrderQuery bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200) {
+                return;
+            }
+            ConsumeOrderQuery.DataEntity data = bean.getData();
+            activity.orderAmountText.setText(GuorenUtils.getNumStr2(data.getConsumeOrder().getOrderMoney()));
+            activity.orderTimeText.setText(data.getConsumeOrder().getCreateTime());
+            activity.orderNoText.setText(data.getConsumeOrder().getOrderCode());
+            if (data.getRecordList() != null && !data.getRecordList().isEmpty()) {
+                ConsumeOrderQuery.DataEntity.RecordListEntity record = data.getRecordList().get(0);
+                if ("GOP_PAY".equals(record.getPayType())) {
+                    activity.payTypeText.setText(activity.getString(R.string.payType_gop));
+                    activity.payAmountText.setText(GuorenUtils.getNumStr3Up(record.getPayGop()));
+                } else {
+                    String bankName = data.getExtra().getBankcard().getBankName();
+                    activity.payTypeText.setText(activity.getString(R.string.payType_bankCard));
+                    activity.payAmountText.setText(GuorenUtils.getNumStr2(record.getPayMoney()));
+                    activity.bankText.setText(bankName);
+                    activity.iconView.setImageResource(BankUtils.setBankCardIcon(bankName));
+                }
+            }
+            activity.requestBasicInfo();
+        }
+    }
+
+    /** The buy-in order: amount, time, number and the money paid so far. */
+    static class GopDetailCallback extends RequestResult<OrderInfo> {
+        private final GopBuyOrderOngoingActivity activity;
+
+        GopDetailCallback(GopBuyOrderOngoingActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(OrderInfo bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200) {
+                return;
+            }
+            OrderInfo.DataEntity.BuyinOrderEntity buyinOrder = bean.getData().getBuyinOrder();
+            activity.orderAmountText.setText(GuorenUtils.getNumStr2(buyinOrder.getOrderMoney()));
+            activity.orderTimeText.setText(buyinOrder.getCreateTime());
+            activity.orderNoText.setText(buyinOrder.getOrderCode());
+            activity.payAmountText.setText(GuorenUtils.getNumStr2(buyinOrder.getPayMoney()));
+        }
+    }
+
+    /** A user without a real name is offered the certification (the call popup); others are not. */
+    static class BasicInfoCallback extends RequestResult<UserInfoBean> {
+        private final GopBuyOrderOngoingActivity activity;
+
+        BasicInfoCallback(GopBuyOrderOngoingActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(UserInfoBean bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() == 200) {
+                activity.callPopup.setVisibility(TextUtils.isEmpty(bean.getData().getRealname()) ? View.VISIBLE : View.GONE);
+            }
+        }
+    }
 }

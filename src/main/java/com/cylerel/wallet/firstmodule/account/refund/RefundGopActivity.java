@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.firstmodule.account.OrderBaseActivity;
+import com.cylerel.wallet.model.bean.firstpage.refund.RefundGop;
 import com.cylerel.wallet.model.net.ApiUrls;
 import com.cylerel.wallet.utils.GuorenUtils;
 
@@ -166,6 +167,29 @@ public class RefundGopActivity extends OrderBaseActivity {
             case 2131493284:
                 dialService();
                 break;
+        }
+    }
+
+    /** The GOP refund: amount, refund number (else its serial number), what was refunded and its state. */
+    static class RefundGopCallback extends RequestResult<RefundGop> {
+        private final RefundGopActivity activity;
+
+        RefundGopCallback(RefundGopActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(RefundGop bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200) {
+                return;
+            }
+            RefundGop.DataEntity refund = bean.getData();
+            activity.refundAmountText.setText("+" + GuorenUtils.getNumStr3Up(refund.getPayGop()));
+            activity.refundNoText.setText(refund.getOrderCode() != null ? refund.getOrderCode() : refund.getSerialNum());
+            activity.refundReasonText.setText(refund.getOrderDesc());
+            activity.statusText.setText("FAILURE".equals(refund.getStatus()) ? "退款失败" : "退款成功");
         }
     }
 }

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.firstmodule.account.OrderBaseActivity;
+import com.cylerel.wallet.model.bean.firstpage.refund.RefundRmb;
 import com.cylerel.wallet.model.net.ApiUrls;
+import com.cylerel.wallet.utils.DateUtils;
 import com.cylerel.wallet.utils.GuorenUtils;
 
 /**
@@ -165,6 +167,54 @@ public class RefundRmbActivity extends OrderBaseActivity {
             case 2131493302:
                 dialService();
                 break;
+        }
+    }
+
+    /**
+     * The RMB refund: amount, order, the card it goes back to, and its state (success, in progress
+     * with the expected arrival, or failure) in the header; currentState keeps that state for the
+     * way back.
+     */
+    static class RefundRmbCallback extends RequestResult<RefundRmb> {
+        private final RefundRmbActivity activity;
+
+        RefundRmbCallback(RefundRmbActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(RefundRmb bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200) {
+                return;
+            }
+            RefundRmb.DataEntity refund = bean.getData();
+            activity.currentState = refund.getStatus();
+            activity.amountText.setText("+" + GuorenUtils.getNumStr2(refund.getPayMoney()));
+            activity.orderNoText.setText(refund.getOrderCode());
+            activity.createTimeText.setText(refund.getCreateTime());
+            activity.payTypeText.setText(activity.getString(R.string.payType_bankCard));
+            activity.reasonText.setText(refund.getExtra().getProduct().getProductDesc());
+            RefundRmb.DataEntity.ExtraEntity.BankcardEntity card = refund.getExtra().getBankcard();
+            String cardNo = card.getCardNo();
+            activity.accountText.setText(card.getBankName() + ("CREDIT_CARD".equals(card.getCardType()) ? " 信用卡 (" : " 储蓄卡 (")
+                    + cardNo.substring(cardNo.length() - 4) + ")");
+            if ("SUCCESS".equals(refund.getStatus())) {
+                activity.order_head_icon.setImageResource(R.drawable.account_refund_success_icon);
+                activity.order_head_text.setText("退款成功");
+                activity.statusText.setText("退款成功");
+                activity.arrivalTimeText.setText(refund.getUpdateTime());
+            } else if ("PROCESSING".equals(refund.getStatus())) {
+                activity.order_head_icon.setImageResource(R.drawable.icon_list_process);
+                activity.order_head_text.setText("退款进行中");
+                activity.statusText.setText("退款进行中");
+                activity.arrivalTimeText.setText("预计" + DateUtils.get24DelayDate(refund.getCreateTime()) + "前");
+            } else if ("FAILURE".equals(refund.getStatus())) {
+                activity.order_head_icon.setImageResource(R.drawable.account_refund_failure_icon);
+                activity.order_head_text.setText("退款失败");
+                activity.statusText.setText("退款失败");
+            }
         }
     }
 }

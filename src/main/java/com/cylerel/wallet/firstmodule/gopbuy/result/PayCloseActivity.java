@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.firstmodule.account.OrderBaseActivity;
 import com.cylerel.wallet.model.api.ApiPath;
+import com.cylerel.wallet.model.bean.OrderInfo;
 import com.cylerel.wallet.utils.GuorenUtils;
 
 /**
@@ -105,6 +106,28 @@ public class PayCloseActivity extends OrderBaseActivity {
             case R.id.public_title_ib_left:
                 finish();
                 break;
+        }
+    }
+
+    /** The closed order: its number, time, pay channel and the payment's result. */
+    static class PayCloseDetailCallback extends RequestResult<OrderInfo> {
+        private final PayCloseActivity activity;
+
+        PayCloseDetailCallback(PayCloseActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(OrderInfo bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() == 200) {
+                OrderInfo.DataEntity.BuyinOrderEntity buyinOrder = bean.getData().getBuyinOrder();
+                activity.orderNoText.setText(buyinOrder.getOrderCode());
+                activity.timeText.setText(buyinOrder.getCreateTime());
+                activity.payTypeText.setText(buyinOrder.getPayChannel());
+                activity.remarkText.setText(buyinOrder.getPayResult());
+            }
         }
     }
 }

@@ -143,4 +143,27 @@ public class PayErrorActivity extends OrderBaseActivity {
                 break;
         }
     }
+
+    /** The failed order (kept in buyinOrder): number, amount, times and why the payment failed. */
+    static class PayErrorDetailCallback extends RequestResult<OrderInfo> {
+        private final PayErrorActivity activity;
+
+        PayErrorDetailCallback(PayErrorActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(OrderInfo bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() == 200) {
+                activity.buyinOrder = bean.getData().getBuyinOrder();
+                activity.orderNoText.setText(activity.buyinOrder.getOrderCode());
+                activity.amountText.setText(GuorenUtils.getNumStr2(activity.buyinOrder.getOrderMoney()));
+                activity.timeText.setText(activity.buyinOrder.getCreateTime());
+                activity.payTimeText.setText(activity.buyinOrder.getPayTime());
+                activity.remarkText.setText(activity.buyinOrder.getPayResult());
+            }
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.cylerel.wallet.firstmodule.gopbuy.result;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,8 +13,14 @@ import com.cylerel.wallet.firstmodule.account.OrderBaseActivity;
 import com.cylerel.wallet.firstmodule.gopbuy.GopBuyPayActivity;
 import com.cylerel.wallet.model.api.ApiPath;
 import com.cylerel.wallet.model.api.ServerUrl;
+import com.cylerel.wallet.model.bean.BaseBean;
 import com.cylerel.wallet.model.bean.OrderInfo;
+import com.cylerel.wallet.model.bean.base.BuyGopPrice;
 import com.cylerel.wallet.utils.GuorenUtils;
+import com.lormetec.base.utils.GsonUtil;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
 
 /**
  * 待支付
@@ -147,5 +154,100 @@ public class PayProgressActivity extends OrderBaseActivity {
                 .tag(initTag())
                 .headers(CylerelApplication.httpHeaders)
                 .get(new NowPriceCallback(this));
+    }
+
+    /** The unpaid order (kept in buyinOrder): its amount and state, then the current price. */
+    static class PayProgressDetailCallback extends RequestResult<OrderInfo> {
+        private final PayProgressActivity activity;
+
+        PayProgressDetailCallback(PayProgressActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(OrderInfo bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() == 200) {
+                activity.buyinOrder = bean.getData().getBuyinOrder();
+                activity.payAmountText.setText(GuorenUtils.getNumStr2(activity.buyinOrder.getOrderMoney()));
+                activity.payMoneyText.setText(GuorenUtils.getNumStr2(activity.buyinOrder.getOrderMoney()));
+                activity.statusText.setText("待支付");
+                activity.getNowPrice();
+            }
+        }
+    }
+
+    /**
+     * The current buy price and the GOP the order's money buys at it (kept to ten places, shown to
+     * three).
+     */
+    static class NowPriceCallback extends StringCallback {
+        private final PayProgressActivity activity;
+
+        NowPriceCallback(PayProgressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onError(Call call, Exception e) {
+            activity.RequestOnError();
+        }
+
+        @Override
+        public void onResponse(String response) {
+            double bid = GsonUtil.json2Bean(response, BuyGopPrice.class).bid;
+            if (bid > 0) {
+                activity.nowPriceText.setText(GuorenUtils.getNumStr3Down(bid));
+                activity.getGopText.setText(GuorenUtils.getNumStr3Down(
+                        GuorenUtils.BigDecimaleDiv(activity.buyinOrder.getOrderMoney(), bid, 10)));
+            }
+        }
+    }
+
+    /** "好" on the close dialog closes the order. */
+    static class CloseOrderConfirmListener implements DialogInterface.OnClickListener {
+        private final PayProgressActivity activity;
+
+        CloseOrderConfirmListener(PayProgressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.closeOrder();
+        }
+    }
+
+    /** "取消" only dismisses the dialog. */
+    static class CloseOrderCancelListener implements DialogInterface.OnClickListener {
+        CloseOrderCancelListener(PayProgressActivity activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** A closed order is shown on the closed-order screen, which replaces this one. */
+    static class CloseOrderCallback extends RequestResult<BaseBean> {
+        private final PayProgressActivity activity;
+
+        CloseOrderCallback(PayProgressActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(BaseBean bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() == 200) {
+                Intent intent = new Intent(activity, PayCloseActivity.class);
+                intent.putExtra("transferOutId", activity.buyinOrder.getId());
+                activity.startActivity(intent);
+                activity.finish();
+            }
+        }
     }
 }

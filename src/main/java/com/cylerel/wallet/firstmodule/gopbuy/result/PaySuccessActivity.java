@@ -10,9 +10,10 @@ import com.lormetec.base.module.activity.ActivityStack;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.firstmodule.account.AccountActivity;
 import com.cylerel.wallet.firstmodule.account.OrderBaseActivity;
-import com.cylerel.wallet.firstmodule.order.PhonePayActivity;
+import com.cylerel.wallet.firstmodule.chongzhi.PhonePayActivity;
 import com.cylerel.wallet.maintab.HomeActivity;
 import com.cylerel.wallet.model.api.ApiPath;
+import com.cylerel.wallet.model.bean.OrderInfo;
 import com.cylerel.wallet.model.constant.IntentKeys;
 import com.cylerel.wallet.model.event.first.AccountListEvent;
 import com.cylerel.wallet.model.event.first.UpdateData;
@@ -146,6 +147,30 @@ public class PaySuccessActivity extends OrderBaseActivity {
             case R.id.public_title_ib_left:
                 finish();
                 break;
+        }
+    }
+
+    /** The paid order: number, amount, pay time and channel, the payment's result and the GOP bought. */
+    static class PaySuccessDetailCallback extends RequestResult<OrderInfo> {
+        private final PaySuccessActivity activity;
+
+        PaySuccessDetailCallback(PaySuccessActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(OrderInfo bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() == 200) {
+                OrderInfo.DataEntity.BuyinOrderEntity buyinOrder = bean.getData().getBuyinOrder();
+                activity.orderNoText.setText(buyinOrder.getOrderCode());
+                activity.amountText.setText(GuorenUtils.getNumStr2(buyinOrder.getOrderMoney()));
+                activity.timeText.setText(buyinOrder.getPayTime());
+                activity.payTypeText.setText(buyinOrder.getPayChannel());
+                activity.statusText.setText(buyinOrder.getPayResult());
+                activity.remarkText.setText("+" + GuorenUtils.getNumStr3Down(buyinOrder.getGopNum()));
+            }
         }
     }
 }
