@@ -1,5 +1,8 @@
 package com.cylerel.wallet;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,7 +11,7 @@ import android.widget.TextView;
 import com.cylerel.wallet.maintab.HomeActivity;
 import com.cylerel.wallet.project.BaseActivity;
 import com.cylerel.wallet.project.L;
-import com.cylerel.wallet.wealthmodule.WealthGraphPager;
+import com.cylerel.wallet.firstmodule.wealth.fragment.WealthGraphPager;
 
 /**
  * Debug screen that shows the push device token and the last push message, and hosts a sample
@@ -32,7 +35,7 @@ public class TestActivity extends BaseActivity {
 
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
 
         wealthGraphPager = new WealthGraphPager(getSupportFragmentManager());
@@ -44,7 +47,7 @@ public class TestActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         tokenText = (TextView)findViewById(R.id.id_device_token);
         umengMsgText = (TextView)findViewById(R.id.id_umeng_msg);
@@ -65,4 +68,45 @@ public class TestActivity extends BaseActivity {
         startActivity(new Intent(activity, HomeActivity.class));
     }
 
+    /**
+     * A long press on the device token copies it to the clipboard.
+     */
+    static class DeviceTokenLongClickListener implements View.OnLongClickListener {
+        private final TestActivity activity;
+
+        DeviceTokenLongClickListener(TestActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("device_token", activity.tokenText.getText()));
+            return true;
+        }
+    }
+
+    /**
+     * Logs the page the graph pager turns to.
+     */
+    static class TestPageChangeListener implements ViewPager.OnPageChangeListener {
+        private final TestActivity activity;
+
+        TestPageChangeListener(TestActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            L.i(activity.initTag() + "--graph page--" + position);
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
 }

@@ -3,7 +3,9 @@ package com.cylerel.wallet.web;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.cylerel.wallet.R;
@@ -134,4 +136,35 @@ public class WebViewFragment extends ProFragment {
 		webView.loadUrl(webUrl);
 	}
 
+	/**
+	 * The action button closes the browser's host screen.
+	 */
+	static class WebClickListener implements View.OnClickListener {
+		private final WebViewFragment fragment;
+
+		WebClickListener(WebViewFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.activity.finish();
+		}
+	}
+
+	/**
+	 * Hands tel links to the dialer; every other link loads in the WebView.
+	 */
+	static class WebPageClient extends WebViewClient {
+		private final WebViewFragment fragment;
+
+		WebPageClient(WebViewFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			return fragment.handleTelUrl(url);
+		}
+	}
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.firstmodule.account.OrderBaseActivity;
 import com.cylerel.wallet.model.api.ApiPath;
+import com.cylerel.wallet.model.bean.ConsumeOrderQuery;
 import com.cylerel.wallet.utils.GuorenUtils;
 
 /**
@@ -94,6 +95,38 @@ public class OrderCloseActivity extends OrderBaseActivity {
             case R.id.leftBack:
                 this.finish();
                 break;
+        }
+    }
+
+    /**
+     * Fills the closed order's number, trade number, amount, closing time and, once it was paid
+     * towards, the way it was paid.
+     */
+    static class OrderCloseDetailCallback extends RequestResult<ConsumeOrderQuery> {
+        private final OrderCloseActivity activity;
+
+        OrderCloseDetailCallback(OrderCloseActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(ConsumeOrderQuery bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200) {
+                return;
+            }
+            ConsumeOrderQuery.DataEntity data = bean.getData();
+            activity.tvOrderNo.setText(data.getConsumeOrder().getOrderCode());
+            if (data.getTrade() != null) {
+                activity.tvTradeNo.setText(data.getTrade().getTradeNo());
+            }
+            activity.tvMoney.setText(GuorenUtils.getNumStr2(data.getConsumeOrder().getOrderMoney()));
+            activity.tvTime.setText(data.getConsumeOrder().getUpdateTime());
+            if (data.getRecordList() != null && !data.getRecordList().isEmpty()) {
+                activity.tvPayType.setText(data.getRecordList().get(0).getPayType().equals("GOP_PAY")
+                        ? "果仁" : data.getExtra().getBankcard().getBankName());
+            }
         }
     }
 }

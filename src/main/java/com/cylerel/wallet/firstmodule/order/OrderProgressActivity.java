@@ -1,14 +1,19 @@
 package com.cylerel.wallet.firstmodule.order;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.firstmodule.account.OrderBaseActivity;
+import com.cylerel.wallet.firstmodule.chongzhi.PhonePayActivity;
 import com.cylerel.wallet.model.api.ApiPath;
+import com.cylerel.wallet.model.bean.BaseBean;
+import com.cylerel.wallet.model.bean.ConsumeOrderQuery;
 import com.cylerel.wallet.utils.GuorenUtils;
 
 /**
@@ -130,5 +135,75 @@ public class OrderProgressActivity extends
         httpRequest(ApiPath.CLOSE_ORDER, params, new CloseOrderCallback(this));
     }
 
+    /**
+     * Fills the unpaid order's amount, product, creation time and recharge number, and keeps what
+     * the pay button hands on.
+     */
+    static class OrderDetailCallback extends RequestResult<ConsumeOrderQuery> {
+        private final OrderProgressActivity activity;
 
+        OrderDetailCallback(OrderProgressActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(ConsumeOrderQuery bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200) {
+                return;
+            }
+            ConsumeOrderQuery.DataEntity.ConsumeOrderEntity order = bean.getData().getConsumeOrder();
+            activity.productId = order.getProductId();
+            activity.productDesc = bean.getData().getProduct().getProductDesc();
+            activity.phone = JSON.parseObject(order.getExtraContent()).getString("phone");
+            activity.priceText.setText(GuorenUtils.getNumStr2Down(order.getOrderMoney()));
+            activity.labelText.setText(activity.productDesc);
+            activity.timeText.setText(order.getCreateTime());
+            activity.numberText.setText(GuorenUtils.getMaskPhone2(activity.phone));
+        }
+    }
+
+    /**
+     * A closed order can no longer be paid, so its screen closes.
+     */
+    static class CloseOrderCallback extends RequestResult<BaseBean> {
+        private final OrderProgressActivity activity;
+
+        CloseOrderCallback(OrderProgressActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(BaseBean bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() == 200) {
+                activity.finish();
+            }
+        }
+    }
+
+    static class CloseOrderConfirmListener implements DialogInterface.OnClickListener {
+        private final OrderProgressActivity activity;
+
+        CloseOrderConfirmListener(OrderProgressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.closeOrder();
+        }
+    }
+
+    static class CloseOrderCancelListener implements DialogInterface.OnClickListener {
+        CloseOrderCancelListener(OrderProgressActivity activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
 }
