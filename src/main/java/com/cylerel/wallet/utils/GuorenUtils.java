@@ -175,6 +175,11 @@ public class GuorenUtils {
 		return df.format(num);
 	}
 	
+	/*** 3位保留小数四舍五入（旧页面的名字） */
+	public static String getNumStr3(double num){
+		return getNumStr3Half(num);
+	}
+	
 	/*** 3位保留小数直接舍去 */
 	public static String getNumStr3Down(double num){
 		DecimalFormat df = new DecimalFormat("0.000");  

@@ -2,6 +2,7 @@ package com.cylerel.wallet.firstmodule.order;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lormetec.base.AppCore;
+import com.lormetec.base.module.adapter.ProLvAdapter;
 import com.lormetec.base.module.activity.ActivityStack;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.firstmodule.account.AccountActivity;
@@ -18,6 +20,7 @@ import com.cylerel.wallet.firstmodule.account.OrderBaseActivity;
 import com.cylerel.wallet.maintab.HomeActivity;
 import com.cylerel.wallet.minemodule.securitycenter.nameauthen.NameAuthenActivity;
 import com.cylerel.wallet.model.api.ApiPath;
+import com.cylerel.wallet.model.bean.CheckPayStatus;
 import com.cylerel.wallet.model.bean.ConsumeOrderQuery;
 import com.cylerel.wallet.model.bean.firstpage.charge.OrderItemBean;
 import com.cylerel.wallet.model.constant.Constant;
@@ -313,5 +316,72 @@ public class OrderErrorActivity extends OrderBaseActivity {
         params.clear();
         params.put("gopToken", GuorenUtils.getGopToken());
         httpRequest(ApiPath.payStatus, params, new OrderErrorStatusCallback(this));
+    }
+
+    /**
+     * Shows the order detail once the server answers it.
+     */
+    static class OrderErrorDetailCallback extends RequestResult<ConsumeOrderQuery> {
+        private final OrderErrorActivity activity;
+
+        OrderErrorDetailCallback(OrderErrorActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(ConsumeOrderQuery bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() == 200) {
+                activity.showOrderResult(bean);
+            }
+        }
+    }
+
+    /**
+     * One name / value row per order item.
+     */
+    static class OrderErrorItemAdapter extends ProLvAdapter {
+        private final OrderErrorActivity activity;
+
+        OrderErrorItemAdapter(OrderErrorActivity activity, List list) {
+            super(list);
+            this.activity = activity;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = View.inflate(activity, R.layout.lv_order_item, null);
+            }
+            OrderItemBean item = (OrderItemBean) list.get(position);
+            ((TextView) convertView.findViewById(R.id.order_tv_name)).setText(item.getItemName());
+            ((TextView) convertView.findViewById(R.id.order_tv_conent)).setText(item.getItemContent());
+            return convertView;
+        }
+    }
+
+    /**
+     * The tip (its link opens real-name authentication) shows only while the pay password is
+     * locked: 5 failures with result "error", or 10.
+     */
+    static class OrderErrorStatusCallback extends RequestResult<CheckPayStatus> {
+        private final OrderErrorActivity activity;
+
+        OrderErrorStatusCallback(OrderErrorActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(CheckPayStatus bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200) {
+                return;
+            }
+            boolean locked = bean.getData().getTimes() == 5 && "error".equals(bean.getData().getResult())
+                    || bean.getData().getTimes() == 10;
+            activity.tipLayout.setVisibility(locked ? View.VISIBLE : View.GONE);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.cylerel.wallet.firstmodule.order;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lormetec.base.AppCore;
+import com.lormetec.base.module.adapter.ProLvAdapter;
 import com.lormetec.base.module.activity.ActivityStack;
 import com.lormetec.base.util.log.LogUtil;
 import com.cylerel.wallet.R;
@@ -20,6 +22,7 @@ import com.cylerel.wallet.firstmodule.account.OrderBaseActivity;
 import com.cylerel.wallet.maintab.HomeActivity;
 import com.cylerel.wallet.minemodule.securitycenter.nameauthen.NameAuthenActivity;
 import com.cylerel.wallet.model.api.ApiPath;
+import com.cylerel.wallet.model.bean.CheckPayStatus;
 import com.cylerel.wallet.model.bean.ConsumeOrderQuery;
 import com.cylerel.wallet.model.bean.firstpage.charge.OrderItemBean;
 import com.cylerel.wallet.model.constant.Constant;
@@ -304,5 +307,72 @@ public class OrderPayProgressActivity extends OrderBaseActivity {
         Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:400-000-0000"));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
+    }
+
+    /**
+     * Shows the order detail once the server answers it.
+     */
+    static class PayOrderDetailCallback extends RequestResult<ConsumeOrderQuery> {
+        private final OrderPayProgressActivity activity;
+
+        PayOrderDetailCallback(OrderPayProgressActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(ConsumeOrderQuery bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() == 200) {
+                activity.showOrderResult(bean);
+            }
+        }
+    }
+
+    /**
+     * One name / value row per order item.
+     */
+    static class PayItemAdapter extends ProLvAdapter {
+        private final OrderPayProgressActivity activity;
+
+        PayItemAdapter(OrderPayProgressActivity activity, List list) {
+            super(list);
+            this.activity = activity;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = View.inflate(activity, R.layout.lv_order_item, null);
+            }
+            OrderItemBean item = (OrderItemBean) list.get(position);
+            ((TextView) convertView.findViewById(R.id.order_tv_name)).setText(item.getItemName());
+            ((TextView) convertView.findViewById(R.id.order_tv_conent)).setText(item.getItemContent());
+            return convertView;
+        }
+    }
+
+    /**
+     * The tip (its link opens real-name authentication) shows only while the pay password is
+     * locked: 5 failures with result "error", or 10.
+     */
+    static class PayStatusCallback extends RequestResult<CheckPayStatus> {
+        private final OrderPayProgressActivity activity;
+
+        PayStatusCallback(OrderPayProgressActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(CheckPayStatus bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200) {
+                return;
+            }
+            boolean locked = bean.getData().getTimes() == 5 && "error".equals(bean.getData().getResult())
+                    || bean.getData().getTimes() == 10;
+            activity.tipLayout.setVisibility(locked ? View.VISIBLE : View.GONE);
+        }
     }
 }

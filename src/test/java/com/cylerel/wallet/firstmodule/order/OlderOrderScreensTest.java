@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.cylerel.wallet.AppHost;
 import com.cylerel.wallet.AppTestRunner;
 import com.cylerel.wallet.R;
@@ -24,10 +26,23 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public class OlderOrderScreensTest {
 
+    static final String PAY_PSD = "e10adc3949ba59abbe56e057f20f883e";
+
     /** A 10 yuan phone recharge order for the signed-in user (unpaid), made through the backend's path. */
     private static int order(String token, String phone) {
         return AppHost.backend().call(token, "consume/product/phoneRecharge", "productId", 1100, "phone", phone)
                 .getJSONObject("data").getIntValue("consumeOrderId");
+    }
+
+    /** The order paid in GOP with the user's pay password; returns the order as the backend answers it. */
+    private static JSONObject paid(String phone) {
+        String token = AppHost.signIn(phone);
+        AppHost.backend().setBalance(phone, 100);
+        AppHost.backend().setPayPassword(phone, PAY_PSD);
+        int id = order(token, phone);
+        assertEquals(200, AppHost.backend().call(token, "consume/order/pay", "consumeOrderId", id, "payPassword", PAY_PSD)
+                .getIntValue("status"));
+        return AppHost.backend().call(token, "consume/order/query", "consumeOrderId", id).getJSONObject("data");
     }
 
     private static <T extends Activity> T start(Class<T> type, Object... extras) {
@@ -68,6 +83,31 @@ public class OlderOrderScreensTest {
         assertEquals(code, text(screen, R.id.close_order_no));
         assertEquals("9.95", text(screen, R.id.close_pay_money));
         assertEquals("已关闭", text(screen, R.id.order_head_text));
+    }
+
+    @Test
+    public void aPaidRechargeShowsTheGopPaidAndNoLockTip() {
+        JSONObject order = paid("13926000303");
+        JSONObject record = order.getJSONArray("recordList").getJSONObject(0);
+        final OrderPayProgressActivity screen = start(OrderPayProgressActivity.class,
+                "consumeOrderId", order.getJSONObject("consumeOrder").getIntValue("id"), "page_tag", "chongzhi_progress");
+        assertTrue(AppHost.settle(() -> text(screen, R.id.pay_money).length() > 0
+                && screen.findViewById(R.id.tipLayout).getVisibility() == View.GONE));
+        assertEquals("- " + String.format("%.3f", record.getDoubleValue("payGop")), text(screen, R.id.pay_money));
+        assertEquals(record.getString("tradeNo"), text(screen, R.id.trade_no));
+        assertEquals(4, ((android.widget.ListView) screen.findViewById(R.id.orderInfoListView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theTradeResultScreenShowsTheTradeAndOrderNumbers() {
+        JSONObject order = paid("13926000304");
+        final OrderErrorActivity screen = start(OrderErrorActivity.class,
+                "consumeOrderId", order.getJSONObject("consumeOrder").getIntValue("id"), "page_tag", "conut_progress_pay");
+        assertTrue(AppHost.settle(() -> text(screen, R.id.order_no).length() > 0));
+        assertEquals(order.getJSONObject("consumeOrder").getString("orderCode"), text(screen, R.id.order_no));
+        assertEquals(order.getJSONObject("trade").getString("tradeNo"), text(screen, R.id.trade_no));
+        assertEquals("充值成功", text(screen, R.id.trade_result));
+        assertEquals("果仁", text(screen, R.id.error_pay_type));
     }
 
     @Test
