@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server (not available): in-memory replacement - bank cards: the card bins it
-// knows, binding (with or without an SMS code), listing per use, and unbinding.
+// knows, checking a card and its bank phone, binding (with or without an SMS code), listing per use, and unbinding.
 package backend;
 
 import backend.BackendServer.Fail;
@@ -37,6 +37,17 @@ class BankApi {
             boolean added = false;
             for (State.Card c : s.cardsOf(u)) added |= c.cardNo.equals(no);
             return obj("added", added);
+        });
+        b.on("bankcard/checkBankPhone", r -> {
+            State.User u = r.user();
+            String no = r.need("cardNo");
+            if (s.cardBin(no) == null) throw new Fail(100002, "暂不支持该银行卡，请更换银行卡");
+            for (State.Card c : s.cardsOf(u)) if (c.cardNo.equals(no)) throw new Fail(100002, "该银行卡已绑定");
+            String phone = r.need("bankPhone");
+            if (!State.isPhone(phone)) throw new Fail(100001, "银行预留手机号格式不正确");
+            String known = s.cardPhones.get(no);
+            if (known != null && !known.equals(phone)) throw new Fail(100001, "银行卡与预留手机号不匹配");
+            return null;
         });
         b.on("user/whetherPhonesConsistent", r -> obj("whetherConsistent", r.user().phone.equals(r.str("phone"))));
         b.on("bankcard/add/nocode", r -> {

@@ -404,8 +404,10 @@ public class State {
     void checkLoginPwd(User u, String sent) {
         checkLoginLock(u);
         if (u.loginPwd == null) throw new Fail(400, "您还未设置登录密码，请使用验证码登录");
-        sent = sent == null ? "" : sent.trim().toLowerCase();
-        if (sent.equals(u.loginPwd) || sent.equals(md5(u.loginPwd))) {
+        String typed = sent == null ? "" : sent.trim();
+        sent = typed.toLowerCase();
+        // the app sends the password hashed; the older screens send it as typed
+        if (sent.equals(u.loginPwd) || sent.equals(md5(u.loginPwd)) || md5(typed).equals(u.loginPwd)) {
             u.loginFails = 0;
             return;
         }

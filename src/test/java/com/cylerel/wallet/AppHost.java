@@ -161,7 +161,12 @@ public final class AppHost {
      * the points given by their numbers 1..9 (row by row), e.g. "14789".
      */
     public static void drawGesture(Activity activity, String points) {
-        final ViewGroup container = (ViewGroup) activity.findViewById(R.id.gesture_container);
+        drawGesture(activity, R.id.gesture_container, points);
+    }
+
+    /** As drawGesture(activity, points), on the gesture lock shown in the layout with the given id. */
+    public static void drawGesture(Activity activity, int containerId, String points) {
+        final ViewGroup container = (ViewGroup) activity.findViewById(containerId);
         settle(() -> container.getChildCount() > 0 && ((ViewGroup) container.getChildAt(0)).getChildAt(0).getWidth() > 0);
         View lock = ((ViewGroup) container.getChildAt(0)).getChildAt(0);
         float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;

@@ -30,6 +30,14 @@ import com.cylerel.wallet.model.bean.BaseBean;
 import com.cylerel.wallet.model.business.GuorenBusinessUtils;
 import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.psd.gesture.GesturePsdActivity;
+import com.lormetec.base.utils.GsonUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
 
 /**
  * Activity 基类
@@ -38,6 +46,8 @@ public class BaseActivity extends ProActivity {
     public BaseActivity activity;
     public Intent intent;
     public Bundle bundle;
+    /** Parameters of the next request of the older screens (posted as JSON by httpRequest). */
+    public Map<String, Object> params = new LinkedHashMap<>();
     /**
      * Starts true so the first onResume after creation does not open the gesture page. It becomes
      * false only in onStop, when the whole app has left the foreground.
@@ -81,6 +91,16 @@ public class BaseActivity extends ProActivity {
     @Override
     public void initData() {
 
+    }
+
+    /**
+     * Posts params as JSON to url, as BaseActionbarActivity.httpRequest does, for the older screens on this base.
+     */
+    protected void httpRequest(String url, Map<String, Object> params, Callback callback) {
+        params.put("appVersion", AppUtils.getVersionName());
+        OkHttpUtils.postString().url(url).content(GsonUtil.sting2Json(params))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .headers(com.BaseApplication.headers).build().execute(callback);
     }
 
     /**

@@ -16,17 +16,23 @@ import android.widget.TextView;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.globe.GuorenHttp;
+import com.cylerel.wallet.login.login.LoginActivity;
+import com.cylerel.wallet.model.bean.BaseBean;
 import com.cylerel.wallet.model.bean.UserInfo;
 import com.cylerel.wallet.project.BaseActivity;
 import com.cylerel.wallet.project.L;
 import com.lormetec.base.ProHelper;
 import com.cylerel.wallet.utils.CheckUtils;
-import com.cylerel.wallet.utils.GsonUtil;
+import com.lormetec.base.utils.GsonUtil;
 import com.cylerel.wallet.utils.GuorenUtils;
 import com.cylerel.wallet.utils.SPUtils;
 import com.cylerel.wallet.utils.ToastUtils;
 
+import com.zhy.http.okhttp.callback.StringCallback;
+
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import okhttp3.Call;
 
 /**
  * Login for a phone number that is already saved. Only the password is typed here.
@@ -149,7 +155,7 @@ public class LoginAlreadyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         bindViews();
         //设置填写手机号
@@ -253,4 +259,37 @@ public class LoginAlreadyActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Answer of a request: onSuccess gets the answer's JSON when its status is 200; otherwise onError gets its message
+     * (shown as a toast unless turned off) or the network failure.
+     */
+    abstract class HttpCallback extends StringCallback {
+        private boolean showErrorToast = true;
+
+        public abstract void onError(String displayMessage);
+
+        public abstract void onSuccess(String result);
+
+        void isShowErrorToast(boolean show) {
+            showErrorToast = show;
+        }
+
+        @Override
+        public void onError(Call call, Exception e) {
+            onError(getString(R.string.request_error));
+        }
+
+        @Override
+        public void onResponse(String result) {
+            BaseBean bean = GsonUtil.json2Bean(result, BaseBean.class);
+            if (bean.getStatus() == 200) {
+                onSuccess(result);
+                return;
+            }
+            if (showErrorToast) {
+                ToastUtils.showShort(activity, bean.getMsg());
+            }
+            onError(bean.getMsg());
+        }
+    }
 }

@@ -9,7 +9,11 @@ import android.widget.TextView;
 import com.lormetec.base.utils.log.LogUtils;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.model.api.ApiPath;
-import com.cylerel.wallet.model.bean.firstpage.transfergop.WalletAddress$DataEntity$WalletListEntity;
+import com.cylerel.wallet.globe.GuorenHttp;
+import com.cylerel.wallet.model.bean.BaseBean;
+import com.cylerel.wallet.model.bean.firstpage.transfergop.WalletAddress;
+import com.cylerel.wallet.model.bean.firstpage.transfergop.WalletAddress.DataEntity.WalletListEntity;
+import com.lormetec.base.utils.ToastUtils;
 import com.cylerel.wallet.model.constant.IntentKeys;
 import com.cylerel.wallet.project.TitleBarActivity;
 import com.cylerel.wallet.utils.GuorenUtils;
@@ -28,7 +32,7 @@ public class WalletAddActivity extends
     private Button actionButton;
     private TextView confirmView;
     EditText addressInput;
-    List<WalletAddress$DataEntity$WalletListEntity> walletList = new ArrayList<WalletAddress$DataEntity$WalletListEntity>();
+    List<WalletListEntity> walletList = new ArrayList<WalletListEntity>();
     int mode;
 
     private void bindViews() {
@@ -100,5 +104,56 @@ public class WalletAddActivity extends
         String gopToken = GuorenUtils.getGopToken();
         params.put("gopToken", gopToken);
         httpRequest(ApiPath.WALLET_ADDRESS, params, new WalletAddressCallback(this, walletAddress));
+    }
+
+    /** Confirm button: hands the typed address on as the mode says. */
+    static class WalletAddressConfirmListener implements View.OnClickListener {
+        private final WalletAddActivity activity;
+
+        WalletAddressConfirmListener(WalletAddActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.finishWithAddress(activity.addressInput.getText().toString().trim());
+        }
+    }
+
+    /** Answer of the wallet list: the address is added as the default wallet unless the list holds it already. */
+    class WalletAddressCallback extends RequestResult<WalletAddress> {
+        private final String address;
+
+        WalletAddressCallback(WalletAddActivity activity, String address) {
+            this.address = address;
+        }
+
+        @Override
+        public void onResponse(WalletAddress response) {
+            super.onResponse(response);
+            if (response.getStatus() != 200) {
+                return;
+            }
+            walletList.clear();
+            walletList.addAll(response.getData().getWalletList());
+            for (WalletListEntity wallet : walletList) {
+                if (wallet.getAddress().equals(address)) {
+                    return;
+                }
+            }
+            params.clear();
+            params.put("gopToken", GuorenUtils.getGopToken());
+            params.put("address", address);
+            params.put("defaultWallet", true);
+            httpRequest(GuorenHttp.wallet_add, params, new RequestResult<BaseBean>() {
+                @Override
+                public void onResponse(BaseBean response) {
+                    super.onResponse(response);
+                    if (response.getStatus() == 200) {
+                        ToastUtils.showShort(activity, "添加成功");
+                    }
+                }
+            });
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.cylerel.wallet.minemodule.bankcard;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,17 +13,19 @@ import android.widget.TextView;
 import com.cylerel.wallet.CylerelApplication;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.minemodule.bankcard.dialog.PhoneTipsDialog;
-import com.cylerel.wallet.globe.EditTextWatcher;
+import com.cylerel.wallet.project.widget.edittext.EditTextWatcher;
 import com.cylerel.wallet.globe.GuorenHttp;
-import com.cylerel.wallet.globe.ResourcesConstants;
-import com.cylerel.wallet.logandregi.login.LoginActivity;
+import com.cylerel.wallet.model.constant.ResourcesConstants;
+import com.cylerel.wallet.login.login.LoginActivity;
 import com.cylerel.wallet.maintab.HomeActivity;
+import com.cylerel.wallet.model.bean.BaseBean;
 import com.cylerel.wallet.model.bean.firstpage.FirstPageBean;
+import com.cylerel.wallet.model.bean.minepage.BankType;
 import com.cylerel.wallet.project.L;
 import com.lormetec.base.ProHelper;
 import com.cylerel.wallet.project.TitleBarActivity;
 import com.cylerel.wallet.utils.CheckUtils;
-import com.cylerel.wallet.utils.GsonUtil;
+import com.lormetec.base.utils.GsonUtil;
 import com.cylerel.wallet.utils.GuorenUtils;
 import com.cylerel.wallet.utils.SPUtils;
 import com.cylerel.wallet.utils.ToastUtils;
@@ -266,7 +269,7 @@ public class AddBankActivity extends TitleBarActivity{
 
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         bindViews();//先绑定控件
         // readExtras must run before updateTitleBar, which reads mode.
@@ -276,7 +279,7 @@ public class AddBankActivity extends TitleBarActivity{
 
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         cardNoInput.addTextChangedListener(cardNoWatcher);
         phoneInput.addTextChangedListener(phoneWatcher);
@@ -327,6 +330,87 @@ public class AddBankActivity extends TitleBarActivity{
                 break;
             default:
                 break;
+        }
+    }
+
+    /** Answer of the card lookup: the bank's name is shown and checked against the supported banks; a refusal is told in the alert line. */
+    class BankCardQueryCallback extends RequestResult<BankType> {
+        BankCardQueryCallback(AddBankActivity activity) {
+        }
+
+        @Override
+        public void onResponse(BankType response) {
+            super.onResponse(response);
+            if (response.getStatus() != 200) {
+                cardTipView.setText(response.getMsg());
+                return;
+            }
+            bankName = response.getData().getBankName();
+            bankNameView.setText(bankName);
+            checkBankSupport();
+        }
+    }
+
+    /** Answer of the card and bank-phone check: an accepted pair gets the SMS code sent. */
+    class CheckBankPhoneCallback extends RequestResult<BaseBean> {
+        CheckBankPhoneCallback(AddBankActivity activity) {
+        }
+
+        @Override
+        public void onResponse(BaseBean response) {
+            super.onResponse(response);
+            if (response.getStatus() == 200) {
+                getSmsCode();
+            } else {
+                dismissProgressBar();
+            }
+        }
+    }
+
+    /** Answer of the SMS code request: once sent, the code screen opens. */
+    class SmsCodeCallback extends RequestResult<BaseBean> {
+        SmsCodeCallback(AddBankActivity activity) {
+        }
+
+        @Override
+        public void onResponse(BaseBean response) {
+            super.onResponse(response);
+            if (response.getStatus() == 200) {
+                goToCheckCode();
+            }
+        }
+    }
+
+    /** A changed card number drops the bank found for the previous one. */
+    static class BankCardTextWatcher extends EditTextWatcher {
+        private final AddBankActivity activity;
+
+        BankCardTextWatcher(AddBankActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.bankName = "";
+            activity.bankSupported = false;
+            activity.bankNameView.setText("");
+        }
+    }
+
+    /** A complete bank phone number allows the next step for a supported bank. */
+    static class BankPhoneTextWatcher extends EditTextWatcher {
+        private final AddBankActivity activity;
+
+        BankPhoneTextWatcher(AddBankActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            AddBankActivity a = activity;
+            a.agreed = CheckUtils.isMobileNO(s.toString().replaceAll(" ", ""));
+            a.nextButton.setClickable(a.bankSupported && a.agreed);
+            a.nextButton.setTextColor(a.getResources().getColor(a.bankSupported && a.agreed ? R.color.yellowff9a26 : R.color.grey5));
         }
     }
 }

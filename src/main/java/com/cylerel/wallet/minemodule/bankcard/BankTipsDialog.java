@@ -7,15 +7,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.cylerel.wallet.CylerelApplication;
 import com.cylerel.wallet.R;
-import com.cylerel.wallet.firstmodule.MyGridView;
-import com.cylerel.wallet.globe.ResourcesConstants;
+import com.cylerel.wallet.firstmodule.UI.MyGridView;
+import com.cylerel.wallet.model.constant.ResourcesConstants;
 import com.cylerel.wallet.model.bean.firstpage.FirstPageBean;
 import com.lormetec.base.widget.dialog.ProDialogFragment;
-import com.cylerel.wallet.utils.GsonUtil;
+import com.lormetec.base.utils.GsonUtil;
 import com.cylerel.wallet.utils.SPUtils;
 
 import java.util.List;
@@ -80,4 +82,34 @@ public class BankTipsDialog extends ProDialogFragment implements View.OnClickLis
         return v;
     }
 
+    /** One cell per supported bank, with its name. */
+    static class BankListAdapter extends BaseAdapter {
+        private final List<String> banks;
+
+        BankListAdapter(BankTipsDialog dialog) {
+            banks = dialog.validBanks;
+        }
+
+        @Override
+        public int getCount() {
+            return banks.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return banks.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView cell = convertView == null ? new TextView(parent.getContext()) : (TextView) convertView;
+            cell.setText(banks.get(position));
+            return cell;
+        }
+    }
 }

@@ -2,6 +2,9 @@ package com.cylerel.wallet.minemodule.setting;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,5 +70,50 @@ public class GuorenProtocol extends Activity {
         inputEdit.addTextChangedListener(new ProtocolTextWatcher(this));
 
 
+    }
+
+    /** A row's button names that row with the protocol name typed at the top. */
+    static class ProtocolClickListener implements View.OnClickListener {
+        private final GuorenProtocol activity;
+
+        ProtocolClickListener(GuorenProtocol activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            GuorenProtocol a = activity;
+            a.protocolName = a.nameEdit.getText().toString().trim();
+            TextView[] rows = {a.row1Text, a.row2Text, a.row3Text, a.row4Text, a.row5Text, a.row6Text};
+            Button[] buttons = {a.row1Button, a.row2Button, a.row3Button, a.row4Button, a.row5Button, a.row6Button};
+            for (int i = 0; i < buttons.length; i++) {
+                if (buttons[i] == v) {
+                    rows[i].setText(a.protocolName);
+                }
+            }
+        }
+    }
+
+    /** Keeps the typed text as the protocol's content; the hint shows while there is none. */
+    static class ProtocolTextWatcher implements TextWatcher {
+        private final GuorenProtocol activity;
+
+        ProtocolTextWatcher(GuorenProtocol activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.protocolContent = s.toString();
+            activity.inputHint.setVisibility(s.length() == 0 ? View.VISIBLE : View.GONE);
+        }
     }
 }

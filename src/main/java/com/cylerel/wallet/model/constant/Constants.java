@@ -121,6 +121,9 @@ public class Constants extends ProConstants {
 	public static final String COUNTPROGRESSPAY = "conut_progress_pay";
 	public static String process_going = "process_going";
 	public static final String gopToken = "gopToken";
+	/** Where the older saved-phone login (logandregi LoginAlreadyActivity) keeps its login answer and that it succeeded. */
+	public static String gop_token = "gop_token";
+	public static String loginSuccess_Key = "loginSuccess_Key";
 	public static final String bankDetail = "bankDetail";
 	public static final String idCard = "idCard";
 	public static final String phone = "phone";

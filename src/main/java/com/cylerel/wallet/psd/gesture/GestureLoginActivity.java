@@ -1,6 +1,8 @@
 package com.cylerel.wallet.psd.gesture;
 
+import android.content.Context;
 import android.content.Intent;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -10,11 +12,15 @@ import android.widget.TextView;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.logandregi.login.LoginAlreadyActivity;
+import com.cylerel.wallet.maintab.HomeActivity;
 import com.cylerel.wallet.model.bean.UserInfo;
+import com.cylerel.wallet.model.business.GuorenBusinessUtils;
+import com.cylerel.wallet.psd.gesture.UI.GestureContentView;
+import com.cylerel.wallet.psd.gesture.UI.GestureDrawline;
 import com.cylerel.wallet.project.BaseActivity;
 import com.cylerel.wallet.project.L;
 import com.lormetec.base.ProHelper;
-import com.cylerel.wallet.utils.GsonUtil;
+import com.lormetec.base.utils.GsonUtil;
 import com.cylerel.wallet.utils.GuorenUtils;
 import com.cylerel.wallet.utils.SPUtils;
 
@@ -70,7 +76,7 @@ public class GestureLoginActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         bindViews();
         loginButton.setOnClickListener(this);
@@ -116,6 +122,45 @@ public class GestureLoginActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    /** The 3x3 gesture lock of this screen (the built GestureContentView). */
+    static class GestureLockView extends GestureContentView {
+        GestureLockView(Context context, boolean isVerify, String passWord, GestureLockListener listener) {
+            super(context, isVerify, passWord, listener);
+        }
+    }
 
+    /** A drawn gesture of four points or more that matches the stored one opens Home; any other is told and wiped. */
+    static class GestureLockListener implements GestureDrawline.GestureEventListener {
+        private final GestureLoginActivity activity;
 
+        GestureLockListener(GestureLoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onGestureCodeInput(String inputCode) {
+            if (!activity.isValidGesture(inputCode)) {
+                activity.tipText.setText(Html.fromHtml("<font color='#FFffff'>最少连接4个点, 请重新输入</font>"));
+                activity.gestureView.clearGestureDelayed(1000);
+                return;
+            }
+            activity.retryCount++;
+            if (inputCode.equals(GuorenBusinessUtils.getGesturePsd())) {
+                activity.gestureView.clearGesture();
+                activity.startActivity(new Intent(activity, HomeActivity.class));
+                activity.finish();
+            } else {
+                activity.tipText.setText(Html.fromHtml("<font color='#FFffff'>手势密码错误，请重新输入</font>"));
+                activity.gestureView.clearGestureDelayed(1300);
+            }
+        }
+
+        @Override
+        public void onCheckedSuccess() {
+        }
+
+        @Override
+        public void onCheckedFail() {
+        }
+    }
 }

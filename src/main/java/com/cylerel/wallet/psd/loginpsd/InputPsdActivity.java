@@ -1,12 +1,13 @@
 package com.cylerel.wallet.psd.loginpsd;
 
+import android.text.Editable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cylerel.wallet.R;
-import com.cylerel.wallet.globe.EditTextWatcher;
+import com.cylerel.wallet.project.widget.edittext.EditTextWatcher;
 import com.cylerel.wallet.minemodule.securitycenter.SecurityActivity;
 import com.cylerel.wallet.project.TitleBarActivity;
 import com.cylerel.wallet.utils.CheckUtils;
@@ -50,13 +51,13 @@ public class InputPsdActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
 
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         initActionBar();
         bindViews();
@@ -93,4 +94,19 @@ public class InputPsdActivity extends TitleBarActivity {
 
     }
 
+    /** An empty password hides the clear button and disables confirm; any text shows and enables them. */
+    static class PsdInputWatcher extends EditTextWatcher {
+        private final InputPsdActivity activity;
+
+        PsdInputWatcher(InputPsdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            boolean typed = s.length() > 0;
+            activity.clearButton.setVisibility(typed ? View.VISIBLE : View.INVISIBLE);
+            activity.nextButton.setEnabled(typed);
+        }
+    }
 }

@@ -1,6 +1,8 @@
 package com.cylerel.wallet.psd.loginpsd;
 
 import android.os.Bundle;
+import android.content.Intent;
+import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
@@ -11,9 +13,15 @@ import android.widget.TextView;
 
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.model.constant.Constants;
-import com.cylerel.wallet.globe.EditTextWatcher;
+import com.cylerel.wallet.project.widget.edittext.EditTextWatcher;
 import com.cylerel.wallet.globe.GuorenHttp;
+import com.cylerel.wallet.maintab.HomeActivity;
+import com.cylerel.wallet.model.bean.login.UserRegister;
+import com.cylerel.wallet.model.bean.user.UserInfoBean;
+import com.cylerel.wallet.model.http.RequestResultCallBack;
 import com.cylerel.wallet.project.BaseActivity;
+import com.lormetec.base.utils.GsonUtil;
+import com.lormetec.base.utils.SPUtils;
 import com.cylerel.wallet.project.L;
 import com.cylerel.wallet.utils.CheckUtils;
 import com.cylerel.wallet.utils.GuorenUtils;
@@ -80,7 +88,7 @@ public class SetPsdActivity extends BaseActivity{
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         bindViews();
         // Phone and code come from the launching intent's extras; without extras both stay null.
@@ -144,4 +152,65 @@ public class SetPsdActivity extends BaseActivity{
         }
     }
 
+    /** Shows the clear button, the next button and the strength of the typed password. */
+    static class SetPsdWatcher extends EditTextWatcher {
+        private final SetPsdActivity activity;
+
+        SetPsdWatcher(SetPsdActivity activity, boolean isphone, EditText editText) {
+            super(isphone, editText);
+            this.activity = activity;
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            boolean typed = s.length() > 0;
+            int strength = typed ? CheckUtils.isPsdNO(s.toString().trim()) : 0;
+            activity.clearButton.setVisibility(typed ? View.VISIBLE : View.INVISIBLE);
+            activity.nextButton.setEnabled(typed);
+            activity.tipText.setVisibility(typed ? View.VISIBLE : View.INVISIBLE);
+            activity.lowStrengthIcon.setBackgroundResource(strength == 10 || strength == 20 || strength == 30 ? R.color.underline_psd : R.color.underline_light);
+            activity.midStrengthIcon.setBackgroundResource(strength == 20 || strength == 30 ? R.color.underline_psd : R.color.underline_light);
+            activity.highStrengthIcon.setBackgroundResource(strength == 30 ? R.color.underline_psd : R.color.underline_light);
+        }
+    }
+
+    /** Answer of the registration: the new token and phone are kept and the user's profile is fetched. */
+    static class RegisterCallback extends RequestResultCallBack<UserRegister> {
+        private final SetPsdActivity activity;
+
+        RegisterCallback(SetPsdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(UserRegister response) {
+            super.onResponse(response);
+            activity.dismissProgressBar();
+            if (response.getStatus() == 200) {
+                SPUtils.put(activity, Constants.gopToken, response.getData().getGopToken());
+                SPUtils.put(activity, Constants.user_phone, activity.phone);
+                activity.fetchUserInfo();
+            }
+        }
+    }
+
+    /** Answer of the profile: it is kept under the phone number and Home opens. */
+    static class UserInfoCallback extends RequestResultCallBack<UserInfoBean> {
+        private final SetPsdActivity activity;
+
+        UserInfoCallback(SetPsdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(UserInfoBean response) {
+            super.onResponse(response);
+            if (response.getStatus() == 200) {
+                SPUtils.put(activity, activity.phone, GsonUtil.sting2Json(response));
+                SPUtils.put(activity, "is_logined", true);
+                activity.startActivity(new Intent(activity, HomeActivity.class));
+                activity.finish();
+            }
+        }
+    }
 }
