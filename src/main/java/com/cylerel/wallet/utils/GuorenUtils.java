@@ -175,6 +175,11 @@ public class GuorenUtils {
 		return df.format(num);
 	}
 	
+	/*** GOP amounts of the older screens: 3 decimals, rounded half up (as getNumStr3Half). */
+	public static String getNumStr(double num){
+		return getNumStr3Half(num);
+	}
+	
 	/*** 3位保留小数直接舍去 */
 	public static String getNumStr3Down(double num){
 		DecimalFormat df = new DecimalFormat("0.000");  

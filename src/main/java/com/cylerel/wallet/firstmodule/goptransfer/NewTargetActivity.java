@@ -2,13 +2,16 @@ package com.cylerel.wallet.firstmodule.goptransfer;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.cylerel.wallet.R;
+import com.cylerel.wallet.globe.GuorenHttp;
+import com.cylerel.wallet.model.bean.firstpage.transfergop.NewTargetAddress;
 import com.cylerel.wallet.model.constant.Constants;
-import com.cylerel.wallet.globe.EditTextWatcher;
+import com.cylerel.wallet.project.widget.edittext.EditTextWatcher;
 import com.cylerel.wallet.project.L;
 import com.cylerel.wallet.project.ThreadPoolManager;
 import com.cylerel.wallet.project.TitleBarActivity;
@@ -69,7 +72,7 @@ public class NewTargetActivity extends TitleBarActivity {
         params.clear();
         params.put("gopToken", GuorenUtils.getGopToken());
         params.put("address", targetAddress);
-        // The query runs on the HTTP executor, and AddressCheckTask handles the result off the UI
+        // AddressCheckTask sends the query from the HTTP executor; its answer comes back on the UI
         // thread.
         ThreadPoolManager.getInstance().getHttpExecutorService()
                 .execute(new AddressCheckTask(NewTargetActivity.this));  // 交由网络线程处理
@@ -106,7 +109,7 @@ public class NewTargetActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         bindViews();
         tvUserTitle.setText("转到新目标"); // 页面标题
@@ -133,6 +136,52 @@ public class NewTargetActivity extends TitleBarActivity {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Enables the submit button while the address field holds something.
+     */
+    static class TargetAddressWatcher extends EditTextWatcher {
+        final NewTargetActivity activity;
+
+        TargetAddressWatcher(NewTargetActivity activity, boolean addressValid, EditText editText) {
+            super(addressValid, editText);
+            this.activity = activity;
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            activity.submitButton.setEnabled(editable.toString().trim().length() > 0);
+        }
+    }
+
+    /**
+     * Sends the target query (transfer/validate) with the page's params; its answer names the target
+     * (nick, photo, the phone of an app user), and then the transfer page opens.
+     */
+    static class AddressCheckTask implements Runnable {
+        final NewTargetActivity activity;
+
+        AddressCheckTask(NewTargetActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.httpRequest(GuorenHttp.check_new_address, activity.params,
+                    activity.new RequestResult<NewTargetAddress>() {
+                        @Override
+                        public void onResponse(NewTargetAddress bean) {
+                            super.onResponse(bean);
+                            if (bean.getStatus() == 200 && bean.getData() != null) {
+                                activity.targetNick = bean.getData().getNick();
+                                activity.targetPhoto = bean.getData().getPhoto();
+                                activity.guorenPhone = bean.getData().getPhone() == null ? "" : bean.getData().getPhone();
+                                activity.openTransfers();
+                            }
+                        }
+                    });
         }
     }
 }

@@ -2,6 +2,7 @@ package com.cylerel.wallet.firstmodule.goptransfer;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,10 +13,13 @@ import com.cylerel.wallet.minemodule.contactsmodule.detail.RemarkNameActivity;
 import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.globe.GuorenHttp;
 import com.cylerel.wallet.maintab.HomeActivity;
+import com.cylerel.wallet.model.bean.contacts.ContactsInfo;
+import com.cylerel.wallet.model.bean.firstpage.transfergop.TransferQuery;
 import com.cylerel.wallet.project.L;
 import com.cylerel.wallet.project.TitleBarActivity;
 import com.cylerel.wallet.utils.DateUtils;
 import com.cylerel.wallet.utils.GuorenUtils;
+import com.lormetec.base.ProHelper;
 
 /**
  * Shows the result of one transfer: the order id comes from the intent, the detail is queried, and
@@ -37,7 +41,7 @@ public class TransGoingActivity extends TitleBarActivity {
     TextView nameText;   // 用户姓名
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
 
         // Sends transferOutId, which readIntentExtras sets; with no extras the field default of 10
@@ -51,7 +55,7 @@ public class TransGoingActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         readIntentExtras();
         bindViews();
@@ -236,6 +240,65 @@ public class TransGoingActivity extends TitleBarActivity {
         if (resultCode == Constants.remarkCode) {    // 更新备注之后的果仁宝用户姓名展示
             String name = data.getExtras().getString("remark");
             nameText.setText(name);
+        }
+    }
+
+    /**
+     * transfer/query: the transfer's type, target, amount, fee, date and note, then refreshView.
+     */
+    static class TransferQueryCallback extends RequestResult<TransferQuery> {
+        final TransGoingActivity activity;
+
+        TransferQueryCallback(TransGoingActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(TransferQuery bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200 || bean.getData() == null || bean.getData().getTransferOut() == null) {
+                return;
+            }
+            TransferQuery.DataEntity.TransferOutEntity transfer = bean.getData().getTransferOut();
+            activity.transferType = transfer.getType();
+            activity.address = transfer.getAddress();
+            activity.amount = transfer.getGopNum();
+            activity.fee = transfer.getServiceFee();
+            activity.transferDate = transfer.getCreateTime();
+            activity.note = transfer.getTransContent();
+            activity.personId = transfer.getPersonId();
+            activity.refreshView();
+        }
+    }
+
+    /**
+     * contact/info: the contact's remark (else nick), photo, and masked phone (else address).
+     */
+    static class ContactInfoCallback extends RequestResult<ContactsInfo> {
+        final TransGoingActivity activity;
+
+        ContactInfoCallback(TransGoingActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(ContactsInfo bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200 || bean.getData() == null) {
+                return;
+            }
+            ContactsInfo.DataEntity contact = bean.getData();
+            String name = TextUtils.isEmpty(contact.getRemark()) ? contact.getNick() : contact.getRemark();
+            if (!TextUtils.isEmpty(name)) {
+                activity.nameText.setText(name);
+            }
+            if (!TextUtils.isEmpty(contact.getPhoto())) {
+                ProHelper.getPicassoHelper().load(contact.getPhoto()).into(activity.avatarImage);
+            }
+            activity.addressText.setText(TextUtils.isEmpty(contact.getPhone())
+                    ? GuorenUtils.getMaskAddress(contact.getAddress()) : GuorenUtils.getMaskPhone(contact.getPhone()));
         }
     }
 }

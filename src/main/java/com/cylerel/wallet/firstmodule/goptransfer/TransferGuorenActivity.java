@@ -1,20 +1,33 @@
 package com.cylerel.wallet.firstmodule.goptransfer;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.globe.GuorenHttp;
 import com.cylerel.wallet.maintab.HomeActivity;
-import com.cylerel.wallet.minemodule.SettingItemView;
+import com.cylerel.wallet.minemodule.address.GuorenMarketActivity;
+import com.cylerel.wallet.minemodule.address.WalletAddressActivity;
+import com.cylerel.wallet.minemodule.address.WalletContactsActivity;
+import com.cylerel.wallet.project.widget.view.SettingItemView;
 import com.cylerel.wallet.model.bean.firstpage.transfergop.RecentTransferRecords;
 import com.cylerel.wallet.model.bean.firstpage.transfergop.WalletAddress;
+import com.cylerel.wallet.model.bean.minepage.GopMarketAddress;
+import com.cylerel.wallet.model.constant.BusinessConstant;
 import com.cylerel.wallet.project.TitleBarActivity;
 import com.cylerel.wallet.utils.GuorenUtils;
+import com.lormetec.base.module.adapter.ProLvAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -43,7 +56,7 @@ public class TransferGuorenActivity extends TitleBarActivity implements View.OnC
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         // The loading view is shown before the recent-records request goes out.
         showLoading();
@@ -89,7 +102,7 @@ public class TransferGuorenActivity extends TitleBarActivity implements View.OnC
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         bindViews();
     }
@@ -171,4 +184,127 @@ public class TransferGuorenActivity extends TitleBarActivity implements View.OnC
         }
     }
 
+
+    /**
+     * transfer/recent: the recent targets fill recentRecords and the record list (name, and masked
+     * phone or address).
+     */
+    static class RecentTransferCallback extends RequestResult<RecentTransferRecords> {
+        final TransferGuorenActivity activity;
+
+        RecentTransferCallback(TransferGuorenActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(RecentTransferRecords bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() == 200 && bean.getData() != null && bean.getData().getTransferOutList() != null) {
+                activity.recentRecords.clear();
+                activity.recentRecords.addAll(bean.getData().getTransferOutList());
+                activity.recordListView.setAdapter(new ProLvAdapter(activity.recentRecords) {
+                    @Override
+                    public View getView(int position, View view, ViewGroup parent) {
+                        if (view == null) {
+                            view = View.inflate(activity, R.layout.lv_transfer_records, null);
+                        }
+                        RecentTransferRecords.DataEntity.TransferOutListEntity record = activity.recentRecords.get(position);
+                        ((TextView) view.findViewById(R.id.trans_lvitem_title)).setText(record.getName());
+                        ((TextView) view.findViewById(R.id.trans_lvitem_address)).setText(TextUtils.isEmpty(record.getPhone())
+                                ? GuorenUtils.getMaskAddress(record.getAddress()) : GuorenUtils.getMaskPhone(record.getPhone()));
+                        return view;
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * A tapped record becomes the pending target, and the transfer page opens for it (page key by
+     * its type, as TransfersActivity reads them).
+     */
+    static class RecordItemClickListener implements AdapterView.OnItemClickListener {
+        final TransferGuorenActivity activity;
+
+        RecordItemClickListener(TransferGuorenActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            RecentTransferRecords.DataEntity.TransferOutListEntity record = activity.recentRecords.get(position);
+            activity.pendingName = record.getName();
+            activity.pendingAddress = record.getAddress();
+            activity.pendingPhone = record.getPhone();
+            activity.pendingPhoto = record.getPhoto();
+            // GOP_CONTACT 3, WALLET_CONTACT 2, ME_WALLET 0, GOP_MARKET 1
+            int page = new int[]{3, 2, 0, 1}[Arrays.asList(BusinessConstant.transfer_type).indexOf(record.getType())];
+            Bundle bundle = new Bundle();
+            bundle.putInt(Constants.transfer_page_key, page);
+            bundle.putString("phone_or_address", page == 3 ? activity.pendingPhone : activity.pendingAddress);
+            bundle.putInt("personId", record.getPersonId());
+            bundle.putInt("default_walletid", record.getWalletId());
+            bundle.putString("name", activity.pendingName);
+            bundle.putString("photo", activity.pendingPhoto);
+            activity.startActivity(new Intent(activity, TransfersActivity.class).putExtras(bundle));
+        }
+    }
+
+    /**
+     * wallet/list: transfers to the first wallet address; without one, the wallet address page opens.
+     */
+    static class WalletListCallback extends RequestResult<WalletAddress> {
+        final TransferGuorenActivity activity;
+
+        WalletListCallback(TransferGuorenActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(WalletAddress bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200 || bean.getData() == null) {
+                return;
+            }
+            activity.walletAddresses = bean.getData().getWalletList();
+            if (activity.walletAddresses == null || activity.walletAddresses.isEmpty()) {
+                activity.intent2Activity(activity, WalletAddressActivity.class);
+                return;
+            }
+            Bundle bundle = new Bundle();
+            bundle.putInt(Constants.transfer_page_key, 0);
+            bundle.putInt("default_walletid", activity.walletAddresses.get(0).getId());
+            bundle.putString("phone_or_address", activity.walletAddresses.get(0).getAddress());
+            activity.startActivity(new Intent(activity, TransfersActivity.class).putExtras(bundle));
+        }
+    }
+
+    /**
+     * user/gopMarketAddress: transfers to the market address; without one, the market address page
+     * opens.
+     */
+    static class MarketQueryCallback extends RequestResult<GopMarketAddress> {
+        final TransferGuorenActivity activity;
+
+        MarketQueryCallback(TransferGuorenActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(GopMarketAddress bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200 || bean.getData() == null) {
+                return;
+            }
+            if (TextUtils.isEmpty(bean.getData().getGopMarketAddress())) {
+                activity.intent2Activity(activity, GuorenMarketActivity.class);
+                return;
+            }
+            activity.intent2Activity(activity, TransfersActivity.class, Constants.transfer_page_key, 1,
+                    "phone_or_address", bean.getData().getGopMarketAddress());
+        }
+    }
 }

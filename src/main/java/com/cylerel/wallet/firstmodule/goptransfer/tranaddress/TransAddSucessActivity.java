@@ -2,6 +2,7 @@ package com.cylerel.wallet.firstmodule.goptransfer.tranaddress;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,8 +11,11 @@ import com.cylerel.wallet.R;
 import com.cylerel.wallet.minemodule.contactsmodule.detail.RemarkNameActivity;
 import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.globe.GuorenHttp;
+import com.cylerel.wallet.model.bean.contacts.ContactsInfo;
+import com.cylerel.wallet.model.bean.firstpage.transfergop.TransferQuery;
 import com.cylerel.wallet.project.TitleBarActivity;
 import com.cylerel.wallet.utils.GuorenUtils;
+import com.lormetec.base.ProHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -57,14 +61,14 @@ public class TransAddSucessActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         // transferOutId comes from readIntent. Without extras it is 0 when sent.
         requestTransferDetail();
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         // The title text and the hidden right button are set here, before any data arrives.
         tvUserTitle.setText("账单详情");
@@ -179,6 +183,67 @@ public class TransAddSucessActivity extends TitleBarActivity {
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 1);
                 break;
+        }
+    }
+
+    /**
+     * transfer/query: the transfer's type, target, amount, fee, serial number, note and time, then
+     * updateView.
+     */
+    static class SuccessTransferQueryCallback extends RequestResult<TransferQuery> {
+        final TransAddSucessActivity activity;
+
+        SuccessTransferQueryCallback(TransAddSucessActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(TransferQuery bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200 || bean.getData() == null || bean.getData().getTransferOut() == null) {
+                return;
+            }
+            TransferQuery.DataEntity.TransferOutEntity transfer = bean.getData().getTransferOut();
+            activity.statusValue = transfer.getType();
+            activity.address = transfer.getAddress();
+            activity.amount = transfer.getGopNum();
+            activity.fee = transfer.getServiceFee();
+            activity.hash = transfer.getSerialNum();
+            activity.memo = transfer.getTransContent();
+            activity.time = transfer.getCreateTime();
+            activity.personId = transfer.getPersonId();
+            activity.updateView();
+        }
+    }
+
+    /**
+     * contact/info: the contact's remark (else nick), photo, and masked phone (else address).
+     */
+    static class SuccessContactInfoCallback extends RequestResult<ContactsInfo> {
+        final TransAddSucessActivity activity;
+
+        SuccessContactInfoCallback(TransAddSucessActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(ContactsInfo bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200 || bean.getData() == null) {
+                return;
+            }
+            ContactsInfo.DataEntity contact = bean.getData();
+            String name = TextUtils.isEmpty(contact.getRemark()) ? contact.getNick() : contact.getRemark();
+            if (!TextUtils.isEmpty(name)) {
+                activity.nameText.setText(name);
+            }
+            if (!TextUtils.isEmpty(contact.getPhoto())) {
+                ProHelper.getPicassoHelper().load(contact.getPhoto()).into(activity.avatarImage);
+            }
+            activity.addressText.setText(TextUtils.isEmpty(contact.getPhone())
+                    ? GuorenUtils.getMaskAddress(contact.getAddress()) : GuorenUtils.getMaskPhone(contact.getPhone()));
         }
     }
 }

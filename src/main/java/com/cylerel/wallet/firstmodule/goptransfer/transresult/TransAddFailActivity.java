@@ -3,15 +3,19 @@ package com.cylerel.wallet.firstmodule.goptransfer.transresult;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lormetec.base.AppManager;
+import com.lormetec.base.ProHelper;
 import com.lormetec.base.util.log.LogUtil;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.maintab.HomeActivity;
 import com.cylerel.wallet.model.constant.AvatarResources;
 import com.cylerel.wallet.model.constant.Constants;
+import com.cylerel.wallet.model.bean.contacts.ContactsInfo;
+import com.cylerel.wallet.model.bean.firstpage.transfergop.TransferQuery;
 import com.cylerel.wallet.model.event.first.UpdateData;
 import com.cylerel.wallet.model.net.ApiUrls;
 import com.cylerel.wallet.project.TitleBarActivity;
@@ -217,4 +221,66 @@ public class TransAddFailActivity extends TitleBarActivity {
         startActivity(intent);
     }
 
+
+    /**
+     * transfer/query: the transfer's type, target, amount, fee, serial number, date and failure
+     * message, then refreshViews.
+     */
+    static class TransAddFailDetailCallback extends RequestResult<TransferQuery> {
+        final TransAddFailActivity activity;
+
+        TransAddFailDetailCallback(TransAddFailActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(TransferQuery bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200 || bean.getData() == null || bean.getData().getTransferOut() == null) {
+                return;
+            }
+            TransferQuery.DataEntity.TransferOutEntity transfer = bean.getData().getTransferOut();
+            activity.sourceType = transfer.getType();
+            activity.address = transfer.getAddress();
+            activity.phone = transfer.getPhone();
+            activity.amount = transfer.getGopNum();
+            activity.fee = transfer.getServiceFee();
+            activity.orderNo = transfer.getSerialNum();
+            activity.dateTime = transfer.getCreateTime();
+            activity.remark = transfer.getFailureMsg();
+            activity.personId = transfer.getPersonId();
+            activity.refreshViews();
+        }
+    }
+
+    /**
+     * contact/info: the contact's remark (else nick), photo, and masked phone (else address).
+     */
+    static class TransAddFailPersonCallback extends RequestResult<ContactsInfo> {
+        final TransAddFailActivity activity;
+
+        TransAddFailPersonCallback(TransAddFailActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(ContactsInfo bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200 || bean.getData() == null) {
+                return;
+            }
+            ContactsInfo.DataEntity contact = bean.getData();
+            String name = TextUtils.isEmpty(contact.getRemark()) ? contact.getNick() : contact.getRemark();
+            if (!TextUtils.isEmpty(name)) {
+                activity.typeText.setText(name);
+            }
+            if (!TextUtils.isEmpty(contact.getPhoto())) {
+                ProHelper.getPicassoHelper().load(contact.getPhoto()).into(activity.avatarImage);
+            }
+            activity.addressText.setText(TextUtils.isEmpty(contact.getPhone())
+                    ? GuorenUtils.getMaskAddress(contact.getAddress()) : GuorenUtils.getMaskPhone(contact.getPhone()));
+        }
+    }
 }

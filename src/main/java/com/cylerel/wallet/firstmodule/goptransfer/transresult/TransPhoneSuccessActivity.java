@@ -2,17 +2,21 @@ package com.cylerel.wallet.firstmodule.goptransfer.transresult;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lormetec.base.AppManager;
+import com.lormetec.base.ProHelper;
 import com.lormetec.base.util.log.LogUtil;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.minemodule.contactsmodule.detail.RemarkNameActivity;
 import com.cylerel.wallet.maintab.HomeActivity;
 import com.cylerel.wallet.model.constant.Constants;
+import com.cylerel.wallet.model.bean.contacts.ContactsInfo;
+import com.cylerel.wallet.model.bean.firstpage.transfergop.TransferQuery;
 import com.cylerel.wallet.model.event.first.UpdateData;
 import com.cylerel.wallet.model.net.ApiUrls;
 import com.cylerel.wallet.project.TitleBarActivity;
@@ -189,6 +193,66 @@ final void refreshViews() {
         if (resultCode==Constants.RESULT_REMARK) {//直接给联系人添加名字
             remarkText.setText(data.getExtras().getString("remark"));
             remarkHint.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * transfer/query: the transfer's amount, time, serial number, phone and note, then refreshViews.
+     */
+    static class TransPhoneDetailCallback extends RequestResult<TransferQuery> {
+        final TransPhoneSuccessActivity activity;
+
+        TransPhoneDetailCallback(TransPhoneSuccessActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(TransferQuery bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200 || bean.getData() == null || bean.getData().getTransferOut() == null) {
+                return;
+            }
+            TransferQuery.DataEntity.TransferOutEntity transfer = bean.getData().getTransferOut();
+            activity.amount = transfer.getGopNum();
+            activity.time = transfer.getCreateTime();
+            activity.orderNo = transfer.getSerialNum();
+            activity.address = transfer.getPhone();
+            activity.note = transfer.getTransContent();
+            activity.personId = transfer.getPersonId();
+            activity.refreshViews();
+        }
+    }
+
+    /**
+     * contact/info: the contact's name (remark, else nick), its remark row, and photo.
+     */
+    static class TransPhonePersonCallback extends RequestResult<ContactsInfo> {
+        final TransPhoneSuccessActivity activity;
+
+        TransPhonePersonCallback(TransPhoneSuccessActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(ContactsInfo bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200 || bean.getData() == null) {
+                return;
+            }
+            ContactsInfo.DataEntity contact = bean.getData();
+            activity.contactName = TextUtils.isEmpty(contact.getRemark()) ? contact.getNick() : contact.getRemark();
+            if (!TextUtils.isEmpty(activity.contactName)) {
+                activity.typeText.setText(activity.contactName);
+            }
+            if (!TextUtils.isEmpty(contact.getRemark())) {
+                activity.remarkText.setText(contact.getRemark());
+                activity.remarkHint.setVisibility(View.GONE);
+            }
+            if (!TextUtils.isEmpty(contact.getPhoto())) {
+                ProHelper.getPicassoHelper().load(contact.getPhoto()).into(activity.avatarImage);
+            }
         }
     }
 }

@@ -2,17 +2,21 @@ package com.cylerel.wallet.firstmodule.goptransfer.transresult;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylerel.wallet.R;
+import com.cylerel.wallet.model.bean.contacts.ContactsInfo;
+import com.cylerel.wallet.model.bean.firstpage.transfergop.TransferQuery;
 import com.cylerel.wallet.minemodule.contactsmodule.detail.RemarkNameActivity;
 import com.cylerel.wallet.model.constant.AvatarResources;
 import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.model.net.ApiUrls;
 import com.cylerel.wallet.project.TitleBarActivity;
 import com.cylerel.wallet.utils.GuorenUtils;
+import com.lormetec.base.ProHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -188,6 +192,71 @@ public class TransferSuccessActivity extends TitleBarActivity {
         if (resultCode == Constants.RESULT_REMARK) {//直接给联系人添加名字
             typeText.setText(data.getExtras().getString("remark"));
             remarkHint.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * transfer/query: the transfer's type, target, amount, fee, serial number, times and note, then
+     * refreshViews.
+     */
+    static class TransferSuccessDetailCallback extends RequestResult<TransferQuery> {
+        final TransferSuccessActivity activity;
+
+        TransferSuccessDetailCallback(TransferSuccessActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(TransferQuery bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200 || bean.getData() == null || bean.getData().getTransferOut() == null) {
+                return;
+            }
+            TransferQuery.DataEntity.TransferOutEntity transfer = bean.getData().getTransferOut();
+            activity.sourceType = transfer.getType();
+            activity.address = transfer.getAddress();
+            activity.amount = transfer.getGopNum();
+            activity.fee = transfer.getServiceFee();
+            activity.orderNo = transfer.getSerialNum();
+            activity.payTime = transfer.getUpdateTime();
+            activity.createTime = transfer.getCreateTime();
+            activity.note = transfer.getTransContent();
+            activity.personId = transfer.getPersonId();
+            activity.refreshViews();
+        }
+    }
+
+    /**
+     * contact/info: the contact's name (a remark hides the remark hint), photo, and masked phone
+     * (else address).
+     */
+    static class TransferSuccessPersonCallback extends RequestResult<ContactsInfo> {
+        final TransferSuccessActivity activity;
+
+        TransferSuccessPersonCallback(TransferSuccessActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(ContactsInfo bean) {
+            super.onResponse(bean);
+            if (bean.getStatus() != 200 || bean.getData() == null) {
+                return;
+            }
+            ContactsInfo.DataEntity contact = bean.getData();
+            if (!TextUtils.isEmpty(contact.getRemark())) {
+                activity.typeText.setText(contact.getRemark());
+                activity.remarkHint.setVisibility(View.GONE);
+            } else if (!TextUtils.isEmpty(contact.getNick())) {
+                activity.typeText.setText(contact.getNick());
+            }
+            if (!TextUtils.isEmpty(contact.getPhoto())) {
+                ProHelper.getPicassoHelper().load(contact.getPhoto()).into(activity.avatarImage);
+            }
+            activity.addressText.setText(TextUtils.isEmpty(contact.getPhone())
+                    ? GuorenUtils.getMaskAddress(contact.getAddress()) : GuorenUtils.getMaskPhone(contact.getPhone()));
         }
     }
 }
