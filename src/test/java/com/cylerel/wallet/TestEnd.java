@@ -11,6 +11,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.cylerel.wallet.login.UserInfoManager;
 import com.lormetec.base.ProHelper;
 import com.tencent.smtt.sdk.TbsDownloader;
 
@@ -42,6 +43,11 @@ public final class TestEnd {
             shadowOf(x5.getLooper()).idle();
         }
         QueuedWork.waitToFinish();
+        // the push-alias retry of the user's profile fetch (a Timer thread) ends with the process
+        UserInfoManager users = ReflectionHelpers.getStaticField(UserInfoManager.class, "instance");
+        if (users != null && ReflectionHelpers.getField(users, "retryTimer") != null) {
+            ReflectionHelpers.<java.util.Timer>getField(users, "retryTimer").cancel();
+        }
         ReflectionHelpers.setStaticField(ProHelper.class, "mApplication", null);
     }
 }

@@ -106,7 +106,7 @@ public class OlderLoginAndMineScreensTest {
 
         // the card is looked up when a tap lands outside the card field
         EditText card = (EditText) add.findViewById(R.id.activity_add_bank_cardno_input);
-        card.setText("6222020200101010101");
+        card.setText("6222020200101010263");
         card.requestFocus();
         shadowOf(add).setCurrentFocus(card); // Robolectric's activity reports the focus it is told
         long now = SystemClock.uptimeMillis();
@@ -118,7 +118,7 @@ public class OlderLoginAndMineScreensTest {
         assertTrue(AppHost.settle(() -> shadowOf(add).peekNextStartedActivity() != null));
         Intent code = shadowOf(add).getNextStartedActivity();
         assertEquals(CheckCodeActivity.class.getName(), code.getComponent().getClassName());
-        assertEquals("6222020200101010101", code.getStringExtra("cardNo"));
+        assertEquals("6222020200101010263", code.getStringExtra("cardNo"));
         assertEquals("中国工商银行", code.getStringExtra("bankName"));
         assertTrue(AppHost.backend().lastSmsCode("13900000263") != null);
     }
