@@ -1,5 +1,6 @@
 package com.cylerel.wallet.firstmodule.order;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -342,9 +343,9 @@ public class OrderErrorActivity extends OrderBaseActivity {
      * One name / value row per order item.
      */
     static class OrderErrorItemAdapter extends ProLvAdapter {
-        private final OrderErrorActivity activity;
+        private final Context activity;
 
-        OrderErrorItemAdapter(OrderErrorActivity activity, List list) {
+        OrderErrorItemAdapter(Context activity, List list) {
             super(list);
             this.activity = activity;
         }

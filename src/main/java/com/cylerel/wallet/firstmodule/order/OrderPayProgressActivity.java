@@ -3,7 +3,6 @@ package com.cylerel.wallet.firstmodule.order;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lormetec.base.AppCore;
-import com.lormetec.base.module.adapter.ProLvAdapter;
 import com.lormetec.base.module.activity.ActivityStack;
 import com.lormetec.base.util.log.LogUtil;
 import com.cylerel.wallet.R;
@@ -332,23 +330,9 @@ public class OrderPayProgressActivity extends OrderBaseActivity {
     /**
      * One name / value row per order item.
      */
-    static class PayItemAdapter extends ProLvAdapter {
-        private final OrderPayProgressActivity activity;
-
+    static class PayItemAdapter extends OrderErrorActivity.OrderErrorItemAdapter {
         PayItemAdapter(OrderPayProgressActivity activity, List list) {
-            super(list);
-            this.activity = activity;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(activity, R.layout.lv_order_item, null);
-            }
-            OrderItemBean item = (OrderItemBean) list.get(position);
-            ((TextView) convertView.findViewById(R.id.order_tv_name)).setText(item.getItemName());
-            ((TextView) convertView.findViewById(R.id.order_tv_conent)).setText(item.getItemContent());
-            return convertView;
+            super(activity, list);
         }
     }
 
