@@ -273,6 +273,22 @@ public class TransGoingActivity extends TitleBarActivity {
     }
 
     /**
+     * Shows a contact/info answer: the remark (else nick), the photo, and the masked phone (else address); the older
+     * transfer result screens share it.
+     */
+    public static void showContact(ContactsInfo.DataEntity contact, TextView nameText, ImageView avatarImage, TextView addressText) {
+        String name = TextUtils.isEmpty(contact.getRemark()) ? contact.getNick() : contact.getRemark();
+        if (!TextUtils.isEmpty(name)) {
+            nameText.setText(name);
+        }
+        if (!TextUtils.isEmpty(contact.getPhoto())) {
+            ProHelper.getPicassoHelper().load(contact.getPhoto()).into(avatarImage);
+        }
+        addressText.setText(TextUtils.isEmpty(contact.getPhone())
+                ? GuorenUtils.getMaskAddress(contact.getAddress()) : GuorenUtils.getMaskPhone(contact.getPhone()));
+    }
+
+    /**
      * contact/info: the contact's remark (else nick), photo, and masked phone (else address).
      */
     static class ContactInfoCallback extends RequestResult<ContactsInfo> {
@@ -289,16 +305,7 @@ public class TransGoingActivity extends TitleBarActivity {
             if (bean.getStatus() != 200 || bean.getData() == null) {
                 return;
             }
-            ContactsInfo.DataEntity contact = bean.getData();
-            String name = TextUtils.isEmpty(contact.getRemark()) ? contact.getNick() : contact.getRemark();
-            if (!TextUtils.isEmpty(name)) {
-                activity.nameText.setText(name);
-            }
-            if (!TextUtils.isEmpty(contact.getPhoto())) {
-                ProHelper.getPicassoHelper().load(contact.getPhoto()).into(activity.avatarImage);
-            }
-            activity.addressText.setText(TextUtils.isEmpty(contact.getPhone())
-                    ? GuorenUtils.getMaskAddress(contact.getAddress()) : GuorenUtils.getMaskPhone(contact.getPhone()));
+            showContact(bean.getData(), activity.nameText, activity.avatarImage, activity.addressText);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.cylerel.wallet.firstmodule.goptransfer.tranaddress;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,11 +10,11 @@ import com.cylerel.wallet.R;
 import com.cylerel.wallet.minemodule.contactsmodule.detail.RemarkNameActivity;
 import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.globe.GuorenHttp;
+import com.cylerel.wallet.firstmodule.goptransfer.TransGoingActivity;
 import com.cylerel.wallet.model.bean.contacts.ContactsInfo;
 import com.cylerel.wallet.model.bean.firstpage.transfergop.TransferQuery;
 import com.cylerel.wallet.project.TitleBarActivity;
 import com.cylerel.wallet.utils.GuorenUtils;
-import com.lormetec.base.ProHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -234,16 +233,7 @@ public class TransAddSucessActivity extends TitleBarActivity {
             if (bean.getStatus() != 200 || bean.getData() == null) {
                 return;
             }
-            ContactsInfo.DataEntity contact = bean.getData();
-            String name = TextUtils.isEmpty(contact.getRemark()) ? contact.getNick() : contact.getRemark();
-            if (!TextUtils.isEmpty(name)) {
-                activity.nameText.setText(name);
-            }
-            if (!TextUtils.isEmpty(contact.getPhoto())) {
-                ProHelper.getPicassoHelper().load(contact.getPhoto()).into(activity.avatarImage);
-            }
-            activity.addressText.setText(TextUtils.isEmpty(contact.getPhone())
-                    ? GuorenUtils.getMaskAddress(contact.getAddress()) : GuorenUtils.getMaskPhone(contact.getPhone()));
+            TransGoingActivity.showContact(bean.getData(), activity.nameText, activity.avatarImage, activity.addressText);
         }
     }
 }

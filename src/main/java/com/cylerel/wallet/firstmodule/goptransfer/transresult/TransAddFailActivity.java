@@ -3,17 +3,16 @@ package com.cylerel.wallet.firstmodule.goptransfer.transresult;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lormetec.base.AppManager;
-import com.lormetec.base.ProHelper;
 import com.lormetec.base.util.log.LogUtil;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.maintab.HomeActivity;
 import com.cylerel.wallet.model.constant.AvatarResources;
 import com.cylerel.wallet.model.constant.Constants;
+import com.cylerel.wallet.firstmodule.goptransfer.TransGoingActivity;
 import com.cylerel.wallet.model.bean.contacts.ContactsInfo;
 import com.cylerel.wallet.model.bean.firstpage.transfergop.TransferQuery;
 import com.cylerel.wallet.model.event.first.UpdateData;
@@ -271,16 +270,7 @@ public class TransAddFailActivity extends TitleBarActivity {
             if (bean.getStatus() != 200 || bean.getData() == null) {
                 return;
             }
-            ContactsInfo.DataEntity contact = bean.getData();
-            String name = TextUtils.isEmpty(contact.getRemark()) ? contact.getNick() : contact.getRemark();
-            if (!TextUtils.isEmpty(name)) {
-                activity.typeText.setText(name);
-            }
-            if (!TextUtils.isEmpty(contact.getPhoto())) {
-                ProHelper.getPicassoHelper().load(contact.getPhoto()).into(activity.avatarImage);
-            }
-            activity.addressText.setText(TextUtils.isEmpty(contact.getPhone())
-                    ? GuorenUtils.getMaskAddress(contact.getAddress()) : GuorenUtils.getMaskPhone(contact.getPhone()));
+            TransGoingActivity.showContact(bean.getData(), activity.typeText, activity.avatarImage, activity.addressText);
         }
     }
 }
