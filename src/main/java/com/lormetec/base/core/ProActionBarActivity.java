@@ -222,11 +222,9 @@ public abstract class ProActionBarActivity extends FragmentActivity implements
 		}
 	}
 
-	protected void initView() {
-	}
+	public abstract void initView();
 
-	protected void initData() {
-	}
+	public abstract void initData();
 
 	public void finishView() {
 	}

@@ -48,10 +48,8 @@ public abstract class ProActivity extends FragmentActivity implements
     public WeakHandler handler;
 
 
-    protected void initView() {
-    }
-    protected void initData() {
-    }
+    public abstract void initView();
+    public abstract void initData();
 
     public boolean isOpenEventBus() {
         return false;
