@@ -49,10 +49,7 @@ public abstract class BaseApplication extends Application implements ProViewComm
     public static String serverUrl;
     public static String umeng_msg;
 
-    /** Push message counters and red-dot flags. */
-    public static int count = 0;
-    public static boolean have_message = false;
-    public static boolean hasNewMessage = false;
+    /** Red dot on the mine tab. */
     public static boolean showMineRedPoint = false;
 
     /** Headers sent with every request (httpHeaders is the same map). */
@@ -60,8 +57,6 @@ public abstract class BaseApplication extends Application implements ProViewComm
     public static Map<String, String> httpHeaders = headers;
     /** Client for the requests sent outside httpRequest (with httpHeaders). */
     public static HttpClient httpClient = new HttpClient();
-    /** Shared parameter map for httpRequest. */
-    public static Map<String, Object> requestParams = new LinkedHashMap<>();
 
     /**
      * Environment used when none has been stored yet (see getSessionId in the subclass, which

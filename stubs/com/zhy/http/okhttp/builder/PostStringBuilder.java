@@ -1,6 +1,6 @@
 // Stand-in for okhttputils (com.zhy:okhttputils, not served by any registry): both flavours in one package,
 // only the members the app calls. The okhttp3 flavour (OkHttpUtils) really sends the request with okhttp3 and
-// delivers the callbacks on the main thread; the okhttp2 flavour (OkHttpClientManager) hands out a real okhttp 2 client.
+// delivers the callbacks on the main thread; of the okhttp2 flavour only the callback type (ResultCallback) is called.
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;

@@ -217,10 +217,8 @@ public class Constants extends ProConstants {
 	/** Extras of the older transfer result screens: where they were opened from, and the transfer. */
 	public static final String KEY_PAGE_FROM = "page_from";
 	public static final String KEY_TRANSFER_OUT_ID = "transferOutId";
-	/** Values of KEY_PAGE_FROM. */
+	/** KEY_PAGE_FROM of a screen opened from the transfer flow. */
 	public static final int PAGE_TRANSFER = 0;
-	public static final int PAGE_BILL_LIST = 1;
-	public static final int PAGE_CONTACT_TRANSFER = 2;
 	/** Result code of the remark screen (the same value as remarkCode). */
 	public static final int RESULT_REMARK = 201;
 }

@@ -127,11 +127,5 @@ public class HistoryIncome extends BaseBean {
                 this.currentProfitLoss = currentProfitLoss;
             }
         }
-
-        /**
-         * Row type of the older history-income list (wealthmodule); used there only as a type.
-         */
-        public static class ListEntity {
-        }
     }
 }
