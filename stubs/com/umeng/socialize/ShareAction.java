@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share SDK's ShareAction (not served by any registry): there is no platform SDK here, so share() records the request and reports it to the callback as an error (unsupported).
+// Stand-in for the Umeng share SDK's ShareAction (not served by any registry): there is no platform SDK here, so share() reports the request to the callback as an error (unsupported).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,15 +8,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
-    private static ShareAction lastShare;
-
-    private final Activity activity;
     private c platform;
     private UMShareListener callback;
-    private UMWeb media;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(c platform) {
@@ -30,31 +25,14 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb media) {
-        this.media = media;
         return this;
     }
 
     public void share() {
-        synchronized (ShareAction.class) {
-            lastShare = this;
-        }
         if (callback != null) {
             SHARE_MEDIA media = (SHARE_MEDIA) platform;
             callback.onStart(media);
             callback.onError(media, new UnsupportedOperationException("sharing is not available in this build (no share platform SDK)"));
         }
-    }
-
-    public c getPlatform() {
-        return platform;
-    }
-
-    public UMWeb getMedia() {
-        return media;
-    }
-
-    /** Test hook: the last share that was asked for, or null. */
-    public static synchronized ShareAction getLastShareForTest() {
-        return lastShare;
     }
 }

@@ -1,17 +1,11 @@
-// Stand-in for the Umeng share SDK's UMImage (not served by any registry): holds the bitmap to share.
+// Stand-in for the Umeng share SDK's UMImage (not served by any registry): the image to share; nothing here reads it.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
 public class UMImage {
-    private final Bitmap bitmap;
 
     public UMImage(Context context, Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap asBitmap() {
-        return bitmap;
     }
 }

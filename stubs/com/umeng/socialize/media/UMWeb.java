@@ -1,41 +1,17 @@
-// Stand-in for the Umeng share SDK's UMWeb (not served by any registry): a web link to share with title, thumbnail and description.
+// Stand-in for the Umeng share SDK's UMWeb (not served by any registry): a web link to share with title, thumbnail and description; nothing here reads them.
 package com.umeng.socialize.media;
 
 public class UMWeb {
-    private final String url;
-    private String title;
-    private UMImage thumb;
-    private String description;
 
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String toUrl() {
-        return url;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public UMImage getThumbImage() {
-        return thumb;
-    }
-
-    public String getDescription() {
-        return description;
     }
 }

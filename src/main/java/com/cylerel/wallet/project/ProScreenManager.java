@@ -42,10 +42,6 @@ public class ProScreenManager {
     /**
      * Closes the activities above the topmost one of the given class (all of them when cls is null).
      */
-    public void popAllActivityExceptMain(Class cls) {
-        base().popAllActivityExceptMain2(cls);
-    }
-
     public void popAllActivityExceptMain2(Class cls) {
         base().popAllActivityExceptMain2(cls);
     }

@@ -8,8 +8,6 @@ import com.lormetec.base.module.http.url.UrlUtils;
  */
 public class ApiPath {
 	public static final String BILL_LIST = UrlUtils.getCurrentUrl() + "bill/list";
-	public static final String CONTACT_LIST = UrlUtils.getCurrentUrl() + "contact/person";
-	public static final String SET_REMARK = UrlUtils.getCurrentUrl() + "contact/updateRemark";
 	public static final String PERSON_INFO = UrlUtils.getCurrentUrl() + "contact/info";
 	public static final String TRANSFER_IN_DETAIL = UrlUtils.getCurrentUrl() + "transfer/in/query";
 	public static final String BUY_ORDER_DETAIL = UrlUtils.getCurrentUrl() + "gop/buy/queryBuyinOrder";

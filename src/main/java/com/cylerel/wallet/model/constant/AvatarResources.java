@@ -10,8 +10,4 @@ public class AvatarResources {
 	public static final int[] AVATARS = ResourcesConstants.transfer_item3;
 	public static final int DEFAULT_AVATAR = R.drawable.default_icon;
 	public static final int GOP_AVATAR = R.drawable.he_icon;
-	public static final int GOP_CONTACT_AVATAR = R.drawable.he_icon;
-	public static final int WALLET_CONTACT_AVATAR = R.drawable.zgr_qblxr;
-	/** SharedPreferences key of the cached common/static response (FirstPageBean JSON). */
-	public static final String FIRST_PAGE_DATA = ResourcesConstants.firstpage_resources;
 }

@@ -7,16 +7,12 @@ public class IntentKeys {
 	public static final String KEY_TRANSFER_TYPE = "transfer_type";
 	public static final String KEY_TRANSFER_ADDRESS = "transfer_address";
 	public static final String KEY_ADDRESS_MODE = "address_mode";
-	public static final String TRANSFER_TYPE = "transfer_type";
 
-	public static final int TRANSFER_TO_GOP = 0;
-	public static final int TRANSFER_TO_WALLET = 1;
 	public static final int TRANSFER_TYPE_MARKET = 2;
 
 	public static final int ADDRESS_MODE_SUBMIT = 1;
 
 	public static final int CODE_REMARK_NAME = 201;
-	public static final int CODE_CONTACT_DETAIL = 202;
 
 	/** Set when a pay result asks the phone recharge screen to reload. */
 	public static boolean phonePayRefresh = false;

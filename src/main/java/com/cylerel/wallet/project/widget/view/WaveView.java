@@ -39,19 +39,11 @@ public class WaveView extends View {
         invalidate();
     }
 
-    public boolean isShowWave() {
-        return showWave;
-    }
-
     public void setWaveShiftRatio(float waveShiftRatio) {
         if (this.waveShiftRatio != waveShiftRatio) {
             this.waveShiftRatio = waveShiftRatio;
             invalidate();
         }
-    }
-
-    public float getWaveShiftRatio() {
-        return waveShiftRatio;
     }
 
     @Override
