@@ -47,7 +47,6 @@ public abstract class BaseApplication extends Application implements ProViewComm
     /** Body (JSON) and title of the last push message received. */
     public static String token;
     public static String serverUrl;
-    public static String umeng_msg;
 
     /** Red dot on the mine tab. */
     public static boolean showMineRedPoint = false;

@@ -55,7 +55,7 @@ public class TestActivity extends BaseActivity {
 
         tokenText.setText(CylerelApplication.device_token);
         L.i("--deviceToken---"+CylerelApplication.device_token);
-        umengMsgText.setText(CylerelApplication.umeng_msg);
+        umengMsgText.setText(CylerelApplication.token);
 
         tokenText.setOnLongClickListener(new DeviceTokenLongClickListener(this));
 

@@ -154,6 +154,7 @@ public class OlderAccountScreensTest {
         AppHost.backend().call(token, "gop/closeBuyinOrder", "buyinOrderId", order.getIntValue("id"));
         PayCloseActivity closed = start(PayCloseActivity.class, "transferOutId", order.getIntValue("id"));
         shows(closed, R.id.pay_close_order_no, order.getString("orderCode"));
+        assertEquals("100.00", MineFragmentTest.text(closed, R.id.pay_close_amount));
     }
 
     @Test

@@ -16,11 +16,14 @@ import com.cylerel.wallet.AppTestRunner;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.TestActivity;
 import com.cylerel.wallet.firstmodule.wealth.graph.PriceWeekGraph;
+import com.umeng.message.PushAgent;
+import com.umeng.message.a.a_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The older screens (issue 26, group C), each started by its intent, as nothing in the app routes to them. */
 @RunWith(AppTestRunner.class)
@@ -111,9 +114,15 @@ public class OlderOrderScreensTest {
     }
 
     @Test
-    public void theDebugScreenDrawsTheBackendsWeekPricesInItsPager() {
+    public void theDebugScreenShowsTheLastPushMessageAndDrawsTheBackendsWeekPricesInItsPager() {
         AppHost.prepare();
+        a_2 msg = new a_2();
+        msg.u = "今日果仁价格已更新";
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).getMessageHandler()
+                .dealWithCustomMessage(RuntimeEnvironment.getApplication(), msg);
+        ShadowLooper.idleMainLooper();
         TestActivity screen = start(TestActivity.class);
+        assertEquals(msg.u, text(screen, R.id.id_umeng_msg));
         ViewPager pager = (ViewPager) screen.findViewById(R.id.id_graph_pager);
         assertEquals(1, pager.getAdapter().getCount());
         assertTrue(AppHost.settle(() -> {

@@ -109,7 +109,7 @@ public class PayCloseActivity extends OrderBaseActivity {
         }
     }
 
-    /** The closed order: its number, time, pay channel and the payment's result. */
+    /** The closed order: its number, amount, time, pay channel and the payment's result. */
     static class PayCloseDetailCallback extends RequestResult<OrderInfo> {
         private final PayCloseActivity activity;
 
@@ -124,6 +124,7 @@ public class PayCloseActivity extends OrderBaseActivity {
             if (bean.getStatus() == 200) {
                 OrderInfo.DataEntity.BuyinOrderEntity buyinOrder = bean.getData().getBuyinOrder();
                 activity.orderNoText.setText(buyinOrder.getOrderCode());
+                activity.amountText.setText(GuorenUtils.getNumStr2(buyinOrder.getOrderMoney()));
                 activity.timeText.setText(buyinOrder.getCreateTime());
                 activity.payTypeText.setText(buyinOrder.getPayChannel());
                 activity.remarkText.setText(buyinOrder.getPayResult());
