@@ -206,7 +206,7 @@ public class CylerelApplication extends BaseApplication{
                 serverUrl=msg.o;
                 // The payload must be JSON carrying msg_type. Only account-type messages are
                 // cached, counted and broadcast, and break stops a second count.
-                String msgType= GsonUtil.json2Bean(token,MsgCenterBean.class).msg_type;
+                String msgType= parseMsgType(token);
                 L.i("---BaseApplication--notify---"+token+"---umeng_title:"+serverUrl+"----"+msgType);
                 // Empty types are ignored, so such notifications are neither cached nor counted.
                 if(!TextUtils.isEmpty(msgType)){
@@ -248,7 +248,7 @@ public class CylerelApplication extends BaseApplication{
                     // activity task of its own.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     token=msg.u;
-                    String msgType= GsonUtil.json2Bean(token,MsgCenterBean.class).msg_type;
+                    String msgType= parseMsgType(token);
                     L.i("--isBackground--"+isAppInForeground(ProHelper.getInstance()));
                     if(TextUtils.isEmpty(GuorenUtils.getGopToken())){
                         if(!isAppInForeground(ProHelper.getInstance())){
@@ -286,8 +286,11 @@ public class CylerelApplication extends BaseApplication{
 
     public static boolean isAppInForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top task is asked for; get(0) expects at least one to be returned.
+        // Only the top task is asked for; an empty list counts as not in the foreground.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
+        if (runningTaskInfos == null || runningTaskInfos.isEmpty()) {
+            return false;
+        }
         String runningActivity = runningTaskInfos.get(0).topActivity.getPackageName();
         if(TextUtils.isEmpty(runningActivity)){
             return false;
@@ -295,6 +298,15 @@ public class CylerelApplication extends BaseApplication{
             return true;
         }else{
             return false;
+        }
+    }
+
+    private static String parseMsgType(String text) {
+        try {
+            MsgCenterBean bean = GsonUtil.json2Bean(text, MsgCenterBean.class);
+            return bean == null ? null : bean.msg_type;
+        } catch (Exception e) {
+            return null;
         }
     }
 

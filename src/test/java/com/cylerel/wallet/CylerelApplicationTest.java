@@ -129,6 +129,10 @@ public class CylerelApplicationTest {
         PushAgent.getInstance(app).getMessageHandler().dealWithNotificationMessage(app, message("PRICE_CHANGE_PUSH"));
         assertEquals(unread, CylerelApplication.unreadMsgCount);
         assertEquals(broadcasts, shadowOf(app).getBroadcastIntents().size());
+        a_2 plain = message("");
+        plain.u = "今日行情已更新";
+        PushAgent.getInstance(app).getMessageHandler().dealWithNotificationMessage(app, plain);
+        assertEquals(unread, CylerelApplication.unreadMsgCount);
         PushAgent.getInstance(app).getMessageHandler().dealWithNotificationMessage(app, message("CONSUME_ORDER"));
         assertEquals(unread + 1, CylerelApplication.unreadMsgCount);
         assertEquals(broadcasts + 1, shadowOf(app).getBroadcastIntents().size());
