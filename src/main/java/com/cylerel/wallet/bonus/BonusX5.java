@@ -144,6 +144,7 @@ public class BonusX5 extends ViewpagerFragment implements View.OnClickListener {
                 webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); //不使用缓存
 
                 L.i(initTag() + "----showPage---");
+                webShowError = false;
                 webview.loadUrl(url);
                 webview.getSettings().setDomStorageEnabled(true);
                 webview.getSettings().setJavaScriptEnabled(true);
@@ -308,7 +309,9 @@ public class BonusX5 extends ViewpagerFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        shareApi.onActivityResult(requestCode, resultCode, data);
+        if (shareApi != null) {
+            shareApi.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void onEvent(MoneyFragUpdateData event) {
