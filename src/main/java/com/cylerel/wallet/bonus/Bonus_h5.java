@@ -143,7 +143,7 @@ public class Bonus_h5 extends ViewpagerFragment implements View.OnClickListener 
                 webview.loadUrl(url);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
 
                 webview.getSettings().setDomStorageEnabled(true);
@@ -213,7 +213,9 @@ public class Bonus_h5 extends ViewpagerFragment implements View.OnClickListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        shareApi.onActivityResult(requestCode, resultCode, data);
+        if (shareApi != null) {
+            shareApi.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void onEvent(MoneyFragUpdateData event) {
@@ -272,6 +274,7 @@ public class Bonus_h5 extends ViewpagerFragment implements View.OnClickListener 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            webShowError = false;
 
             L.i(initTag() + "---onPageStarted---" + url);
         }
