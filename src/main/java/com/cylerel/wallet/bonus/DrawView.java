@@ -180,6 +180,8 @@ public class DrawView extends ImageView {
 		idle = true;
 		selectedPending = false;
 		ringVisible = false;
+		paused = false;
+		handler.removeCallbacks(frameTicker);
 		handler.postDelayed(frameTicker, FRAME_DELAY);
 	}
 
@@ -195,12 +197,15 @@ public class DrawView extends ImageView {
 		invalidate();
 	}
 	/**
-	 * Rewinds to the start state but keeps the current selected point. The ticker is posted only
+	 * Rewinds to the start state and picks a new selected point. The ticker is posted only
 	 * when paused, because a running ticker already reposts itself and a second one would double
 	 * the speed.
 	 */
 	public void resetAnimation()
 	{
+		if (pointLayout != null) {
+			pickRandomTarget();
+		}
 		frame=320;
 		pulseStep=0;
 		growing = true;
@@ -211,6 +216,7 @@ public class DrawView extends ImageView {
 		linesVisible = false;
 		if(paused){
 			paused = false;
+			handler.removeCallbacks(frameTicker);
 			handler.postDelayed(frameTicker, FRAME_DELAY);
 		}
 	}
