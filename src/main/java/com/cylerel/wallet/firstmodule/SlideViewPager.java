@@ -52,10 +52,30 @@ public class SlideViewPager extends FrameLayout {
     }
 
     private void startAutoScroll() {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         scheduler = Executors.newSingleThreadScheduledExecutor();
         // Fixed delay: the first run comes after 10 ms, and each later run starts 10 ms after the
         // previous one ends.
         scheduler.scheduleWithFixedDelay(new SlideScrollTask(this), 10, 10, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduler == null) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
     }
 
     private void loadAds(Context context) {
@@ -64,26 +84,28 @@ public class SlideViewPager extends FrameLayout {
         if (adsList == null || adsList.size()==0)
             return;
 
-        // With attachToRoot true, each call adds another copy of the layout to this frame.
+        // With attachToRoot true, the layout is added to this frame, so earlier copies are removed first.
+        removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.slide_view_pager, this, true);
         LinearLayout dotBox = (LinearLayout) findViewById(R.id.ll_dot_box);
         // Dots are rebuilt from scratch so their count follows adsList.
         dotBox.removeAllViews();
         dotViews.clear();
+        imageViews.clear();
 
 
         for (int i = 0; i < adsList.size(); i++) {
             ImageView imageView = new ImageView(context);
             //将图片的url地址填入此处
             imageView.setTag(adsList.get(i).getImg());
-            if (i == 0) {//给一开始的ImageView设置选中的背景
-                imageView.setBackgroundResource(R.drawable.slide_dot_focus);
-            }
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageViews.add(imageView);
 
             // --------------------------添加dot----------------------
             ImageView dotView = new ImageView(context);
+            if (i == 0) {//给一开始的ImageView设置选中的背景
+                dotView.setBackgroundResource(R.drawable.slide_dot_focus);
+            }
             // -2 is WRAP_CONTENT, but it is overridden by a fixed 15 px size. With 8 px on each
             // side, one dot takes 31 px, so 3 ads make a 93 px row.
             LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(-2, -2);
@@ -110,7 +132,7 @@ public class SlideViewPager extends FrameLayout {
 
     public void setImageRecources(List<FirstPageBean.DataEntity.IndexSlideAdsEntity> indexSlideAds) {
 
-        // Replaces the list, then rebuilds the views and starts another scroll schedule.
+        // Replaces the list, then rebuilds the views and restarts the scroll schedule.
         adsList = indexSlideAds;
         L.i("---adsList---"+GsonUtil.sting2Json(indexSlideAds));
         loadAds(CylerelApplication.application);
