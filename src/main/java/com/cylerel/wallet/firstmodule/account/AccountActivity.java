@@ -158,6 +158,9 @@ public class AccountActivity extends TitleBarActivity {
             // Offline, no request is made. The flags are cleared at once so a later pull can start
             // again, and the failure handling runs about one second later.
             pullRefreshList.postDelayed(new NetworkFailRunnable(this), 1000);
+            if (loadingMore) {
+                page--;
+            }
             refreshing = false;
             loadingMore = false;
         } else {
@@ -176,6 +179,7 @@ public class AccountActivity extends TitleBarActivity {
             // instead of appending to them.
             page = 1;
             accountItems.clear();
+            listAdapter.notifyDataSetChanged();
             refreshSelect();
         }
     }
@@ -189,6 +193,7 @@ public class AccountActivity extends TitleBarActivity {
             LogUtils.debug("----101===");
             page = 1;
             accountItems.clear();
+            listAdapter.notifyDataSetChanged();
             refreshSelect();
         }
 
@@ -214,6 +219,7 @@ public class AccountActivity extends TitleBarActivity {
             case R.id.chooser_mask:
                 LogUtils.debug(initTag() + "----筛选框遮罩层被点击了----");
                 chooserLayout.setVisibility(View.GONE);
+                chooserShown = false;
         }
     }
 
@@ -315,6 +321,8 @@ public class AccountActivity extends TitleBarActivity {
                 if (activity.refreshing) {
                     activity.headerLoadingLayout.setLastUpdatedLabel("最后更新时间 " + DateUtils.getCurrentDate2());
                 }
+            } else if (activity.loadingMore) {
+                activity.page--;
             }
             endPull();
         }
@@ -322,6 +330,9 @@ public class AccountActivity extends TitleBarActivity {
         @Override
         public void onError(Call call, Exception e) {
             super.onError(call, e);
+            if (activity.loadingMore) {
+                activity.page--;
+            }
             endPull();
         }
 
