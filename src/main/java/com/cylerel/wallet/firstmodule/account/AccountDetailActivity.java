@@ -190,7 +190,9 @@ public class AccountDetailActivity extends OrderBaseActivity {
                     RealizeOrderBean realizeOrderBean = GsonUtil.json2Bean(response,RealizeOrderBean.class);
                     // This branch is taken only when the status is not 200 and data is also null.
                     // A non-200 body that still has data is saved and rendered like a success.
-                    if (realizeOrderBean.getStatus() != 200 && realizeOrderBean.getData() == null){
+                    if (realizeOrderBean == null)
+                        showResponseError();
+                    else if (realizeOrderBean.getStatus() != 200 && realizeOrderBean.getData() == null){
                         // Status 300 clears the stored user info and shows the server message. The
                         // detail view is left as it was, with no error page.
                         if (realizeOrderBean.getStatus() == 300){
@@ -480,15 +482,16 @@ public class AccountDetailActivity extends OrderBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         L.i(initTag() + "---page_tag---" + pageTag);
         if (pageTag.equals("account_list_enter")){
-            // Same result-101 rule as the title back button. setResult runs after
-            // super.onBackPressed(), ahead of the explicit finish().
+            // Same result-101 rule as the title back button. setResult runs before
+            // super.onBackPressed() and the explicit finish().
             if (type.equals(BusinessConstant.account_type[4]) && money != 0 && status.equals("PROCESSING") && refundStatus != null && !refundStatus.equals("PROCESSING"))
                 setResult(101);
+            super.onBackPressed();
             finish();
         }else {
+            super.onBackPressed();
 
             // When not opened from the bill list, back rewinds the screen stack to a fixed
             // activity chosen by the entry tag. It then posts the event that page listens for.
