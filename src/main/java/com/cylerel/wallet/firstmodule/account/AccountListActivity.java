@@ -124,6 +124,7 @@ public class AccountListActivity extends TitleBarActivity {
                 }
                 isPullRefresh = true;
                 page = 1;
+                isFirstPage = true;
                 refreshSelect();
             }
 
@@ -159,7 +160,8 @@ public class AccountListActivity extends TitleBarActivity {
 
     /**
      * Set by the gesture that starts a request and cleared when a successful response or a
-     * no-network check ends it. They decide whether the list is cleared and which loading view is
+     * no-network check ends it; isLoadMore is also cleared by a failed response. They decide
+     * whether the list is cleared and which loading view is
      * closed.
      */
     boolean isPullRefresh = false;
@@ -257,10 +259,11 @@ public class AccountListActivity extends TitleBarActivity {
                             // runOnUiThread.
                             if (datas.size() == 0) {
                                 noMoreView.setVisibility(View.VISIBLE);
-                                Timer timer = new Timer();
+                                final Timer timer = new Timer();
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -279,9 +282,12 @@ public class AccountListActivity extends TitleBarActivity {
                 @Override
                 public void onError(Call call, Exception e) {
                     L.i(isPullRefresh + "---isRefresh");
-                    // A failed pull only closes the loading view and shows a toast, so the rows
+                    // A failed pull closes the loading view and shows a toast, so the rows
                     // already on screen stay. A failed first load takes the activity's error path
                     // instead.
+                    if (isLoadMore) {
+                        page--;
+                    }
                     if (isPullRefresh || isLoadMore) {
                         accountListView.postDelayed(new Runnable() {
                             @Override
@@ -293,6 +299,7 @@ public class AccountListActivity extends TitleBarActivity {
                     } else {
                         RequestOnError();
                     }
+                    isLoadMore = false;
                 }
             });
         }
@@ -381,6 +388,7 @@ public class AccountListActivity extends TitleBarActivity {
             L.i("----101===");
             page = 1;
             accountItems.clear();
+            accountAdapter.notifyDataSetChanged();
             refreshSelect();
         }
     }
@@ -395,6 +403,7 @@ public class AccountListActivity extends TitleBarActivity {
         if (result) {
             page = 1;
             accountItems.clear();
+            accountAdapter.notifyDataSetChanged();
             refreshSelect();
         }
     }
