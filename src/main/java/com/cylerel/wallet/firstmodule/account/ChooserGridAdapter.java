@@ -1,6 +1,7 @@
 package com.cylerel.wallet.firstmodule.account;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ public class ChooserGridAdapter extends BaseAdapter {
     int selectedPosition = 0;
     public static final int VIEW_TYPE_COUNT = 2;
     TextView partView;
+    private ColorStateList defaultTextColors;
 
     public ChooserGridAdapter(Context context, int position) {
         // The application context is kept so the adapter does not hold on to the activity.
@@ -49,24 +51,29 @@ public class ChooserGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The label, divider and highlight are set only when a new cell is inflated.
+        // The label, divider and highlight are set every time a cell is bound.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.grid_account_chooser, parent, false);
-            partView = (TextView) BaseViewHolder.get(convertView, R.id.choose_gv_part);
-            partView.setText(chooserLabels[position]);
-            TextView lineView = (TextView) BaseViewHolder.get(convertView, R.id.account_gv_line);
-            // Hides the divider after the last type label and after the last status label.
-            if (position == 3|position==7) {
-                lineView.setVisibility(View.GONE);
-            } else {
-                lineView.setVisibility(View.VISIBLE);
+            if (defaultTextColors == null) {
+                defaultTextColors = ((TextView) BaseViewHolder.get(convertView, R.id.choose_gv_part)).getTextColors();
             }
+        }
+        partView = (TextView) BaseViewHolder.get(convertView, R.id.choose_gv_part);
+        partView.setText(chooserLabels[position]);
+        TextView lineView = (TextView) BaseViewHolder.get(convertView, R.id.account_gv_line);
+        // Hides the divider after the last type label and after the last status label.
+        if (position == 3|position==7) {
+            lineView.setVisibility(View.GONE);
+        } else {
+            lineView.setVisibility(View.VISIBLE);
+        }
 
-            // Only the selected label gets the font6 colour. The others keep the colour set in the
-            // layout.
-            if (position == selectedPosition) {
-                partView.setTextColor(context.getResources().getColor(R.color.font6));
-            }
+        // Only the selected label gets the font6 colour. The others keep the colour set in the
+        // layout.
+        if (position == selectedPosition) {
+            partView.setTextColor(context.getResources().getColor(R.color.font6));
+        } else {
+            partView.setTextColor(defaultTextColors);
         }
         return convertView;
     }
