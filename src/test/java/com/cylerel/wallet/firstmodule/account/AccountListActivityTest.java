@@ -3,8 +3,10 @@ package com.cylerel.wallet.firstmodule.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.cylerel.wallet.AppHost;
 import com.cylerel.wallet.R;
+import com.cylerel.wallet.firstmodule.gopbuy.GopBuyPayActivity;
 import com.cylerel.wallet.minemodule.MineFragmentTest;
 import com.cylerel.wallet.model.event.first.AccountListEvent;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -134,6 +137,11 @@ public class AccountListActivityTest {
         row(list, R.id.account_item_money, "50.00").findViewById(R.id.layout_account).performClick();
         final Activity toPay = AppHost.next(bills);
         assertTrue(AppHost.settle(() -> "待支付".equals(MineFragmentTest.text(toPay, R.id.order_head_text))));
+        // the unpaid order is paid from its detail
+        toPay.findViewById(R.id.btn_buy_unpaid_goPay).performClick();
+        Intent pay = shadowOf(toPay).getNextStartedActivity();
+        assertEquals(GopBuyPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(unpaid, pay.getIntExtra("orderId", 0));
     }
 
     @Test

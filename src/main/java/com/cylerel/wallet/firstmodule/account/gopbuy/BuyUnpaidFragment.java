@@ -65,6 +65,7 @@ public class BuyUnpaidFragment extends OrderBaseFragment implements View.OnClick
         orderCodeView = (TextView) mContentView.findViewById(R.id.orderCode);
         createTimeView = (TextView) mContentView.findViewById(R.id.createTime);
         ((TextView)mContentView.findViewById(R.id.tv_phone_number)).setOnClickListener(this);
+        mContentView.findViewById(R.id.btn_buy_unpaid_goPay).setOnClickListener(this);
 
     }
 
