@@ -141,11 +141,12 @@ public class PayFailFragment extends OrderBaseFragment implements View.OnClickLi
                     consumeOrder.getData().getProduct() == null || consumeOrder.getData().getConsumeOrder() == null
                     || consumeOrder.getData().getRecordList() == null) {
                 showResponseError();
+                return;
             }
-            // Only status 200 is rendered. A record list of exactly two entries is shown as a
-            // response error, and any other size is rendered from its first record.
+            // Only status 200 is rendered. A record list of exactly two entries or none is shown as
+            // a response error, and any other size is rendered from its first record.
             if (consumeOrder.getStatus() == 200) {
-                if (consumeOrder.getData().getRecordList().size() == 2) {
+                if (consumeOrder.getData().getRecordList().size() == 2 || consumeOrder.getData().getRecordList().isEmpty()) {
                     showResponseError();
                 } else {
                     showPayResult(consumeOrder);
