@@ -137,15 +137,16 @@ public class PayProgressFragment extends OrderBaseFragment implements View.OnCli
                     || dataBean.getData().getRecordList() == null) {
 
                 showResponseError();
+                return;
             }
 
             //处理成功的数据
             if (dataBean.getStatus() == 200) {
                 //有两条交易记录时显示错误信息
-                if (dataBean.getData().getRecordList().size() == 2) {
+                if (dataBean.getData().getRecordList().size() == 2 || dataBean.getData().getRecordList().isEmpty()) {
                     showResponseError();
                 } else {
-                    // Only a status of 200 with a record count other than 2 draws the order. Any
+                    // Only a status of 200 with a record count other than 0 or 2 draws the order. Any
                     // other status leaves the page as the base fragment set it up.
                     showOrder(dataBean);
                 }
