@@ -102,15 +102,16 @@ public class PaySuccessFragment extends OrderBaseFragment implements View.OnClic
                     || dataBean.getData().getRecordList() == null) {
 
                 showResponseError();
+                return;
             }
 
             //处理成功的数据
             if (dataBean.getStatus() == 200) {
                 //有两条交易记录时显示错误信息，否则显示订单数据
-                if (dataBean.getData().getRecordList().size() == 2) {
+                if (dataBean.getData().getRecordList().size() == 2 || dataBean.getData().getRecordList().isEmpty()) {
                     showResponseError();
                 } else {
-                    // Only a status of 200 with a record count other than 2 draws the order. Any
+                    // Only a status of 200 with a record count other than 0 or 2 draws the order. Any
                     // other status leaves the page as the base fragment set it up.
                     showOrder(dataBean);
                 }
