@@ -112,7 +112,9 @@ public class RefundGopFragment extends OrderBaseFragment implements View.OnClick
          */
         showRefundState();
         // Must run after showRefundState, which loads refundData from the arguments.
-        fillRefundData();
+        if (refundData != null) {
+            fillRefundData();
+        }
     }
 
     private void fillRefundData() {
