@@ -143,12 +143,12 @@ public class RefundRmbActivity extends OrderBaseActivity {
 
     /**
      * Result 101 is set only when the refund was "PROCESSING" on entry and currentState is no
-     * longer "PROCESSING". Because && short-circuits, currentState is read only in that first
-     * case, and it must be non-null then.
+     * longer "PROCESSING". currentState stays null until the detail has loaded, and then no
+     * result is set.
      */
     @Override
     public void onBackPressed() {
-        if (refundState.equals("PROCESSING") && !currentState.equals("PROCESSING")) {
+        if (refundState.equals("PROCESSING") && currentState != null && !currentState.equals("PROCESSING")) {
             setResult(101);
         }
         finish();
@@ -159,7 +159,7 @@ public class RefundRmbActivity extends OrderBaseActivity {
             case R.id.btn_title_back:
                 // Same check as onBackPressed, so both ways of leaving report the same result.
                 // Keep the two in step.
-                if (refundState.equals("PROCESSING") && !currentState.equals("PROCESSING")) {
+                if (refundState.equals("PROCESSING") && currentState != null && !currentState.equals("PROCESSING")) {
                     setResult(101);
                 }
                 finish();
