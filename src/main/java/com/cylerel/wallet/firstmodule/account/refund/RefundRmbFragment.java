@@ -97,7 +97,9 @@ public class RefundRmbFragment extends OrderBaseFragment implements View.OnClick
     public void initData() {
         super.initData();
         showRefundState();
-        fillRefundData();
+        if (refundData != null) {
+            fillRefundData();
+        }
     }
 
     private void fillRefundData() {
