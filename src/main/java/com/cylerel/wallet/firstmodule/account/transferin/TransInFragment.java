@@ -131,7 +131,8 @@ public class TransInFragment extends OrderBaseFragment implements View.OnClickLi
             }
         }
 
-        String tag = transferInQuery.getData().getTransferIn().getType().toString();
+        String tag = transferInQuery.getData().getTransferIn() != null
+                ? transferInQuery.getData().getTransferIn().getType().toString() : "";
         // Transfers from your own wallet or the market have a fixed name and icon, and no contact
         // to name, so the nickname row is hidden.
         if ("ME_WALLET".equals(tag)){
@@ -144,7 +145,7 @@ public class TransInFragment extends OrderBaseFragment implements View.OnClickLi
             fromNameText.setText("碧谷网");
             iconView.setImageResource(ResourcesConstants.transfer_item3[2]);
             fromDescText.setText(GuorenUtils.getMaskAddress(transferInQuery.getData().getTransferIn().getTransferAddress().toString().trim()));
-        }else{
+        }else if (transferInQuery.getData().getTransferIn() != null){
             L.i(initTag() + "----getUserInfo----");
             loadContactFromOrder();
         }
