@@ -127,7 +127,7 @@ public class TransAddFailFragment extends BaseFragment implements View.OnClickLi
         finishButton = (Button) mContentView.findViewById(R.id.trans_fail_finish);
 
         // When opened from the account process list, the finish button is hidden.
-        if (pageTag.equals("account_process_enter")) {
+        if ("account_process_enter".equals(pageTag)) {
             finishButton.setVisibility(View.GONE);
         }
     }
@@ -135,7 +135,9 @@ public class TransAddFailFragment extends BaseFragment implements View.OnClickLi
     private void showTransferOut() {
         if (transferQuery.getData() != null){
             if (transferQuery.getData().getTransferOut() != null){
-                transferType = transferQuery.getData().getTransferOut().getType();
+                if (transferQuery.getData().getTransferOut().getType() != null){
+                    transferType = transferQuery.getData().getTransferOut().getType();
+                }
                 // An empty address is replaced by a placeholder text, so the wallet and market
                 // rows always show something.
                 if (!TextUtils.isEmpty(transferQuery.getData().getTransferOut().getAddress())){
@@ -167,10 +169,14 @@ public class TransAddFailFragment extends BaseFragment implements View.OnClickLi
                 showDetails();
                 // Messages containing this internal failure text are replaced by a generic "system
                 // busy" message; all other messages are shown trimmed.
-                if (transferQuery.getData().getTransferOut().getFailureMsg().contains("底层转账失败")){
+                String failureMsg = transferQuery.getData().getTransferOut().getFailureMsg();
+                if (failureMsg == null){
+                    failureMsg = "";
+                }
+                if (failureMsg.contains("底层转账失败")){
                     reasonText.setText("系统繁忙，请稍后再试");
                 }else{
-                    reasonText.setText(transferQuery.getData().getTransferOut().getFailureMsg().trim());
+                    reasonText.setText(failureMsg.trim());
                 }
             }
         }
