@@ -17,10 +17,9 @@ public class BreathePointView extends View{
 	private ScaleAnimation largeBreatheAnim;
 	
 	/**
-	 * Static, so the flag is shared by every instance: stopping one view ends the loop in all of
-	 * them, and resumeBreathing on any view clears it for all.
+	 * Per instance, so stopping or resuming one view affects only that view's loop.
 	 */
-	private static boolean stopRequested = false;
+	private boolean stopRequested = false;
 
 	public BreathePointView(Context context) {
 		super(context);
