@@ -42,6 +42,7 @@ public class FirstLineTopView extends View{
 	Point midPoint;
 	Point endPoint;
 	AssetDetailsCallback animListener;
+	boolean endNotified;
 	int dotSize = 6;
 
 	public FirstLineTopView(Context context) {
@@ -154,9 +155,10 @@ public class FirstLineTopView extends View{
 			canvas.drawLine(midPoint.x, midPoint.y, endPoint.x, midPoint.y+yLength, linePaint);
 		}
 
-		// This is checked inside onDraw, so the listener fires on every redraw while progress sits
-		// at exactly 170.
-		if(progress == maxProgress && animListener != null){
+		// This is checked inside onDraw, so a flag keeps the listener from firing again on later
+		// redraws while progress sits at exactly 170.
+		if(progress == maxProgress && animListener != null && !endNotified){
+			endNotified = true;
 			animListener.onEvent();
 		}
 	}
@@ -176,6 +178,9 @@ public class FirstLineTopView extends View{
 	private void updateProgress(float animatedValue) {
 		// Rounds to the nearest step, so 0.5 gives 85.
 		progress = (int) (animatedValue * maxProgress + 0.5f);
+		if(progress < maxProgress){
+			endNotified = false;
+		}
 		Log.i("FirstLineTopView", "animTo---mProgress="+progress);
 		invalidate();
 	}
