@@ -58,6 +58,7 @@ public class FirstViewPager extends RelativeLayout {
 	private double rightValue = 0f;
 	private double leftPercent = 0f;
 	private double rightPercent = 0f;
+	private Thread ratioThread;
 	// 用于显示弧形绘制图的自定义视图
 	private View arcProgressView;
 	// viewpager的3级标题布局
@@ -267,6 +268,7 @@ public class FirstViewPager extends RelativeLayout {
 						Thread.sleep((long) (1000 / leftPercent));
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}else{// otherwise the right value is the basis
@@ -280,6 +282,7 @@ public class FirstViewPager extends RelativeLayout {
 						Thread.sleep((long) (1000 / rightPercent));
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
@@ -289,16 +292,25 @@ public class FirstViewPager extends RelativeLayout {
 	}
 
 	/**
-	 * Both animated values reset to 0 so each call animates from empty. Every call starts a new
-	 * thread.
+	 * Both animated values reset to 0 so each call animates from empty. Every call stops the
+	 * previous thread and starts a new one.
 	 */
 	public void startRatioAnimation(double leftvalue, double rightvalue){
+		if (ratioThread != null) {
+			ratioThread.interrupt();
+			try {
+				ratioThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		// 更新传入的left和right值
 		this.leftValue = leftvalue;
 		this.rightValue = rightvalue;
 		leftAnimValue = 0f;
 		rightAnimValue= 0f;
-		new Thread(new RatioAnimator()).start();
+		ratioThread = new Thread(new RatioAnimator());
+		ratioThread.start();
 	}
 
 	public void showGopNums(double rmbMuGopNumValue, double rmbValidExperGopNumValue, boolean isAnimat) {
