@@ -6,8 +6,10 @@ import android.widget.TextView;
 import com.lormetec.base.common.log.L;
 import com.cylerel.wallet.utils.GuorenUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.Random;
+import java.util.WeakHashMap;
 
 /**
  * 数字动画控制类
@@ -16,6 +18,7 @@ public class NumberAnimator {
 
     private static final int FRAME_COUNT = 40;
     private static String[] numParts;
+    private static final WeakHashMap<TextView, WeakReference<NumberStepper>> running = new WeakHashMap<TextView, WeakReference<NumberStepper>>();
 
     /**
      * 设置一个TextView中的数字动画，先逐帧显示随机数字。
@@ -42,6 +45,10 @@ public class NumberAnimator {
         Double[] frames = randomDigitValues(value, ((int) (length / 600f * FRAME_COUNT)));
 
         NumberStepper stepper = new NumberStepper(view, frames, length);
+        WeakReference<NumberStepper> old = running.put(view, new WeakReference<NumberStepper>(stepper));
+        if (old != null) {
+            view.removeCallbacks(old.get());
+        }
         view.removeCallbacks(stepper);
         view.post(stepper);
     }
@@ -92,8 +99,7 @@ public class NumberAnimator {
         LinkedList<Double> list = new LinkedList<Double>();
 
         String[] numStrs = ("" + target).split("\\.");
-        // numParts is static, so every running stepper formats by the fraction length of the most
-        // recent call.
+        // numParts is static; each stepper keeps its own copy of it when created.
         numParts = numStrs;
 
         for (int i = 0; i < step; i++) {
@@ -137,6 +143,7 @@ public class NumberAnimator {
         private Double[] values;
         private long delay;
         private int index = 0;
+        private final String[] parts = numParts;
 
         NumberStepper(TextView view, Double[] values, long length) {
 
@@ -153,7 +160,7 @@ public class NumberAnimator {
             } else {
                 // Three fractional digits in the target's string form switch to 3-decimal
                 // formatting; otherwise 2 decimals are used.
-                if (numParts[1].length() == 3) {
+                if (parts[1].length() == 3) {
                     view.setText(GuorenUtils.getNumStr3Up(values[index++].doubleValue()));
                 } else {
                     view.setText(GuorenUtils.getNumStr2(values[index++].doubleValue()));
