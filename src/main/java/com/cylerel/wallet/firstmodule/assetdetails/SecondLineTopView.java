@@ -36,6 +36,7 @@ public class SecondLineTopView extends View {
 
 	Point center;
 	AssetDetailsCallback animListener;
+	private boolean endNotified;
 
 	public SecondLineTopView(Context context) {
 		super(context);
@@ -105,9 +106,10 @@ public class SecondLineTopView extends View {
 			canvas.drawLine(center.x, center.y, center.x+lengthOffset, center.y, paint);
 		}
 
-		// This is checked inside onDraw, so the listener fires on every redraw while progress sits
-		// at exactly 80.
-		if(progress == maxProgress && animListener != null){
+		// This is checked inside onDraw, but the listener fires only once each time progress
+		// reaches exactly 80.
+		if(progress == maxProgress && animListener != null && !endNotified){
+			endNotified = true;
 			animListener.onEvent();
 		}
 	}
@@ -123,6 +125,9 @@ public class SecondLineTopView extends View {
 	private void updateProgress(float animatedValue) {
 		// Rounds to the nearest step, so 0.5 gives 40.
 		progress = (int) (animatedValue * maxProgress + 0.5f);
+		if(progress != maxProgress){
+			endNotified = false;
+		}
 		Log.i("SecondLineTopView", "animTo---mProgress="+progress);
 		invalidate();
 	}
