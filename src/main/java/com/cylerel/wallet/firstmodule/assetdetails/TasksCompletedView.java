@@ -72,6 +72,7 @@ public class TasksCompletedView extends View {
         // the ring start exactly at the filled circle's edge. Radius 80 and stroke 10 put the path
         // at 85, and the ring covers 80 to 90.
         arcRadius = radius + strokeWidth / 2;
+        typeArray.recycle();
 
     }
 
