@@ -38,8 +38,8 @@ public class TwoSideLineButtomView extends View {
     float endLineLength;//末端直线的长度（接近屏幕宽度一半，控制屏宽适配）
 
     /**
-     * This is evaluated once at field initialisation from 12.0f and the 10-step gap, which gives
-     * 1.2 px per step. initDimens later changes diagonalLength but not this value.
+     * This starts from 12.0f and the 10-step gap, which gives 1.2 px per step. initDimens
+     * recomputes it after it sets diagonalLength.
      */
     float stepX = diagonalLength / (lineStartProgress - circleEndProgress);//斜线动画每一步的移动距离
 
@@ -105,6 +105,7 @@ public class TwoSideLineButtomView extends View {
         // Subtracting the joint's rise above the dot centre makes the diagonal end 6dp above the
         // dot. With a 6dp topMargin, that puts the horizontal lines at y = 0.
         diagonalLength = DensityUtils.dp2px(this.context, 6.0f) - pointRadius * 0.3535f;
+        stepX = diagonalLength / (lineStartProgress - circleEndProgress);
         endOffset = DensityUtils.dp2px(this.context, 16.0f);
 
         initPaints();
