@@ -106,6 +106,20 @@ public class ImageCycleView extends LinearLayout{
         scheduleNext();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null) {
+            scheduleNext();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoPlay();
+        super.onDetachedFromWindow();
+    }
+
 	/**
 	 *
 	 * 填充相关图片、标题
