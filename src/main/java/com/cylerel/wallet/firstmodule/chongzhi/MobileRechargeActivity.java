@@ -85,6 +85,9 @@ public class MobileRechargeActivity extends TitleBarActivity {
         String resultAds = (String) SPUtils.get(this, AvatarResources.FIRST_PAGE_DATA, "");
         LogUtils.debug(initTag() + "---rusltJson---" + resultAds);
         FirstPageBean firstPageBean = GsonUtil.json2Bean(resultAds, FirstPageBean.class);
+        if (firstPageBean == null || firstPageBean.getData() == null) {
+            return;
+        }
         consumeSlideAds = firstPageBean.getData().getConsumeSlideAds();
         if (consumeSlideAds != null && consumeSlideAds.size() > 0) {
             setupBanner(consumeSlideAds);
@@ -174,8 +177,8 @@ public class MobileRechargeActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onResume() {
+        super.onResume();
         bannerView.startImageCycle();
     }
 
