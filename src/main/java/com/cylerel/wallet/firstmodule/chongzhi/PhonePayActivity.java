@@ -95,6 +95,7 @@ public class PhonePayActivity extends TitleBarActivity {
     private MyDialog myDialog = new MyDialog(this);
     private View payPsdView;//输入密码窗口view
     private TimerTask pollTask;
+    private Timer pollTimer;
 
     @Override
     public int layoutId() {
@@ -160,9 +161,9 @@ public class PhonePayActivity extends TitleBarActivity {
             public void handleVoucherList(OrderVoucher response) {
                 super.onResponse(response);
                 if (response.getStatus() == 200) {
-                    // An empty available list means no voucher, and voucherId 0 is sent with the
-                    // payment.
-                    if (response.getData().getAvailable() != null && response.getData().getAvailable().size() == 0) {
+                    // A missing or empty available list means no voucher, and voucherId 0 is sent
+                    // with the payment.
+                    if (response.getData().getAvailable() == null || response.getData().getAvailable().size() == 0) {
                         voucherId = 0;
                         couponsText.setText(getString(R.string.no_coupons_toUse));
                         couponsText.setTextColor(getResources().getColor(R.color.font10));
@@ -187,6 +188,8 @@ public class PhonePayActivity extends TitleBarActivity {
                     }
                     // The price is loaded after the voucher fields are set, so gopNeeded subtracts
                     // the chosen voucher.
+                    loadSellPrice();
+                } else {
                     loadSellPrice();
                 }
             }
@@ -298,6 +301,7 @@ public class PhonePayActivity extends TitleBarActivity {
                     showContent();
                     // A voucher worth at least the price leaves nothing to pay in gop.
                     if (Double.valueOf(realPrice) <= voucherAmount) {
+                        gopNeeded = 0;
                         gopCountText.setText("0.000");
                     } else {
                         // gopNeeded is the cash left after the voucher, divided by the unit price
@@ -373,13 +377,15 @@ public class PhonePayActivity extends TitleBarActivity {
                         // Any status other than FAILURE or SUCCESS re-queries after 2 s on a new
                         // Timer. Polling stops once a final status arrives or a reply is not 200.
                         // The task runs on the timer's own thread, not the UI thread.
+                        final Timer timer = new Timer();
+                        pollTimer = timer;
                         pollTask = new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 pollOrderStatus();
                             }
                         };
-                        Timer timer = new Timer();
                         timer.schedule(pollTask, 2000);
                     }
                 }
@@ -494,6 +500,12 @@ public class PhonePayActivity extends TitleBarActivity {
                     phonePayButton.setEnabled(true);
                     ToastUtils.showLong(context, response.getMsg());
                 }
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                super.onError(call, e);
+                phonePayButton.setEnabled(true);
             }
         });
     }
@@ -681,6 +693,12 @@ public class PhonePayActivity extends TitleBarActivity {
                     phonePayButton.setEnabled(true);
                 }
             }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                super.onError(call, e);
+                phonePayButton.setEnabled(true);
+            }
         });
     }
 
@@ -714,6 +732,7 @@ public class PhonePayActivity extends TitleBarActivity {
                 } else {
                     // A refused or failed payment closes the window and shows the server message.
                     payWindow.dismiss();
+                    payWindowShown = false;
                     ToastUtils.showShort(PhonePayActivity.this, response.getMsg());
                 }
             }
@@ -722,6 +741,7 @@ public class PhonePayActivity extends TitleBarActivity {
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 payWindow.dismiss();
+                payWindowShown = false;
             }
         });
     }
@@ -798,5 +818,7 @@ public class PhonePayActivity extends TitleBarActivity {
         // Cancels the latest scheduled poll so no new query starts after the page is gone.
         if (pollTask != null)
             pollTask.cancel();
+        if (pollTimer != null)
+            pollTimer.cancel();
     }
 }
