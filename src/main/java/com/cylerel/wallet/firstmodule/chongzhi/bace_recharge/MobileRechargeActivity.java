@@ -199,14 +199,13 @@ public class MobileRechargeActivity extends TitleBarActivity implements StaticRe
     @Override
     protected void onPause() {
         super.onPause();
-        // Cycling is restarted in onRestart, so only after the activity was stopped, not after a
-        // pause alone.
+        // Cycling is restarted in onResume.
         bannerView.pushImageCycle();
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onResume() {
+        super.onResume();
         bannerView.startImageCycle();
     }
 
@@ -217,7 +216,7 @@ public class MobileRechargeActivity extends TitleBarActivity implements StaticRe
         // already shows.
         if (bean != null){
             consumeSlideAds = bean.getData().getConsumeSlideAds();
-            L.i(initTag()+"----ads---"+ consumeSlideAds.size());
+            L.i(initTag()+"----ads---"+ (consumeSlideAds != null ? consumeSlideAds.size() : 0));
             if (consumeSlideAds != null && consumeSlideAds.size()>0){
                 loadBanner(consumeSlideAds);
             }
