@@ -74,7 +74,7 @@ public class QcoinChargeAdapter extends BaseAdapter {
         // entries exactly.
         itemHolder.priceView.setText(numToPrice.get(number)+context.getString(R.string.yuan));
         // Reapplied on every bind because cell views are recycled.
-        itemHolder.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        itemHolder.priceView.setPaintFlags(itemHolder.priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // -2 greys every cell regardless of index.
         if (selectedPosition == -2) {
             itemHolder.layoutView.setBackgroundResource(R.drawable.grid_unclick_shape);
