@@ -681,6 +681,12 @@ public class CreditRepayActivity extends TitleBarActivity {
                     ToastUtils.showLong(handleBean.getMsg());
                 }
             }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                super.onError(call, e);
+                confirmRepayButton.setEnabled(true);
+            }
         });
     }
 
