@@ -103,6 +103,7 @@ public class CreditRepayRecordActivity extends TitleBarActivity {
                     headerLoadingLayout.setLastUpdatedLabel(getString(R.string.last_refresh_time) + currentTime);
                 isPullRefresh = true;
                 pageIndex = 0;
+                isRefreshFromStart = true;
                 refreshSelect();
             }
 
@@ -149,6 +150,9 @@ public class CreditRepayRecordActivity extends TitleBarActivity {
                     RequestOnError();
                 }
             }, 1000);
+            if (isLoadMore) {
+                CreditRepayRecordActivity.this.pageIndex--;
+            }
             isPullRefresh = false;
             isLoadMore = false;
         } else {
@@ -197,10 +201,12 @@ public class CreditRepayRecordActivity extends TitleBarActivity {
                             listView.onRefreshComplete();
                             if (records.size() == 0) {
                                 endTextView.setVisibility(View.VISIBLE);
-                                new Timer().schedule(new TimerTask() {
+                                final Timer timer = new Timer();
+                                timer.schedule(new TimerTask() {
 
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         runOnUiThread(new Runnable() {
 
                                             @Override
@@ -216,6 +222,15 @@ public class CreditRepayRecordActivity extends TitleBarActivity {
                             }
 
                         }
+                    } else {
+                        if (isLoadMore) {
+                            CreditRepayRecordActivity.this.pageIndex--;
+                        }
+                        if (isPullRefresh || isLoadMore) {
+                            listView.onRefreshComplete();
+                        }
+                        isPullRefresh = false;
+                        isLoadMore = false;
                     }
                 }
 
@@ -230,6 +245,11 @@ public class CreditRepayRecordActivity extends TitleBarActivity {
                             }
                         }, 1000);
                         ToastUtils.showShort(activity, getString(R.string.net_connect_failed_please_check));
+                        if (isLoadMore) {
+                            CreditRepayRecordActivity.this.pageIndex--;
+                        }
+                        isPullRefresh = false;
+                        isLoadMore = false;
                     } else {
                         RequestOnError();
                     }
