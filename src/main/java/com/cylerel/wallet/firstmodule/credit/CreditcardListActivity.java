@@ -139,6 +139,7 @@ public class CreditcardListActivity extends TitleBarActivity implements GuorenUs
                     // hidden. The footer is part of the list, so it is hidden too.
                     if (result.getData() != null && result.getData().getList() != null) {
                         bankListView.setAdapter(new BankCardAdapter());
+                        bankListView.setVisibility(View.VISIBLE);
                     } else {//显示空白
 
                         bankListView.setVisibility(View.GONE);
