@@ -35,16 +35,16 @@ public class AmountInputFilter implements InputFilter {
         Matcher matcher=pattern.matcher(sourceText);
         //已有小数点时只允许输入数字，否则允许输入数字和.
         if(old.contains(".")){
-            if(!matcher.matches()) return null;
+            if(!matcher.matches()) return dest.subSequence(dstart,dend);
         }else{
             // Without an existing dot, the source may be digits or a single ".".
-            if(!matcher.matches()&&!source.equals(".")) return null;
+            if(!matcher.matches()&&!source.toString().equals(".")) return dest.subSequence(dstart,dend);
         }
         double sourceMoney;
-        if(!source.toString().equals("")&& !source.toString().equals(".")) {
-            // The new value is computed as if the source were appended to the end of the current
+        if(!source.toString().equals("")&& (!source.toString().equals(".") || old.length()>dend-dstart)) {
+            // The new value is computed with the source placed at the edited position of the current
             // text.
-            String returnSource = old + source.toString();
+            String returnSource = old.substring(0,dstart) + source.toString() + old.substring(dend);
             sourceMoney = Double.parseDouble(returnSource);        //数字格式化
             if(sourceMoney>MAX_AMOUNT){
                 ToastUtils.showShort(context,"输入金额不能大于10000");
