@@ -424,10 +424,14 @@ public class GopBuyPayActivity extends TitleBarActivity implements View.OnClickL
                                 position = i;
                             }
                         }
+                        if (GopBuyPayActivity.this.supportSavingsCards.isEmpty()) {
+                            refreshBankCardState();
+                        } else {
                         hasBankCard = true;
                         GopBuyPayActivity.this.haveBankCardLayout.setVisibility(View.VISIBLE);
                         GopBuyPayActivity.this.noBankCardButton.setVisibility(View.GONE);
                         showBankCard(GopBuyPayActivity.this.supportSavingsCards, position, true);
+                        }
 
                     }
                 } else {
@@ -977,6 +981,12 @@ public class GopBuyPayActivity extends TitleBarActivity implements View.OnClickL
                     payLoadingDialog.payFailure();
                     ToastUtils.showLong(context, getString(R.string.buypay_wait_desc));
                 }
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                super.onError(call, e);
+                payLoadingDialog.payFailure();
             }
 
         });

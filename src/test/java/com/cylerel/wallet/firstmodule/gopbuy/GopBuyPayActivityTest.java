@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cylerel.wallet.AppHost;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.minemodule.securitycenter.updatepaypsw.UpdateMethodActivity;
+import com.cylerel.wallet.model.event.first.gopbuy.GopBuyAddBankEvent;
 import com.cylerel.wallet.project.widget.dialog.CustomizePsdDiaog;
+import com.lormetec.base.ProHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +108,21 @@ public class GopBuyPayActivityTest {
         assertNull(psdDialog(pay));
         assertEquals("PROCESSING", order(pay).getString("status"));
         assertEquals(0, AppHost.backend().balance(phone), 0);
+    }
+
+    @Test
+    public void aCreditCardAddedFromThePayScreenLeavesItAskingForAnotherCard() throws Exception {
+        String phone = "13300000006";
+        final GopBuyPayActivity pay = payScreen(phone, null, "100");
+        final Button noCard = (Button) pay.findViewById(R.id.buy_no_bankCard_layout);
+        assertTrue(AppHost.settle(() -> noCard.getVisibility() == View.VISIBLE));
+
+        // the add-card screens end with this event; a credit card cannot pay for a buy
+        GopBuyAddBankEvent added = new GopBuyAddBankEvent();
+        added.setBankUpdate(true, AppHost.backend().addBankCard(phone, "6259390000000000061", phone));
+        ProHelper.eventPost(added);
+        assertTrue(AppHost.settle(() -> "选择银行卡".equals(noCard.getText().toString())));
+        assertEquals(View.VISIBLE, noCard.getVisibility());
     }
 
     @Test
