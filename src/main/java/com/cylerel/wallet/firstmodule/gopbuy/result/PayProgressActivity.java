@@ -244,7 +244,11 @@ public class PayProgressActivity extends OrderBaseActivity {
             super.onResponse(bean);
             if (bean.getStatus() == 200) {
                 Intent intent = new Intent(activity, PayCloseActivity.class);
-                intent.putExtra("transferOutId", activity.buyinOrder.getId());
+                if (activity.buyinOrder != null) {
+                    intent.putExtra("transferOutId", activity.buyinOrder.getId());
+                } else {
+                    intent.putExtra("transferOutId", activity.orderId);
+                }
                 activity.startActivity(intent);
                 activity.finish();
             }
