@@ -43,9 +43,12 @@ public class NewTargetActivity extends TitleBarActivity {
 
     private void submit() {
         targetAddress = addressEdit.getText().toString().trim();
+        targetType = 0;
         checkInputType();
         L.i(initTag() + "--新目标type：" + targetType);
-        queryTarget();
+        if (targetType != 0) {
+            queryTarget();
+        }
     }
 
     // 判断输入框的内容类型：手机or地址
