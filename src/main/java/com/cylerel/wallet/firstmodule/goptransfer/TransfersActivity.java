@@ -449,6 +449,9 @@ public class TransfersActivity extends TitleBarActivity {
                         topIcon.setImageResource(R.drawable.he_icon);
                     }
                     guorenPhone = newTargetAddress.getData().getPhone();
+                    if (!TextUtils.isEmpty(guorenPhone)) {
+                        topAddress.setText(GuorenUtils.getMaskPhone(guorenPhone));
+                    }
                 }
             }
         });
@@ -599,7 +602,7 @@ public class TransfersActivity extends TitleBarActivity {
                     // That value is assigned on the next line, before the network response is
                     // handled.
                     queryTransferOrder();
-                    transferOutType = transferGuoren.getData().getTransferOutType();
+                    if (transferGuoren.getData() != null) transferOutType = transferGuoren.getData().getTransferOutType();
                 }
 
             }
