@@ -94,6 +94,9 @@ public class WalletContactsActivity extends TitleBarActivity {
             @Override
             public void onTouchingLetterChanged(String s) {
                 // 该字母首次出现的位置
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     walletContactsLv.setSelection(position);
