@@ -137,9 +137,11 @@ public class NewTargetFragment extends BaseFragment implements View.OnClickListe
             public void onResponse(BaseBean baseBean) {
                 super.onResponse(baseBean);
                 NewTargetAddress addressbean = (NewTargetAddress) baseBean;
-                // Any status 200 opens the transfer screen, even when data is empty. Null fields
-                // leave the values from an earlier lookup in place.
+                // Any status 200 opens the transfer screen, even when data is empty. Values from
+                // an earlier lookup are cleared first.
                 if (addressbean.getStatus() == 200) {
+                    nick = ""; photo = ""; userRemark = ""; userNick = ""; userRealName = "";
+                    phone = ""; targetType = ""; walletId = 0;
                     if (addressbean.getData() != null) {
                         if (addressbean.getData().getNick() != null) {
                             nick = addressbean.getData().getNick();
@@ -243,7 +245,7 @@ public class NewTargetFragment extends BaseFragment implements View.OnClickListe
                 StringBuilder sb = new StringBuilder();
                 // The first group takes 3 digits and each later group takes 4. Digits past the
                 // 11th are dropped, for example "1381234" becomes "138 1234".
-                for (int i = 0; i < changeStr.length();) {
+                for (int i = 0; i < changeStr.length() && i < 11;) {
                     if (i == 0) {
                         if (changeStr.length() > 3) {
                             sb.append(changeStr.substring(0, 3));
@@ -285,7 +287,7 @@ public class NewTargetFragment extends BaseFragment implements View.OnClickListe
                             if (isNeedSpacePhoneNum(start-before+1)) { //此种情况下，手动修正
                                 etTarget.setSelection(start-before > 0 ? start-before : 0);
                             } else {
-                                etTarget.setSelection(start-before+1 > sb.length() ? sb.length() : start-before+1);
+                                etTarget.setSelection(Math.max(0, start-before+1 > sb.length() ? sb.length() : start-before+1));
                             }
                         } else { //输入自动转换后位置
                             L.i("---onTextChanged---else---isMiddle="+isMiddle+",count="+count);
@@ -319,6 +321,7 @@ public class NewTargetFragment extends BaseFragment implements View.OnClickListe
                 if (CheckUtils.isMobileNO(targetNumber)) {
                     isTargetEmpty = false;
                 } else {
+                    isTargetEmpty = true;
                     ToastUtils.showLong(context, "手机号格式不正确");
                 }
                 
