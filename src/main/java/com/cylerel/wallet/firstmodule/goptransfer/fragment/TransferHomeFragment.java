@@ -1,6 +1,7 @@
 package com.cylerel.wallet.firstmodule.goptransfer.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -209,6 +210,7 @@ public class TransferHomeFragment extends BaseFragment implements View.OnClickLi
                 viewHolder  = new RecordViewHolder();
                 view = View.inflate(getActivity(), R.layout.lv_transfer_records, null);
                 viewHolder.icon = (ImageView)view.findViewById(R.id.trans_lvitem_icon);
+                viewHolder.defaultIcon = viewHolder.icon.getDrawable();
                 viewHolder.titleView = (TextView)view.findViewById(R.id.trans_lvitem_title);
                 viewHolder.addressView = (TextView)view.findViewById(R.id.trans_lvitem_address);
                 view.setTag(viewHolder);
@@ -242,8 +244,10 @@ public class TransferHomeFragment extends BaseFragment implements View.OnClickLi
                 }
             }else if(records.get(i).getType().equals(BusinessConstant.transfer_type[2])){
                 //图标不变
+                viewHolder.icon.setImageDrawable(viewHolder.defaultIcon);
             }else if(records.get(i).getType().equals(BusinessConstant.transfer_type[3])){
                 //图标不变
+                viewHolder.icon.setImageDrawable(viewHolder.defaultIcon);
             }else  if(records.get(i).getType().equals(BusinessConstant.transfer_type[1])){
                 viewHolder.icon.setImageResource(R.drawable.zgr_qblxr);
             }
@@ -266,6 +270,7 @@ public class TransferHomeFragment extends BaseFragment implements View.OnClickLi
 
     class RecordViewHolder {
         ImageView icon;
+        Drawable defaultIcon;
         TextView titleView;
         TextView addressView;
     }
