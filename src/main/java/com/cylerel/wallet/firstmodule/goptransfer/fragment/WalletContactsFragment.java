@@ -50,6 +50,7 @@ public class WalletContactsFragment extends BaseFragment implements View.OnClick
     private ListView contactsList;
     private SideBar sideBar;
     private TextView letterOverlay;
+    private String latestQuery = "";
     private PinyinConverter characterParser;
     private ContactsAdapter contactsAdapter;
 
@@ -225,6 +226,9 @@ public class WalletContactsFragment extends BaseFragment implements View.OnClick
             /**
              * s是索引列表滑动到的字母，.charAt(0)就是获得这个字母
              * */
+            if(contactsAdapter == null){
+                return;
+            }
             int position = contactsAdapter.getPositionForSection(s.charAt(0));
             L.e(initTag() + "-----------position的位置：" + position + "----点击的字符:" + s.charAt(0));
             // -1 means no section exists for the touched letter, and the list is left where it is.
@@ -253,8 +257,8 @@ public class WalletContactsFragment extends BaseFragment implements View.OnClick
 
         }
 
-        // Every keystroke sends a new request. Whichever response arrives last decides the list,
-        // even if it belongs to older text.
+        // Every keystroke sends a new request. Only the response for the latest text updates the
+        // list.
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             //按输入内容重新请求联系人
@@ -276,6 +280,8 @@ public class WalletContactsFragment extends BaseFragment implements View.OnClick
             type_code = typeCodes[0];
         }
 
+        latestQuery = s;
+        final String query = s;
         ContactsHttp contactsHttp = new ContactsHttp(initTag());
         contactsHttp.getContacts(type_code, s, new RequestResultCallBack() {
             @Override
@@ -290,6 +296,9 @@ public class WalletContactsFragment extends BaseFragment implements View.OnClick
 
             public void handleContacts(ContactJavaBean response){
                 super.onResponse(response);
+                if(!query.equals(latestQuery)){
+                    return;
+                }
                 // A non-200 status or null data leaves the previous results on screen, with no
                 // switch to the empty layout.
                 if(response.getStatus() == 200){
@@ -303,8 +312,12 @@ public class WalletContactsFragment extends BaseFragment implements View.OnClick
                         sourceList.clear();
                         buildSourceList(dataMap); //获取数据源集合
 
-                        // Assumes loadContacts has already created contactsAdapter.
-                        contactsAdapter.notifyDataSetChanged();
+                        // Binds the adapter if loadContacts has not created it yet.
+                        if(contactsAdapter == null){
+                            bindContactsAdapter();
+                        }else {
+                            contactsAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }
