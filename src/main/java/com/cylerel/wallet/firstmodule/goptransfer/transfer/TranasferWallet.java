@@ -34,7 +34,7 @@ public class TranasferWallet extends TransferBaseFragmnet {
         // The hint shows the balance minus the fee, e.g. 5.00 gives 4.99. A balance at or below
         // the fee shows 0.00.
         if (myguoren_num > serviceFee) {
-            trans_guoren_num.setHint("可转出果仁数 " + (myguoren_num - serviceFee));
+            trans_guoren_num.setHint("可转出果仁数 " + GuorenUtils.getNumStr2Down(myguoren_num - serviceFee));
         } else {
             trans_guoren_num.setHint("可转出果仁数0.00");
         }
