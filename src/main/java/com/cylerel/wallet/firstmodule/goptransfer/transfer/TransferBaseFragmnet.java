@@ -279,6 +279,7 @@ public class TransferBaseFragmnet extends TitleBarFragment implements PaypsdDial
 
             @Override
             public void onError(Call call, Exception e) {
+                showError();
             }
 
             public void parsePrice(String response) {
