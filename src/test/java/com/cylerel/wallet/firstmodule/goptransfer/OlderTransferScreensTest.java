@@ -117,7 +117,7 @@ public class OlderTransferScreensTest {
         TransAddFailActivity screen = start(TransAddFailActivity.class, Constants.KEY_TRANSFER_OUT_ID, id,
                 Constants.KEY_PAGE_FROM, Constants.PAGE_TRANSFER + 1); // opened from the bill list
 
-        assertShows(screen, R.id.order_no_trans_fail, "交易失败，GOP已退回");
+        assertShows(screen, R.id.status_trans_fail, "交易失败，GOP已退回");
         assertEquals("-12.500", text(screen, R.id.amount_text_trans_fail));
         assertEquals("账单详情", screen.tvUserTitle.getText().toString());
     }

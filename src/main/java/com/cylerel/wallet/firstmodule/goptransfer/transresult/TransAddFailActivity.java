@@ -141,8 +141,8 @@ public class TransAddFailActivity extends TitleBarActivity {
             feeText.setText("手续费 " + GuorenUtils.getNumStr2(fee));
         }
         dateText.setText(dateTime);
-        orderNoText.setText(remark);
-        statusText.setText(orderNo);
+        orderNoText.setText(orderNo);
+        statusText.setText(remark);
         // A sourceType matching none of the branches leaves the avatar, type and address as the
         // layout set them.
         if (sourceType.equals(sourceTypes[0])) {
