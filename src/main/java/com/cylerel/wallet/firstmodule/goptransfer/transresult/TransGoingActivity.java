@@ -174,8 +174,8 @@ public class TransGoingActivity extends TitleBarActivity {
         feeText.setText("手续费 " + GuorenUtils.getNumStr2(fee));
         addressText.setText(GuorenUtils.getMaskAddress(address));
         timeText.setText(time);
-        orderNoText.setText(status);
-        statusText.setText(remark);
+        orderNoText.setText(orderNo);
+        statusText.setText(status);
         // The default avatar is set first, so a sourceType that matches no branch still shows an
         // image.
         avatarImage.setImageResource(AvatarResources.DEFAULT_AVATAR);
