@@ -11,6 +11,7 @@ import com.cylerel.wallet.project.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -39,7 +40,7 @@ public class MsgFileCache {
     static final int MAX_CACHE_SIZE = 200 * 1024 * 1024;
     /**
      * These are parallel lists filled by loadMessageFiles and read by index in exportToJsonFile.
-     * Nothing in this class clears them, so loading twice on one instance adds the entries again.
+     * loadMessageFiles clears them first and adds an entry only for a file that holds a JSON object.
      */
     public List<String> fileNames = new ArrayList<>();
     public List<String> titles = new ArrayList<>();
@@ -79,10 +80,9 @@ public class MsgFileCache {
      */
     public void appendMessage(String srcString) {
         try {
-            // Names have one-second resolution, so two messages in the same second share one file.
-            // This method appends to it and writeMessage overwrites it.
-            String date = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-            File file = new File(cacheDir, date + ".txt");
+            // Names have one-second resolution; a name already taken is raised by one so each
+            // message gets its own file.
+            File file = newMessageFile();
             FileOutputStream fos = new FileOutputStream(file, true);
             fos.write(srcString.getBytes());
             fos.close();
@@ -98,8 +98,7 @@ public class MsgFileCache {
      */
     public void writeMessage(String srcString) {
         try {
-            String date = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-            File file = new File(cacheDir, date + ".txt");
+            File file = newMessageFile();
             FileOutputStream fos = new FileOutputStream(file, false);
             fos.write(srcString.getBytes());
             fos.close();
@@ -136,15 +135,11 @@ public class MsgFileCache {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                fileInputStream.close();
-                byteArrayOutputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            closeQuietly(fileInputStream);
+            closeQuietly(byteArrayOutputStream);
 
         }
-        return new String(fileContent);
+        return fileContent == null ? "" : new String(fileContent);
     }
 
     public  void writeFileInDir(String fileName,String str,String userphone) {
@@ -183,6 +178,9 @@ public class MsgFileCache {
      */
     public List<String> loadMessageFiles() {
         List<String> msgList = new ArrayList<>();
+        fileNames.clear();
+        titles.clear();
+        redPoints.clear();
         File[] fileList = cacheDir.listFiles();
         if (fileList != null) {
             Arrays.sort(fileList, new FileNameComparator());
@@ -190,16 +188,17 @@ public class MsgFileCache {
             // titles and redPoints come out oldest first. That matches the order lines are
             // appended to the user's aggregate file.
             for (int i = 0; i < fileList.length; i++) {
-                fileNames.add(fileList[fileList.length - i - 1].getName());
+                String name = fileList[fileList.length - i - 1].getName();
                 // Each message file holds a title, then a JSON object from the first '{' to the
                 // first '}', then the red point flag. A nested object would be cut at its first
-                // '}'. Files with no '{' add nothing to msgList.
-                int beginPosition = readFile(fileNames.get(i)).indexOf("{");
-                int endPostion = readFile(fileNames.get(i)).indexOf("}");
+                // '}'. Files with no '{' add nothing to any of the lists.
+                int beginPosition = readFile(name).indexOf("{");
+                int endPostion = readFile(name).indexOf("}");
                 if (beginPosition != -1) {
-                    msgList.add(readFile(fileNames.get(i)).substring(beginPosition, endPostion + 1));//截取消息json
-                    titles.add(readFile(fileNames.get(i)).substring(0, beginPosition));//储存标题
-                    redPoints.add(readFile(fileNames.get(i)).substring(endPostion + 1));//储存小红点需求
+                    msgList.add(readFile(name).substring(beginPosition, endPostion + 1));//截取消息json
+                    titles.add(readFile(name).substring(0, beginPosition));//储存标题
+                    redPoints.add(readFile(name).substring(endPostion + 1));//储存小红点需求
+                    fileNames.add(name);
                 }
             }
         }
@@ -207,13 +206,14 @@ public class MsgFileCache {
     }
 
     public void exportToJsonFile() {
+        File file = new File(cacheDir, userId + ".txt");
+        FileOutputStream fos = null;
         try {
-            File file = new File(cacheDir, userId + ".txt");
             // This runs only while the aggregate file is missing and builds it once from the
             // per-message files. After that, addMessage appends to it directly.
             if (!file.exists()) {
                 List<String> fileList = loadMessageFiles();
-                FileOutputStream fos = new FileOutputStream(file, true);
+                fos = new FileOutputStream(file, true);
                 L.i("----fileList---" + fileList.size());
 
                 for (int i = 0; i < fileList.size(); i++) {
@@ -239,6 +239,11 @@ public class MsgFileCache {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                // A partly written aggregate file is removed so the next export builds it again.
+                closeQuietly(fos);
+                file.delete();
+            }
         }
     }
 
@@ -267,8 +272,9 @@ public class MsgFileCache {
 
     public void addMessage(String title, String msg) {
         File file = new File(cacheDir, userId + ".txt");
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file, true);
+            fos = new FileOutputStream(file, true);
             MsgCenterBean messageBean = GsonUtil.json2Bean(msg, MsgCenterBean.class);
 
             messageBean.date = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
@@ -283,6 +289,7 @@ public class MsgFileCache {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(fos);
         }
     }
 
@@ -293,8 +300,7 @@ public class MsgFileCache {
     public void setRedPointCancel(List<MsgCenterBean> msgList, boolean cancelAll, int position) {
         // The caller's list is newest first and the file is oldest first, so reversing maps a
         // display position to a file index. For example, with 5 messages, position 0 becomes index
-        // 4. The list is only reversed back after a successful write, so if the write throws it
-        // stays in file order.
+        // 4. The list is reversed back afterwards whether or not the write succeeds.
         Collections.reverse(msgList);
         int i = msgList.size() - 1 - position;
         if (!cancelAll) {
@@ -302,14 +308,11 @@ public class MsgFileCache {
         }
 
         File file = new File(cacheDir, userId + ".txt");
-        if (file.exists()) {
-            // Deleting and then opening in append mode rewrites the whole file from the updated
-            // list.
-            file.delete();
-        }
+        File tmpFile = new File(cacheDir, userId + ".txt.tmp");
         L.i("----setRedPointCancle---msgList.size():" + msgList.size() + "----cancalAll:" + cancelAll + "---position:" + i);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file, true);
+            fos = new FileOutputStream(tmpFile, false);
 
             for (int j = 0; j < msgList.size(); j++) {
                 MsgCenterBean messageBean = msgList.get(j);
@@ -322,10 +325,40 @@ public class MsgFileCache {
                 fos.write("\r\n".getBytes());
             }
             fos.close();
-            Collections.reverse(msgList);
+            if (file.exists()) {
+                // The updated list is written to a temporary file first, which then replaces the
+                // whole file.
+                file.delete();
+            }
+            tmpFile.renameTo(file);
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(fos);
+            tmpFile.delete();
+        } finally {
+            Collections.reverse(msgList);
         }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private File newMessageFile() {
+        long name = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+        File file = new File(cacheDir, name + ".txt");
+        while (file.exists()) {
+            name++;
+            file = new File(cacheDir, name + ".txt");
+        }
+        return file;
     }
 
     class FileNameComparator implements Comparator {
