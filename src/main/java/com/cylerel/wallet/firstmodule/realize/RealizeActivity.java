@@ -57,6 +57,7 @@ import com.cylerel.wallet.utils.DateUtils;
 import com.cylerel.wallet.utils.GuorenUtils;
 import com.cylerel.wallet.web.WebViewActivity;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class RealizeActivity extends TitleBarActivity implements RealizeView,
@@ -186,7 +187,7 @@ public class RealizeActivity extends TitleBarActivity implements RealizeView,
             chargeDesc = getString(R.string.realize_charge_text2) + freeTimes + getString(R.string.realize_times);
         } else {
             // The rate is a fraction: 0.02 shows as "2.0%".
-            chargeDesc = getString(R.string.realize_charge_text1) + marketFeeRate * 100 + "%";
+            chargeDesc = getString(R.string.realize_charge_text1) + BigDecimal.valueOf(marketFeeRate).multiply(BigDecimal.valueOf(100)).doubleValue() + "%";
         }
         realize_charge_desc.setText(chargeDesc);
         et_realize_rmb.setFilters(new InputFilter[]{rmbInputFilter});
@@ -244,6 +245,10 @@ public class RealizeActivity extends TitleBarActivity implements RealizeView,
                 bankPosition = 0;
             } else {
                 //有默认银行卡，显示默认银行卡名称
+                bankWithdrawIndex = -1;
+                if (bankPosition >= supportSavingsDepositCards.size()) {
+                    bankPosition = 0;
+                }
                 for (int i = 0; i < supportSavingsDepositCards.size(); i++) {
                     // If several cards carry the flag, the last one wins.
                     if (supportSavingsDepositCards.get(i).getWithdrawCard().equals("WITHDRAW_CARD")) {
@@ -721,7 +726,7 @@ public class RealizeActivity extends TitleBarActivity implements RealizeView,
             /**
              * 输入到第六个数字之后，自动不再输入(应对用户连续输入多个数值的情况)
              */
-            if (start == 5 & count == 1 && !beforeText.contains(".") && !(s.toString().contains("."))) {
+            if (s.length() > 5 && count == 1 && !beforeText.contains(".") && !(s.toString().contains("."))) {
                 CharSequence charSequence = beforeText;
                 et_realize_rmb.setText(charSequence.toString());
                 et_realize_rmb.setSelection(charSequence.toString().length());
@@ -771,7 +776,7 @@ public class RealizeActivity extends TitleBarActivity implements RealizeView,
             }
             String dvalue = dest.toString();
             String[] splitArray = dvalue.split("\\.");
-            if (splitArray.length > 1) {
+            if (splitArray.length > 1 && dstart > dvalue.indexOf(".")) {
                 // diff is the number of decimals in the current text minus one. "12.3" gives 0, so
                 // one more digit is accepted. "12.34" gives 1, so the inserted text is cut back.
                 // "12." splits into one part only and is not limited here.
