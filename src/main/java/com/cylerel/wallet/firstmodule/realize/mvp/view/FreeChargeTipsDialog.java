@@ -53,11 +53,13 @@ public class FreeChargeTipsDialog extends ProDialogFragment implements View.OnCl
      * 内容字体颜色,同意按钮字体颜色,不同意按钮字体颜色,通道费提示字体颜色
      **/
     int titleColor = -1, okColor = -1, noColor = -1, tipsColor;
+    private boolean titleColorSet, okColorSet, noColorSet;
     public Context context;
     DialogActionListener listener;
 
     public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
+        this.titleColorSet = true;
     }
 
     public void setTitleTextSize(int titleTextSize) {
@@ -70,10 +72,12 @@ public class FreeChargeTipsDialog extends ProDialogFragment implements View.OnCl
 
     public void setOkColor(int okColor) {
         this.okColor = okColor;
+        this.okColorSet = true;
     }
 
     public void setNoColor(int noColor) {
         this.noColor = noColor;
+        this.noColorSet = true;
     }
 
     public void setNoTextSize(int noTextSize) {
@@ -118,13 +122,13 @@ public class FreeChargeTipsDialog extends ProDialogFragment implements View.OnCl
         }
         okButton.setOnClickListener(this);
         noButton.setOnClickListener(this);
-        if (titleColor != -1) {
+        if (titleColorSet) {
             titleView.setTextColor(titleColor);
         }
-        if (okColor != -1) {
+        if (okColorSet) {
             okButton.setTextColor(okColor);
         }
-        if (noColor != -1) {
+        if (noColorSet) {
             noButton.setTextColor(noColor);
         }
         // A title containing this text switches to the two-line form: a fixed 16sp title plus
