@@ -292,7 +292,7 @@ public class NestedPullToRefreshScrollView extends LinearLayout implements View.
             case MotionEvent.ACTION_MOVE:
                 // Moves are consumed without effect while refreshing and while
                 // recordScrollPosition shows the center partly open under the auto-scroll.
-                if (state == STATE_REFRESHING || (recordScrollPosition > 0 && recordScrollPosition < centerViewHeight) || (animatedPadding < 0 && animatedPadding > headerHeight)) {
+                if (state == STATE_REFRESHING || (recordScrollPosition > 0 && recordScrollPosition < centerViewHeight) || animatedPadding != 0) {
                     return true;
                 }
                 interval = (int) (event.getY() - beginY);
@@ -523,6 +523,7 @@ public class NestedPullToRefreshScrollView extends LinearLayout implements View.
      */
     private void startAutoScroll(boolean centerFlag, boolean autoScroll, int interval) {//再次更新运动方向标志
         autoScrolling = autoScroll;
+        handler.removeCallbacks(scrollRunnable);
         handler.postDelayed(scrollRunnable, 0);
 
     }
@@ -656,9 +657,9 @@ public class NestedPullToRefreshScrollView extends LinearLayout implements View.
                 // padding is its negation.
                 if (paddingTop >= begin && paddingTop < finish) {
                     paddingTop = paddingTop + inteval;
-                    // A value within one step below finish is set to finish, which ends the loop
-                    // on the next run.
-                    if (paddingTop < finish && (paddingTop + inteval) > finish) {
+                    // A value past finish or within one step below it is set to finish, which ends
+                    // the loop on the next run.
+                    if ((paddingTop + inteval) > finish) {
                         paddingTop = finish;
                     }
                     // animatedPadding is nonzero only while this animation runs and is reset to 0
