@@ -209,6 +209,7 @@ public class HistoryIncomeActivity extends TitleBarActivity {
                 if (page == 1) {
                     showError();
                 } else {
+                    page--;
                     ToastUtils.showLong(ProHelper.getInstance().getString(R.string.request_error));
                     incomeListView.onRefreshComplete();
                 }
