@@ -129,6 +129,8 @@ public class WealthActivity extends TitleBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Activity results are passed on so that UMShareAPI can finish share flows that returned
         // from another app.
-        shareApi.onActivityResult(requestCode, resultCode, data);
+        if (shareApi != null) {
+            shareApi.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
