@@ -49,10 +49,10 @@ import okhttp3.Call;
 public class WealthFragment extends BaseFragment implements View.OnClickListener{
 
     /**
-     * This is a non-empty default, so the gain/loss guard passes before the server's average cost
-     * price arrives. A successful cost response replaces it.
+     * This starts empty, so the gain/loss guard returns until the server's average cost price
+     * arrives. A successful cost response replaces it.
      */
-    String averageCostPrice = "0.01";
+    String averageCostPrice = "";
     PullToRefreshScrollView pullScrollView;
     int[] cardBackgrounds = { R.drawable.cf_bg, R.drawable.cf_bg2 };
     String expectIncomeLabel = ""; //预期收益
@@ -331,19 +331,20 @@ public class WealthFragment extends BaseFragment implements View.OnClickListener
                     guorenPriceText.setText(GuorenUtils.getNumStr3Down(guorenPrice));
                     //显示价格和数目乘积
                     L.i(initTag() + "--价格：" + guorenPrice + ";--数目：" + guorenNum);
-                    // Until the count arrives, value and gain are left to the count callback, and
-                    // the refresh indicator is not completed here.
+                    // Until the count arrives, value and gain are left to the count callback.
                     if (guorenNum != -1) {
                         double tgv = guorenNum * guorenPrice;
                         L.i(initTag() + "--果仁价值--" + tgv);
                         totalValueText.setText(GuorenUtils.getNumStr2(tgv));
                         //计算浮动盈亏
                         showFloatingGainAndLoss();
-                        pullScrollView.onRefreshComplete();
                     }
+                    pullScrollView.onRefreshComplete();
 
                 } else {
-                    ToastUtils.showLong(context, getString(R.string.request_server_error));
+                    if (isAdded()) {
+                        ToastUtils.showLong(context, getString(R.string.request_server_error));
+                    }
                     pullScrollView.onRefreshComplete();
                 }
             }
