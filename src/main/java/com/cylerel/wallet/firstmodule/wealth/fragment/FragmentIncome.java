@@ -78,7 +78,7 @@ public class FragmentIncome extends ViewpagerFragment {
                         if (wealth.getData().getList().size() != 0) {
                             incomes = wealth.getData().getList();
                             graph = new AnnualYieldGraph(getActivity(), incomes);
-                            container.removeView(graph);
+                            container.removeAllViews();
                             container.addView(graph);
                             graph.postInvalidate();
                         }
