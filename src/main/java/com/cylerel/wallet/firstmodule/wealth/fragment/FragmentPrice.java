@@ -187,19 +187,19 @@ public class FragmentPrice extends ViewpagerFragment {
             public void handleMonthResponse(PriceWeek baseBean) {
                 super.onResponse(baseBean);
                 if (baseBean.getStatus() == 200 && baseBean.getData() != null) {
-                    weekPrices = baseBean.getData().getList();
-                    if (weekPrices != null && weekPrices.size() != 0) {
+                    monthPrices = baseBean.getData().getList();
+                    if (monthPrices != null && monthPrices.size() != 0) {
                         // Saves the last entry's date as the freshness stamp read by showGraph,
                         // followed by the whole response for same-day reuse.
-                        SPUtils.put(context, "wealthTime", weekPrices.get(weekPrices.size() - 1).getDate());
+                        SPUtils.put(context, "wealthTime", monthPrices.get(monthPrices.size() - 1).getDate());
                         String json = GsonUtil.sting2Json(baseBean);
                         SPUtils.put(context, "wealthDaysInfo", json);
                         L.i(initTag() + "--res--" + json);
                         // Rebuilt on every response so the graph reflects the new list.
-                        // showWeekGraph, by contrast, keeps an existing instance.
-                        weekGraph = new PriceWeekGraph(context, weekPrices, container);
+                        // showGraph, by contrast, keeps an existing instance.
+                        monthGraph = new PriceMonthGraph(context, monthPrices);
                         container.removeAllViews();
-                        container.addView(weekGraph);
+                        container.addView(monthGraph);
                         container.postInvalidate();
                     }
                 }
