@@ -79,8 +79,8 @@ public class AnnualYieldGraph extends WealthBaseGraph {
     public void onLabelsComputed() {
         super.onLabelsComputed();
         // Drawable width divided by n - 1 gaps, rounded to two decimals. Width 1000.456 with 5
-        // points gives 100046 / 400 = 250.115. A single entry divides by 0.0 and gives infinity.
-        pointSpacing = (float) ((float) Math.round((getWidth() - verticalPadding - xTextOffset) * 100) / ((incomes.size() - 1) * 100.0));
+        // points gives 100046 / 400 = 250.115. A single entry uses one gap, the full width.
+        pointSpacing = (float) ((float) Math.round((getWidth() - verticalPadding - xTextOffset) * 100) / (Math.max(incomes.size() - 1, 1) * 100.0));
         L.i(tagName() + "--数据--Xscale---" + pointSpacing + "----" + (getWidth() - verticalPadding - xTextOffset));
     }
 }
