@@ -140,7 +140,15 @@ public class CER_Test {
             e.printStackTrace();
         } catch (Exception e) {
 			e.printStackTrace();
-		}
+		} finally {
+            for(InputStream certificate : certificates) {
+                try {
+                    if(certificate != null)
+                        certificate.close();
+                } catch (IOException e) {
+                }
+            }
+        }
 		return null;
     }
     public CER_Test(aq client) {
@@ -158,6 +166,7 @@ public class CER_Test {
     public void setCertificates(InputStream[] certificates, InputStream bksFile, String password) {
         try {
             TrustManager[] trustManagers = prepareTrustManager(certificates);
+            if (trustManagers == null) throw new KeyStoreException("No trust managers could be prepared");
             KeyManager[] keyManagers = prepareKeyManager(bksFile, password);
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(keyManagers,
