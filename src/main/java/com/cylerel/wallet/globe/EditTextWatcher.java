@@ -30,7 +30,7 @@ public void afterTextChanged(Editable editable) {
 
 @Override
 public void beforeTextChanged(CharSequence text, int start, int count,int after) {
-	temp_psd = text ;
+	temp_psd = text.toString() ;
 }
 
 @Override
