@@ -61,7 +61,7 @@ public class PaypsdDialog extends ProDialogFragment implements View.OnClickListe
         View view = inflater.inflate(2130903201, null);
         builder.setView(view);
         AlertDialog dialog2 = builder.create();
-        builder.setCancelable(false);
+        setCancelable(false);
         // Taps outside the dialog do not close it, so closePop is the on-screen way out.
         dialog2.setCanceledOnTouchOutside(false);
 
