@@ -38,10 +38,9 @@ public class RequestResult<T extends BaseBean> extends ResultCallback<T> {
         L.e("请求：onResponse");
         L.e("状态码:" + response.getStatus() + ",msg:" + response.getMsg());
 
-        // A reply only counts as success when the status is 200 and msg is exactly "success". A
-        // null msg would throw here.
-        if(response.getStatus() != 200 |
-                !response.getMsg().equals("success")) {
+        // A reply only counts as success when the status is 200 and msg is exactly "success".
+        if(response.getStatus() != 200 ||
+                !"success".equals(response.getMsg())) {
             showRequestError(response);
             if(!isShowErrorToast) {
                 return;
