@@ -119,11 +119,13 @@ public class LoginAlreadyActivity extends BaseActivity {
         httpRequest(GuorenHttp.login_phone_http, params, new HttpCallback() {
             @Override
             public void onError(String displayMessage) {
+                dismissProgressBar();
                 L.i(initTag() + "*****登录失败" + displayMessage);
             }
 
             @Override
             public void onSuccess(String result) {
+                dismissProgressBar();
                 isShowErrorToast(true);
                 // Here the raw login response is stored under gop_token. No user info is fetched
                 // or merged, unlike LoginActivity.
@@ -132,7 +134,6 @@ public class LoginAlreadyActivity extends BaseActivity {
             }
 
         });
-        dismissProgressBar();
     }
 
 
