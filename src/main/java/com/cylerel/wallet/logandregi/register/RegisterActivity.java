@@ -33,8 +33,8 @@ public class RegisterActivity extends BaseActivity {
     Button clearCodeButton;
     Button getCodeButton;
     TimeCount countDownTimer;
-    EditTextWatcher phoneWatcher = new EditTextWatcher(true, etRegisterNumber);
-    EditTextWatcher codeWatcher = new EditTextWatcher(false, codeEdit);
+    EditTextWatcher phoneWatcher;
+    EditTextWatcher codeWatcher;
 
 
     private void bindViews() {
@@ -120,6 +120,8 @@ public class RegisterActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         bindViews();
+        phoneWatcher = new EditTextWatcher(true, etRegisterNumber);
+        codeWatcher = new EditTextWatcher(false, codeEdit);
         //设置edittext监听
         etRegisterNumber.addTextChangedListener(phoneWatcher);
         codeEdit.addTextChangedListener(codeWatcher);
@@ -173,11 +175,13 @@ public class RegisterActivity extends BaseActivity {
             params.put("phone", phone);
             params.put("identifyingCode", code);
             // The shared error toast is turned off so only this screen's message shows. It is
-            // turned back on only on success.
+            // turned back on when the request completes.
             isShowErrorToast(false);
             httpRequest(GuorenHttp.Check_Code_http, params, new HttpCallback() {
                 @Override
                 public void onError(String result) {
+                    isShowErrorToast(true);
+                    dismissProgressBar();
                     L.i(initTag() + "----验证码" + result);
                     ToastUtils.showShort(activity, "验证码错误");
                 }
@@ -185,10 +189,18 @@ public class RegisterActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String result) {
                     isShowErrorToast(true);
+                    dismissProgressBar();
                     L.i(initTag() + "----验证码" + result);
                 }
             });
-            dismissProgressBar();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
