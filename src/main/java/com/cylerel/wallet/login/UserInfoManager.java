@@ -144,15 +144,17 @@ public class UserInfoManager{
                     }
                 }
             } else {
+                final Timer timer = new Timer();
                 retryTask = new TimerTask() {
 
                     @Override
                     public void run() {
+                        timer.cancel();
                         BaseApplication.deviceToken = UmengRegistrar.getRegistrationId(appContext);
                         setUserTag(userTag, nickname);
                     }
                 };
-                retryTimer = new Timer();
+                retryTimer = timer;
                 // One-shot run after 3000 ms. A new Timer is created on each retry.
                 retryTimer.schedule(retryTask, 3000);
             }
