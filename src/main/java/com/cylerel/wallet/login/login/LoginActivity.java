@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     // The first group takes 3 characters and each later group takes 4. For
                     // "13812345678": i=0 gives "138", i=3 gives " 1234", i=7 gives " 5678", and
                     // i=11 ends the loop.
-                    for (int i = 0; i < newStr.length(); ) {
+                    for (int i = 0; i < Math.min(newStr.length(), 11); ) {
                         //第一次要拼接原字符串，存入sb,并i+当前获取的长度
                         if (i == 0) {
                             sb.append(newStr.length() > 3 ? newStr.substring(0, 3) : newStr);//切割前3个字符
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 if (isNeedSpacePhoneNum(start - before + 1)) {//原始数据长度无空格
                                     usernameEdit.setSelection(start-before > 0 ? start -before:0 );
                                 } else {//原始值有空格，修改位置在空格处，返回之后是空格位置的前一位
-                                	usernameEdit.setSelection( (start - before + 1>sb.length())?sb.length():start - before + 1);
+                                	usernameEdit.setSelection(Math.max(0, (start - before + 1>sb.length())?sb.length():start - before + 1));
                                 }
                             } else {//count是新增加的字符的长度
                             	L.i("EditTextWatcher---onTextChanged---else---isMiddle="+isMiddle+",count="+count);
@@ -381,6 +381,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                 } else if (userRegister.getStatus() == 300) {
                     // Status 300 clears the stored user info before showing the server message.
+                    dismissProgressBar();
                     ProjectPresenter.getInstance().clearUserInfo();
                     ToastUtils.showLong(userRegister.getMsg());
                 } else if (userRegister.getStatus() != 200) {

@@ -48,6 +48,10 @@ public class LoginActivityTest {
 
         EditText phoneEdit = (EditText) login.findViewById(R.id.et_username);
         EditText psdEdit = (EditText) login.findViewById(R.id.et_login_psd);
+        // a pasted number longer than a phone number keeps its first 11 digits; deleting the first two is taken
+        phoneEdit.setText(phone + "12345");
+        assertEquals("131 0000 0010", phoneEdit.getText().toString());
+        phoneEdit.getText().delete(0, 2);
         phoneEdit.setText(phone);
         assertEquals("131 0000 0010", phoneEdit.getText().toString());
         psdEdit.setText("a1234");
