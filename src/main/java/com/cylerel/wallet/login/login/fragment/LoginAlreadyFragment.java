@@ -267,6 +267,7 @@ public class LoginAlreadyFragment extends BaseFragment implements View.OnClickLi
                                     getString(R.string.loginpsd_locktips15), 47 );
                         }
                     } else if (result.getStatus() == 300) {
+                        dismissProgressBar();
                         ProjectPresenter.getInstance().clearUserInfo();
                         ToastUtils.showLong(result.getMsg());
                     } else if (result.getStatus() != 200) {
