@@ -176,7 +176,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             String newStr = s.toString().replace(" ", "");
 
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < newStr.length(); i++) {
+            for (int i = 0; i < newStr.length() && i < 11; i++) {
                 if (i == 0) {
                     // The digits are regrouped as 3-4-4 and anything past the 11th digit is
                     // dropped. For example "13812345678" becomes "138 1234 5678", which is 13
@@ -220,7 +220,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                         if (isNeedSpacePhoneNum(start - before + 1)) {
                             etUsername.setSelection(start - before > 0 ? start - before : 0);
                         } else {
-                            etUsername.setSelection(start - before + 1 > sb.length() ? sb.length() : start - before + 1);
+                            etUsername.setSelection(Math.max(0, start - before + 1 > sb.length() ? sb.length() : start - before + 1));
                         }
                     } else {
                         L.i("EditTextWatcher---onTextChanged---else---isMiddle=" + isMiddle + ",count=" + count);
@@ -360,6 +360,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                         showLoginPsdLockDialog(getString(R.string.loginpsd_locktips15), 47);
                     }
                 } else if (response.getStatus() == 300) {//未登陆
+                    dismissProgressBar();
                     ProjectPresenter.getInstance().clearUserInfo();
                     ToastUtils.showLong(response.getMsg());
 
