@@ -184,7 +184,7 @@ public class WXBindFragment extends BaseFragment implements View.OnClickListener
             if (isMiddle || isNeedSpace) {
                 String newStr = s.toString().replace(" ", "");
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < newStr.length(); ) {
+                for (int i = 0; i < newStr.length() && i < 11; ) {
                     // 输入手机号：添加空格分割为 139 1234 5678
                     // 删除手机号：去掉空格分割为 139 1234 5678
                     if (i == 0) {
@@ -218,7 +218,7 @@ public class WXBindFragment extends BaseFragment implements View.OnClickListener
                             if (isNeedSpacePhoneNum(start - before + 1)) {
                                 etRegisterNumber.setSelection(start - before > 0 ? start - before : 0);
                             } else {
-                                etRegisterNumber.setSelection((start - before + 1) > sb.length() ? sb.length() : (start - before + 1));
+                                etRegisterNumber.setSelection(Math.max(0, (start - before + 1) > sb.length() ? sb.length() : (start - before + 1)));
                             }
                         } else {
                             // 添加
@@ -491,6 +491,7 @@ public class WXBindFragment extends BaseFragment implements View.OnClickListener
                 } else if (response.getStatus()==300) { // 失效的gopToken
                     ProjectPresenter.getInstance().clearUserInfo();
                     ToastUtils.showLong(response.getMsg());
+                    dismissProgressBar();
                     return;
                 } else {
                     ToastUtils.showShort(getActivity(), response.getMsg());
@@ -628,6 +629,9 @@ public class WXBindFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (touchListener != null && getActivity() != null) {
             ((RegisterActivity) getActivity()).unregisterMyOnTouchListener(touchListener);
         }
