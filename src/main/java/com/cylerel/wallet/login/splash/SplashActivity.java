@@ -61,6 +61,7 @@ import com.cylerel.wallet.utils.GuorenUtils;
 import com.cylerel.wallet.utils.ScreenUtils;
 import com.umeng.a.c;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +80,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
     private boolean gesturePsdToggle;
     private TextView bonusYearView;
     private TextView expBagView;  //体验金
+    private LocationReceiver locationReceiver;
     RelativeLayout rootLayout;
     /**
      * 从启动Intent中取出的msg_type
@@ -271,8 +273,9 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("locationAction");//只有持有相同的action的接受者才能接收此广播
         // Each call registers a new receiver, which unregisters itself after its first matching
-        // broadcast.
-        registerReceiver(new LocationReceiver(), intentFilter);
+        // broadcast or when this activity is destroyed.
+        locationReceiver = new LocationReceiver();
+        registerReceiver(locationReceiver, intentFilter);
 
         Intent intent1 = new Intent();
         intent1.setClass(this, LocationService.class);
@@ -518,6 +521,16 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
     }
 
 
+    @Override
+    public void onDestroy() {
+        if (locationReceiver != null) {
+            unregisterReceiver(locationReceiver);
+            locationReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+
     public void onEvent(LoginTextEvent textEvent) {
         // The no-login layout is shown only when the event asks for the button to be visible.
         if (textEvent.isbuttonVisible()) {
@@ -543,6 +556,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
                 // Only the first matching broadcast is handled. Later location updates do not
                 // reach this receiver.
                 unregisterReceiver(this);//获取值后就注销广播
+                locationReceiver = null;
             }
         }
     }
@@ -571,16 +585,16 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
                         double strDouble = Double.valueOf(GuorenUtils.getNumStr2Up(bonus));
                         if (strDouble == bonus) {//分红是整数
                             // Example: a rate of 0.5 becomes "50.0", which shows as 年化50.0%分红.
-                            bonusYearView.setText(buildBonusText(bonus * 100.0 + ""));
+                            bonusYearView.setText(buildBonusText((double) Math.round(bonus * 100.0) + ""));
 
                         } else {//分红是小数
-                            bonusYearView.setText(buildBonusText(bonus * 100.0 + ""));
+                            bonusYearView.setText(buildBonusText(BigDecimal.valueOf(bonus).movePointRight(2).stripTrailingZeros().toPlainString()));
                         }
                         // Every array element needs a "money" value that parses as an int. An
-                        // empty array shows 0.
+                        // empty array or a missing value shows 0.
                         JSONArray jsonArray = JSON.parseArray(configBean.getData().getV3RegisterExpGops());
                         int expbagSum = 0; //体验金
-                        for (int i = 0; i < jsonArray.size(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                             expbagSum += Integer.valueOf(jsonArray.getJSONObject(i).get("money").toString());
                         }
                         expBagView.setText(expbagSum + "");
