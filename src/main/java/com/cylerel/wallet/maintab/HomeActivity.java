@@ -138,10 +138,12 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
             ToastUtils.showShort(this, "再按一次退出程序");
             // A new Timer clears the flag after 2000 ms on its own thread. Pressing back again
             // after that only shows the toast again.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     backPressedOnce = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else {
