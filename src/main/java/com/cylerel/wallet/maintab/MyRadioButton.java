@@ -19,8 +19,10 @@ public class MyRadioButton extends RadioButton {
 
     public MyRadioButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Runs the override below with no drawables, which clears all four sides.
-        setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        // The layout's drawables went through the override below while drawableSize was still 0;
+        // they are set again at their own size.
+        Drawable[] drawables = getCompoundDrawables();
+        super.setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], drawables[2], drawables[3]);
     }
 
     /**
