@@ -356,8 +356,8 @@ public class MineFragment extends ViewpagerFragment implements View.OnClickListe
         } else if (position == 5) {
             //wallet more
             intent2Fragment(context, WebViewActivity2.class, "WEBVIEW_KEY", 76);
-            // Clears the security flag first, so the recomputed tab dot no longer counts it.
-            GuorenBusinessUtils.setRedPoint("POINT_SECURITY", false);
+            // Clears the more flag first, so the recomputed tab dot no longer counts it.
+            GuorenBusinessUtils.setRedPoint("POINT_MORE", false);
             adapter.notifyDataSetChanged();
             updateMinePoint();
         } else if (position == 6) {
@@ -467,8 +467,10 @@ public class MineFragment extends ViewpagerFragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        registerReceiver2();
-        registerConnectionReceiver();
+        if (msgReceiver == null) {
+            registerReceiver2();
+            registerConnectionReceiver();
+        }
         // The listener is set after the receiver is created, so connectivity changes reach
         // hasNetWorkMethod.
         connectionReceiver.setListener(this);
