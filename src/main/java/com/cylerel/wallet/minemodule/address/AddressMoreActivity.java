@@ -130,8 +130,9 @@ public class AddressMoreActivity extends BaseActionbarActivity implements View
         switch (v.getId()) {
             case R.id.siv_gop_address:  //我的果仁宝地址
                 // The key "sendGopAddress" must match the one GuorenAddressActivity reads.
-                intent2Fragment(context, GuorenAddressActivity.class, "sendGopAddress",
-                        userInfo.getData().getInternalGopAddress());
+                if (userInfo != null)
+                    intent2Fragment(context, GuorenAddressActivity.class, "sendGopAddress",
+                            userInfo.getData().getInternalGopAddress());
                 break;
             case R.id.siv_wallet_address: //我的钱包地址
                 intent2Activity(context, WalletAddressActivity.class);
@@ -177,6 +178,8 @@ public class AddressMoreActivity extends BaseActionbarActivity implements View
     public void onEvent(AddressMoreUpdate update) {
         L.i(initTag() + "---OnEvent收到了消息：" + update.isWalletAddress + "---wallet:" + update
                 .hadWalletAdd + "--market:" + update.hadMarketAdd);
+        if (userInfo == null)
+            return;
         // Each event updates one item. The wallet keeps only a has-wallet flag, while the market
         // keeps the address string itself. A null or empty value counts as not set. The whole bean
         // is then saved again.
