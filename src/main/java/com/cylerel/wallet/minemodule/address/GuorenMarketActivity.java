@@ -346,9 +346,9 @@ public class GuorenMarketActivity extends TitleBarActivity implements SwipeMenuL
                         addressList.clear();
                         setButtonClickable(false);
                     }
-                    // The adapter is created only here. deleteMarketAddress and addMarketAddress
-                    // call notifyDataSetChanged on it, so they rely on this query having succeeded
-                    // first.
+                    // The adapter is created here, or in addMarketAddress if still missing.
+                    // deleteMarketAddress calls notifyDataSetChanged on it, so it relies on this
+                    // query or an add having succeeded first.
                     adapter = new AddressAdapter(addressList, context);
                     addressListView.setAdapter(adapter);
                 }
@@ -424,7 +424,12 @@ public class GuorenMarketActivity extends TitleBarActivity implements SwipeMenuL
                             hasMarketAddress = true;
                             addressList.clear();
                             addressList.add(addressInput.getText().toString().trim());
-                            adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new AddressAdapter(addressList, context);
+                                addressListView.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                             addAddressFrame.setVisibility(View.GONE);
                             setButtonClickable(true);
                             ToastUtils.showShort(context, "添加成功");
