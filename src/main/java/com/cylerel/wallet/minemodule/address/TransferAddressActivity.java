@@ -223,10 +223,13 @@ public class TransferAddressActivity extends TitleBarActivity {
 				// Only status 200 opens the transfer page; other statuses get no handling here
 				// beyond super.onResponse.
 				if (newTarget.getStatus() == 200) {
+					targetNick="";
+					targetPhoto="";
+					transferType="";
 					//是否含有target信息，有就显示，无就不显示
 					if(newTarget.getData() !=null){
-						// Nick, photo and type are overwritten only when the new value is present,
-						// so values from an earlier check in this activity carry over.
+						// Nick, photo and type are cleared above and overwritten only when the new
+						// value is present.
 						if (newTarget.getData().getNick() !=null) {
 							targetNick=newTarget.getData().getNick();
 						}
@@ -240,8 +243,8 @@ public class TransferAddressActivity extends TitleBarActivity {
 						openTransferPage(newTarget);
 					}else{
 						L.d(initTag() + ";data数据为空");
-						// A response with no data still opens the transfer page, using whatever
-						// nick, photo and type were stored before.
+						// A response with no data still opens the transfer page, with empty
+						// nick, photo and type.
 						openTransferPage(newTarget);
 					}
 				}
