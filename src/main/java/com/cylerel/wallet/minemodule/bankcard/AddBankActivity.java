@@ -139,6 +139,9 @@ public class AddBankActivity extends TitleBarActivity{
 
 
     final void goToCheckCode(){
+        if(extras==null){
+            extras = new Bundle();
+        }
         // Modes 0, 1 and 3 clear the incoming extras, dropping idCard, before tagging. Other modes
         // keep them as received, including "addbank_psd_tag".
         if(mode==0){
@@ -394,6 +397,8 @@ public class AddBankActivity extends TitleBarActivity{
             activity.bankName = "";
             activity.bankSupported = false;
             activity.bankNameView.setText("");
+            activity.nextButton.setClickable(false);
+            activity.nextButton.setTextColor(activity.getResources().getColor(R.color.grey5));
         }
     }
 
