@@ -91,7 +91,7 @@ public class AddBankCardActivity extends BaseActionbarActivity implements Guoren
                                 if ((start - before + 1) % 5 == 0) {
                                     cardNoEdit.setSelection(start - before > 0 ? start - before : 0);
                                 } else {
-                                    cardNoEdit.setSelection(start - before + 1 > contentBuilder.length() ? contentBuilder.length() : start - before + 1);
+                                    cardNoEdit.setSelection(Math.max(0, start - before + 1 > contentBuilder.length() ? contentBuilder.length() : start - before + 1));
                                 }
                             } else { // 插入
                                 if ((start - before + count) % 5 == 0) {
@@ -392,6 +392,9 @@ public class AddBankCardActivity extends BaseActionbarActivity implements Guoren
             extras.putInt("addbank_psd_tag", 4);
         }
 
+        if (extras == null) {
+            extras = new Bundle();
+        }
         // The next page always gets the digits without spaces, plus the bank name and card type
         // from the lookup.
         extras.putString("cardNo", cardNo);
