@@ -482,7 +482,7 @@ public class AddBankPhoneActivity extends BaseActionbarActivity implements TwoSe
 					String newStr = s.toString().replace(spaceStr, "");
 					StringBuilder sb = new StringBuilder();
 
-					for (int i = 0; i < newStr.length();) {
+					for (int i = 0; i < newStr.length() && i < 11;) {
 						if (i == 0) {
 							if (newStr
 									.length() > 3) {
@@ -537,11 +537,11 @@ public class AddBankPhoneActivity extends BaseActionbarActivity implements TwoSe
 											- before : 0);
 
 								} else {
-									phoneEdit.setSelection(start
+									phoneEdit.setSelection(Math.max(0, start
 											- before + 1 > sb
 											.length() ? sb
 											.length() : start
-													- before + 1);
+													- before + 1));
 								}
 							} else {// 输入的情况下
 								L.i("EditTextWatcher---onTextChanged---else---isMiddle="
