@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -109,13 +110,13 @@ public class MyBankCardActivity extends TitleBarActivity implements GuorenUserPr
                     return;
                 }
                 // The adapter and the click listener read the sorted result, not the raw response.
-                result = BankUtils.sortBankCardsForWithdraw(response);
-                // The adapter is set only when both data and its list exist, because
+                result = response.getData() == null ? response : BankUtils.sortBankCardsForWithdraw(response);
+                // The card adapter is set only when both data and its list exist, because
                 // BankCardAdapter dereferences them without checks.
                 if(response.getData() != null && response.getData().getList() != null) {
                     bankListView.setAdapter(new BankCardAdapter());
                 }else{
-                    bankListView.setVisibility(View.GONE);
+                    bankListView.setAdapter(new ArrayAdapter<String>(MyBankCardActivity.this, 0, new ArrayList<String>()));
                 }
                 showContent();
             }
@@ -281,7 +282,7 @@ public class MyBankCardActivity extends TitleBarActivity implements GuorenUserPr
             if (result.getData().getList().size()>position){
                 SearchBankBean.DataEntity.ListEntity entity = result.getData().getList().get(position);
                 L.i(initTag());
-                L.i(entity.getBankName() + ";" + entity.getBankPhone() + "--手机号;" + entity.getCardNo() + ";绑定时间--" + entity.getCreateTime());
+                L.i(entity.getBankName() + ";绑定时间--" + entity.getCreateTime());
                 Intent intent;
                 bundle.clear();
                 // Credit cards open the repay screen with an intent_tag, and other cards open the
