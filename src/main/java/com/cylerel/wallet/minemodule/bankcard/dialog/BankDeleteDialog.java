@@ -20,6 +20,9 @@ public class BankDeleteDialog extends ProDialogFragment implements View.OnClickL
     private Button confirmButton, cancelButton;
     private BankDetailActivity.PayWindow payWindow;
 
+    public BankDeleteDialog() {
+    }
+
     public BankDeleteDialog(BankDetailActivity.PayWindow payWindow) {
         this.payWindow = payWindow;
     }
@@ -35,7 +38,9 @@ public class BankDeleteDialog extends ProDialogFragment implements View.OnClickL
             case R.id.bank_delete_confirm:
                 // This dialog is dismissed before the pay window is shown, so the two never stack.
                 dismiss();
-                payWindow.show(getFragmentManager(), "PayWindow");
+                if (payWindow != null) {
+                    payWindow.show(getFragmentManager(), "PayWindow");
+                }
                 break;
             case R.id.bank_delete_cancel:
                 dismiss();
