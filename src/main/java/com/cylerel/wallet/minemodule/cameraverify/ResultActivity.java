@@ -76,6 +76,7 @@ public class ResultActivity extends TitleBarActivity {
         String time = intent.getStringExtra("verifyTime");
         pageTag = intent.getStringExtra("page_tag");
         openVerifyKey = intent.getStringExtra("open_verify_key");
+        if (openVerifyKey == null) openVerifyKey = "";
 
         L.i(initTag() + "----verifyFrom----" + openVerifyKey);
 
@@ -131,6 +132,7 @@ public class ResultActivity extends TitleBarActivity {
                     fileDescriptor.getFileDescriptor(),
                     fileDescriptor.getStartOffset(),
                     fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
