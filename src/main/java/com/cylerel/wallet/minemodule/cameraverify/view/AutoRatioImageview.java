@@ -30,6 +30,7 @@ public class AutoRatioImageview extends ImageView {
             // the drawable's own proportions with a fixed width. Only this constructor reads them.
             ratio = array.getFloat(0, -1f);
             ratioMode = array.getInt(1, 0);
+            array.recycle();
         }
 
     }
