@@ -65,6 +65,7 @@ public class FaceMask extends View {
 
         // facePos is scaled by the view size as fractions. Mirroring swaps left and right. For
         // example, width 1000 with left 0.2 and right 0.5 draws from 500 to 800.
+        RectF facePos = this.facePos;
         if (facePos != null) {
             // 前置摄像头画面水平镜像
             if (frontal) {
