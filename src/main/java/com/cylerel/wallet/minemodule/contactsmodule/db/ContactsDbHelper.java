@@ -118,6 +118,7 @@ public class ContactsDbHelper extends SQLiteOpenHelper {
 				modelList.add(sortModel);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return modelList;
 	}
