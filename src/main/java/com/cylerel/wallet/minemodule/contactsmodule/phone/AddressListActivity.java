@@ -325,6 +325,9 @@ public class AddressListActivity extends TitleBarActivity {
     private void filterContacts(String name) {
         // This is the same list instance the adapter was built with. Clearing and refilling it
         // changes the adapter's data, and updateList then redraws.
+        if (adapter == null) {
+            return;
+        }
         filteredContacts.clear();
         if (TextUtils.isEmpty(name)) {
             filteredContacts.addAll(allContacts);
@@ -368,6 +371,9 @@ public class AddressListActivity extends TitleBarActivity {
             return "";
         }
         inputName = inputName.trim();
+        if (inputName.length() == 0) {
+            return "";
+        }
         // Returns the first UTF-16 char after trimming, e.g. "  张三" gives "张". An empty name gives
         // "".
         return inputName.substring(0, 1).toString();
