@@ -29,8 +29,8 @@ public class NotificationManagerActivity extends TitleBarActivity implements Vie
     private SwitchButton morningBonusSwitch, unReceiveBonusSwitch, priceChangeSwitch;
     private boolean morningBonusPush, unReceiveBonusPush, priceChangePush;
     /**
-     * These hold the values from the last successful fetch. Nothing else in this class writes
-     * them.
+     * These hold the values from the last successful fetch, and are updated when onStop sends a
+     * changed flag.
      */
     private boolean serverMorningBonusPush, serverUnReceiveBonusPush, serverPriceChangePush;
     private MessageHttp messageHttp;
@@ -245,16 +245,19 @@ public class NotificationManagerActivity extends TitleBarActivity implements Vie
         super.onStop();
         L.i(initTag() + "--is_morning_bonus_push=" + morningBonusPush + "--is_un_receive_bonus_push=" + unReceiveBonusPush + "--is_price_change_push=" + priceChangePush);
         if (this.morningBonusPush!= this.serverMorningBonusPush) {
+            this.serverMorningBonusPush = this.morningBonusPush;
             messageHttp.setReceiveMessage("MORNING_BONUS_PUSH", morningBonusPush, new RequestResultCallBack<BaseBean>() {
             });
         }
 
         if (this.unReceiveBonusPush!= this.serverUnReceiveBonusPush) {
+            this.serverUnReceiveBonusPush = this.unReceiveBonusPush;
            messageHttp.setReceiveMessage("UN_RECEIVE_BONUS_PUSH", unReceiveBonusPush, new RequestResultCallBack<BaseBean>() {
             });
         }
 
         if (this.priceChangePush != this.serverPriceChangePush) {
+            this.serverPriceChangePush = this.priceChangePush;
             messageHttp.setReceiveMessage("PRICE_CHANGE_PUSH", priceChangePush, new RequestResultCallBack<BaseBean>() {
             });
         }
