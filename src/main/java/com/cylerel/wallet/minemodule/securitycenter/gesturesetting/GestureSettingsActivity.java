@@ -104,16 +104,18 @@ public class GestureSettingsActivity extends TitleBarActivity  implements View.O
             public void handleIsSetPsd(IsSetPsd response) {
                 dismissProgressBar();
                 super.onResponse(response);
-                // Any status other than 200 leaves the switch checked and the stored toggle
-                // unchanged.
+                // Any status other than 200 turns the switch back off.
                 if(response.getStatus() == 200){
                     if(response.getData().isIsPasswordSetting()){
                         //设置手势密码
                         setGesturePsd();
                     }else{
+                        gestureSwitch.setChecked(false);
                         //跳转设置登陆密码
                         intent2Activity(context, ResetPsdActivity.class, "reset_psd_tag", 4);
                     }
+                }else{
+                    gestureSwitch.setChecked(false);
                 }
             }
         });
