@@ -125,7 +125,7 @@ public class NameAuthenActivity extends TitleBarActivity implements TwoSelectDia
             // are submitted. For example, "A B " becomes "A B" here, while the watcher held "AB".
             realName = nameEdit.getText().toString().trim();
             idCard = idEdit.getText().toString().trim();
-            L.i("实名认证："+idCard+";"+realName);
+            L.i("实名认证");
 
             // Non-short-circuit | runs both checks. One toast covers either failure.
             if (!CheckUtils.checkRealName(realName) | !CheckUtils.checkIDCard(idCard)) {
