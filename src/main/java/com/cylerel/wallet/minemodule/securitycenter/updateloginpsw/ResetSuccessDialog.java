@@ -63,9 +63,9 @@ public class ResetSuccessDialog extends ProDialogFragment {
             @Override
             public void onFinish() {
                 if (type == 1){
-                    ProHelper.eventPost(new SecurityPageEvent(getActivity().getResources().getStringArray(R.array.security_item)[2]));
+                    ProHelper.eventPost(new SecurityPageEvent(ProHelper.getInstance().getResources().getStringArray(R.array.security_item)[2]));
                 } else if (type == 2){
-                    ProHelper.eventPost(new SecurityPageEvent(getActivity().getResources().getStringArray(R.array.security_item)[3]));
+                    ProHelper.eventPost(new SecurityPageEvent(ProHelper.getInstance().getResources().getStringArray(R.array.security_item)[3]));
                 }
                 dismiss();
                 ProHelper.getScreenHelper().popAllActivityExceptMain2(SecurityActivity.class);
