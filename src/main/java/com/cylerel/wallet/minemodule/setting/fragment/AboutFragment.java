@@ -209,6 +209,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
     public void check() {
         L.i(initTag()+"----AppUrlEnvironment--" + ProHelper.getInstance().getAppUrlEnvironment() + "---url:" + UrlUtils.getCurrentUrl() + "--weburl:" + UrlUtils.getCurrentWebUrl()+"---marketurl:" +GuoMarketHttp.getMarketCurrentUrl());
         SPUtils.put(context, UrlConfig.APP_CUSTOM, "");
+        checkedEnv = "";
         ProjectPresenter.getInstance().clearUserInfo();
 }
 
