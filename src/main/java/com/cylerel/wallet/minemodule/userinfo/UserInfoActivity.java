@@ -194,7 +194,6 @@ public class UserInfoActivity extends BaseActionbarActivity implements View.OnCl
                     ProHelper.eventPost(event);
                 }
 
-                ProHelper.eventPost(event);
                 finish();
 
                 break;
