@@ -26,9 +26,9 @@ public class HeadAdapter extends BaseAdapter{
     }
     @Override
     public int getCount() {
-        // The grid always has 12 cells. Since getView indexes imageUrls by position, the list
-        // needs at least 12 entries.
-        return 12;
+        // The grid has at most 12 cells. Since getView indexes imageUrls by position, there is
+        // no more than one cell per entry.
+        return Math.min(12, imageUrls.size());
     }
 
     @Override
