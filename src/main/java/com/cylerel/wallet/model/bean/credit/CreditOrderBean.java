@@ -60,11 +60,19 @@ public class CreditOrderBean extends BaseBean {
             this.marketFeeMoney = marketFeeMoney;
         }
 
+        public void setMarketFeeMoney(double marketFeeMoney) {
+            this.marketFeeMoney = marketFeeMoney;
+        }
+
         public double getMarketFeeRate() {
             return marketFeeRate;
         }
 
         public void setMarketFeeRate(int marketFeeRate) {
+            this.marketFeeRate = marketFeeRate;
+        }
+
+        public void setMarketFeeRate(double marketFeeRate) {
             this.marketFeeRate = marketFeeRate;
         }
 
@@ -152,11 +160,19 @@ public class CreditOrderBean extends BaseBean {
             this.getMoney = getMoney;
         }
 
+        public void setGetMoney(double getMoney) {
+            this.getMoney = getMoney;
+        }
+
         public double getGopFee() {
             return gopFee;
         }
 
         public void setGopFee(int gopFee) {
+            this.gopFee = gopFee;
+        }
+
+        public void setGopFee(double gopFee) {
             this.gopFee = gopFee;
         }
 
