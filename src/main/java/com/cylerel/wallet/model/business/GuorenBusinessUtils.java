@@ -133,9 +133,12 @@ public class GuorenBusinessUtils {
 	 * 设置手势密码
      */
 	public static void setGesturePsd(String gesture) {
-		// Expects the record for the current token to exist already. Unlike the getters, there is
-		// no initLocalFile step before parsing.
+		// As in the getters, the record for the current token is created first if it is missing.
 		String str = (String) SPUtils.get(context, (String) SPUtils.get(context, Constants.gopToken, ""), "");
+		if (TextUtils.isEmpty(str)) {
+			initLocalFile();
+			str = (String) SPUtils.get(context, (String) SPUtils.get(context, Constants.gopToken, ""), "");
+		}
 
 		LocalUserInfo GJJUserInfo = GsonUtil.json2Bean(str, LocalUserInfo.class);
 		GJJUserInfo.setGesturePsd(gesture);
@@ -207,8 +210,12 @@ public class GuorenBusinessUtils {
 	 * 标记为非第一次充值
 	 */
 	public static void setNotFirstPay() {
-		// As in setGesturePsd, the record must already exist; nothing is initialised first.
+		// As in setGesturePsd, the record is created first if it is missing.
 		String str = (String) SPUtils.get(context, (String) SPUtils.get(context, Constants.gopToken, ""), "");
+		if (TextUtils.isEmpty(str)) {
+			initLocalFile();
+			str = (String) SPUtils.get(context, (String) SPUtils.get(context, Constants.gopToken, ""), "");
+		}
 
 		LocalUserInfo GJJUserInfo = GsonUtil.json2Bean(str, LocalUserInfo.class);
 		GJJUserInfo.setIsFirstPay(false);
