@@ -19,6 +19,7 @@ public class HttpConnectionUtils {
             String postUrl = urlString;
             URL url = new URL(postUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            try {
             urlConnection.setRequestMethod("POST");// 提交模式
             urlConnection.setDoInput(true);
             urlConnection.setDoOutput(true);
@@ -31,7 +32,7 @@ public class HttpConnectionUtils {
             // 往服务器里面发送数据
             DataOutputStream dop = new DataOutputStream(
                     urlConnection.getOutputStream());
-            dop.writeBytes(objectJson);
+            dop.write(objectJson.getBytes("UTF-8"));
             dop.flush();
             dop.close();
             int code = urlConnection.getResponseCode();
@@ -39,15 +40,20 @@ public class HttpConnectionUtils {
                 InputStream is = urlConnection.getInputStream();
 
                 InputStreamReader isr = new InputStreamReader(is);
-                BufferedReader bufferedReader = new BufferedReader(isr);
+                try {
+                    BufferedReader bufferedReader = new BufferedReader(isr);
 
-                String inputLine;
-                while ((inputLine = bufferedReader.readLine()) != null)
-                    res += inputLine + "\n";
-                isr.close();
+                    String inputLine;
+                    while ((inputLine = bufferedReader.readLine()) != null)
+                        res += inputLine + "\n";
+                } finally {
+                    isr.close();
+                }
 
             }
-            urlConnection.disconnect();
+            } finally {
+                urlConnection.disconnect();
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
