@@ -143,7 +143,7 @@ public class BaseActionbarActivity extends ProActionBarActivity {
                 ToastUtils.showLong(bean.getMsg());
             }
 
-            if (bean.getStatus() != 200 | !bean.getMsg().equals("success")) {
+            if (bean.getStatus() != 200 || !"success".equals(bean.getMsg())) {
                 showRequestError(bean);
 
                 if (isShowErrorToast) {
