@@ -208,6 +208,7 @@ public class BaseActivity extends ProActivity {
         }
         transaction.replace(layout, fragment);
         transaction.commit();
+        transaction = null;
     }
 
 
