@@ -116,6 +116,14 @@ public class CER_Test {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            for (InputStream certificate : certificates) {
+                try {
+                    if (certificate != null)
+                        certificate.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return null;
     }
@@ -124,6 +132,7 @@ public class CER_Test {
      * Returns the first X509TrustManager in the array, or null if there is none.
      */
     private X509TrustManager chooseTrustManager(TrustManager[] trustManagers) {
+        if (trustManagers == null) return null;
         for (TrustManager trustManager : trustManagers) {
             if (trustManager instanceof X509TrustManager) {
                 return (X509TrustManager) trustManager;
@@ -189,6 +198,7 @@ public class CER_Test {
                 // CertificateException.
                 defaultTrustManager.checkServerTrusted(chain, authType);
             } catch (CertificateException ce) {
+                if (localTrustManager == null) throw ce;
                 localTrustManager.checkServerTrusted(chain, authType);
             }
         }
