@@ -30,7 +30,7 @@ public class EditTextWatcher implements TextWatcher{
 	public void beforeTextChanged(CharSequence charsequence, int i, int j,
 			int k) {
 		// remember the text as it was before the change
-		temp_psd = charsequence;
+		temp_psd = charsequence.toString();
 	}
 
 	@Override
