@@ -34,6 +34,8 @@ public class HttpsBuilder {
             Response response = client.newCall(request2).a();
             if (response.d()==true) {
                 result = response.h().f();
+            } else {
+                response.h().close();
             }
         } catch (Exception e) {
             e.printStackTrace();
