@@ -56,7 +56,7 @@ public class TestFrag extends ViewpagerFragment{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			LogUtils.i(initTag()+ "---shouldOverrideUrlLoading---" + url);
-			return true;
+			return false;
 		}
 
 		@Override
