@@ -47,6 +47,7 @@ public class TitleBarActivity extends BaseActionbarActivity {
      * -1 means no click has been recorded yet.
      */
     int oldId = -1 ;	//肯定找不到的id
+    private View blockedView;
 
     @Override
     public void onClick(View v) {
@@ -65,15 +66,26 @@ public class TitleBarActivity extends BaseActionbarActivity {
             oldId = v.getId();
         }else{
             if(v.getId()==oldId){	//前后两个id相同
-                // lastClickTime is set only on the first click and on restore, so the 1000 ms
-                // window counts from those moments.
+                // lastClickTime is set on every click that is not blocked, so the 1000 ms
+                // window counts from the last accepted click.
                 if(SystemClock.elapsedRealtime()-lastClickTime < 1000){	//时间差在1秒内
                     v.setId(0);			//点击按钮后在1秒的间隔内将id置为0
+                    blockedView = v;
+                }else{
+                    lastClickTime = SystemClock.elapsedRealtime();
                 }
             }else{
                 if(v.getId()==0){
                     lastClickTime = SystemClock.elapsedRealtime();
                     v.setId(oldId);
+                    blockedView = null;
+                }else{
+                    if(blockedView != null){
+                        blockedView.setId(oldId);
+                        blockedView = null;
+                    }
+                    lastClickTime = SystemClock.elapsedRealtime();
+                    oldId = v.getId();
                 }
             }
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import cn.beecloud.BCPay;
 import cn.beecloud.entity.BCReqParams;
@@ -75,7 +78,7 @@ public class GopBuyPayActivityTest {
         BuyGuorenActivityTest.bankCardWithSmsCode(pay, phone, true);
 
         for (int left = 4; left >= 1; left--) {
-            pay.findViewById(R.id.btn_gop_buy_pay).performClick();
+            tapPay(pay);
             assertTrue(AppHost.settle(() -> AppHost.typePayPassword(pay, "111111")));
             final TextView result = (TextView) psdDialog(pay).getView().findViewById(R.id.paypsd_result);
             assertTrue(AppHost.settle(() -> result.getText().length() > 0));
@@ -91,7 +94,7 @@ public class GopBuyPayActivityTest {
             assertTrue(AppHost.settle(() -> psdDialog(pay) == null && pay.findViewById(R.id.btn_gop_buy_pay).isEnabled()));
         }
         final AlertDialog earlier = ShadowAlertDialog.getLatestAlertDialog();
-        pay.findViewById(R.id.btn_gop_buy_pay).performClick();
+        tapPay(pay);
         assertTrue(AppHost.settle(() -> AppHost.typePayPassword(pay, "111111")));
         assertTrue(AppHost.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != earlier));
         final AlertDialog lock = ShadowAlertDialog.getLatestAlertDialog();
@@ -102,7 +105,7 @@ public class GopBuyPayActivityTest {
         lock.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
         // still locked: paying again shows the lock instead of the password dialog
-        pay.findViewById(R.id.btn_gop_buy_pay).performClick();
+        tapPay(pay);
         assertTrue(AppHost.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != lock));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(psdDialog(pay));
@@ -123,6 +126,12 @@ public class GopBuyPayActivityTest {
         ProHelper.eventPost(added);
         assertTrue(AppHost.settle(() -> "选择银行卡".equals(noCard.getText().toString())));
         assertEquals(View.VISIBLE, noCard.getVisibility());
+    }
+
+    /** The pay screen ignores a second tap on pay within a second of the last one (its double-click guard). */
+    private static void tapPay(GopBuyPayActivity pay) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pay.findViewById(R.id.btn_gop_buy_pay).performClick();
     }
 
     @Test
