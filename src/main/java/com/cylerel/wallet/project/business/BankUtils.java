@@ -271,7 +271,7 @@ public class BankUtils {
         // is none or the list is empty.
         int index = -1;
         List<SearchBankBean.DataEntity.ListEntity> bankList = searchBankBean.getData().getList();
-        L.i("---bankList:" + bankList.size());
+        L.i("---bankList:" + (bankList == null ? 0 : bankList.size()));
         if (bankList == null || bankList.size() == 0) {
             index = -1;
         } else {
@@ -293,7 +293,7 @@ public class BankUtils {
         // set and no reordering.
         String requestData = (String) SPUtils.get(ProHelper.getInstance(), "firstpage_resources", "");
         FirstPageBean firstPageBean = GsonUtil.json2Bean(requestData, FirstPageBean.class);
-        List<FirstPageBean.DataEntity.BankInfoEntity.BankInfoListEntity> signBankList = firstPageBean.getData().getBankInfo().getBankInfoList();
+        List<FirstPageBean.DataEntity.BankInfoEntity.BankInfoListEntity> signBankList = firstPageBean == null ? null : firstPageBean.getData().getBankInfo().getBankInfoList();
         if (signBankList != null && signBankList.size() != 0) {
             List<SearchBankBean.DataEntity.ListEntity> bankList = searchBankBean.getData().getList();
             for (int i = 0; i < bankList.size(); i++) {
@@ -415,7 +415,7 @@ public class BankUtils {
     public static int supportBankSize(SearchBankBean searchBankBean) {
         String requestData = (String) SPUtils.get(ProHelper.getInstance(), "firstpage_resources", "");
         FirstPageBean firstPageBean = GsonUtil.json2Bean(requestData, FirstPageBean.class);
-        List<FirstPageBean.DataEntity.BankInfoEntity.BankInfoListEntity> supportBanks = firstPageBean.getData().getBankInfo().getBankInfoList();
+        List<FirstPageBean.DataEntity.BankInfoEntity.BankInfoListEntity> supportBanks = firstPageBean == null ? null : firstPageBean.getData().getBankInfo().getBankInfoList();
         // The count is 0 when the cached list is empty. Credit cards are never counted.
         int size = 0;
         if (supportBanks == null || supportBanks.size() == 0) {
@@ -444,7 +444,7 @@ public class BankUtils {
     public static int supportPayBankSize(SearchBankBean searchBankBean) {
         String requestData = (String) SPUtils.get(ProHelper.getInstance(), "firstpage_resources", "");
         FirstPageBean firstPageBean = GsonUtil.json2Bean(requestData, FirstPageBean.class);
-        List<FirstPageBean.DataEntity.BankInfoEntity.BankInfoListEntity> supportBanks = firstPageBean.getData().getBankInfo().getBankInfoList();
+        List<FirstPageBean.DataEntity.BankInfoEntity.BankInfoListEntity> supportBanks = firstPageBean == null ? null : firstPageBean.getData().getBankInfo().getBankInfoList();
         int size = 0;
         if (supportBanks == null || supportBanks.size() == 0) {
             size = 0;
@@ -471,7 +471,7 @@ public class BankUtils {
     public static SearchBankBean paySortBankList(SearchBankBean searchBankBean) {
         String requestData = (String) SPUtils.get(ProHelper.getInstance(), "firstpage_resources", "");
         FirstPageBean firstPageBean = GsonUtil.json2Bean(requestData, FirstPageBean.class);
-        List<FirstPageBean.DataEntity.BankInfoEntity.BankInfoListEntity> signBankList = firstPageBean.getData().getBankInfo().getBankInfoList();
+        List<FirstPageBean.DataEntity.BankInfoEntity.BankInfoListEntity> signBankList = firstPageBean == null ? null : firstPageBean.getData().getBankInfo().getBankInfoList();
         if (signBankList != null && signBankList.size() != 0) {
             List<SearchBankBean.DataEntity.ListEntity> bankList = searchBankBean.getData().getList();
             for (int i = 0; i < bankList.size(); i++) {
