@@ -103,6 +103,7 @@ public class CustomizePsdDiaog extends ProDialogFragment implements View.OnClick
         }
 
         //初始化键盘
+        if (activity == null) activity = getActivity();
         psdKeyboardUtil = new PsdKeyboardUtil(activity, paypsdInput, keyboard_view);
 
         closePop.setOnClickListener(this);
