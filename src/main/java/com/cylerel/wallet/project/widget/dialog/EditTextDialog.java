@@ -116,7 +116,7 @@ public class EditTextDialog extends ProDialogFragment implements View.OnClickLis
             case R.id.btn_dialog_edittext_yes:
                 if (et_dialog_edittext.getText().toString().trim().equals("")) {
                     ToastUtils.show(ProHelper.getInstance().getApplicationContext(), "不要逗,谢谢", Toast.LENGTH_SHORT);
-                } else if (!et_dialog_edittext.getText().toString().trim().contains("http://") && !et_dialog_edittext.getText().toString().trim().contains("https://")) {
+                } else if (!et_dialog_edittext.getText().toString().trim().startsWith("http://") && !et_dialog_edittext.getText().toString().trim().startsWith("https://")) {
                     ToastUtils.show(ProHelper.getInstance().getApplicationContext(), "请以http://或https://开头", Toast.LENGTH_SHORT);
                 } else if (!et_dialog_edittext.getText().toString().trim().endsWith("/")) {
                     ToastUtils.show(ProHelper.getInstance().getApplicationContext(), "请以/结束", Toast.LENGTH_SHORT);
