@@ -49,8 +49,12 @@ public class MultStyleDialog extends ProDialogFragment implements View.OnClickLi
         assginViews(view);
 
         dialog_button1_ok.setOnClickListener(this);
-        // setDialogText(String, String[], String) must be called first with at least three
-        // entries, because contents[0] to contents[2] are read directly below.
+        // An array set through setDialogText(String, String[], String) must hold at least three
+        // entries, because contents[0] to contents[2] are read directly below. Without an array,
+        // the single message is shown in the first line.
+        if (contents == null) {
+            contents = new String[]{content, "", ""};
+        }
         setDialogText(title, contents, btntext);
         setTipsTextColor(content,color1,startIndex,endIndex);
         dialog_content1.setText(contents[0]);
