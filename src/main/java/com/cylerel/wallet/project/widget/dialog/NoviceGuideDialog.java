@@ -85,6 +85,12 @@ public class NoviceGuideDialog extends ProDialogFragment implements View.OnClick
         getDialog().getWindow().setLayout(dm.widthPixels, dm.heightPixels);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("whatPage", whatPage);
+    }
+
     private LinearLayout ll_novice_guide_dialog;
     private LayoutInflater inflater;
     private ImageView iv_novice_guide_test;
@@ -106,6 +112,9 @@ public class NoviceGuideDialog extends ProDialogFragment implements View.OnClick
         getDialog().setCanceledOnTouchOutside(false);
         View rootView = inflater.inflate(R.layout.dialog_novice_guide, container, false);
         assignViews(rootView);
+        if (savedInstanceState != null) {
+            whatPage = savedInstanceState.getString("whatPage", "");
+        }
         if (whatPage.equals("first_1")) {
             View view1 = inflater.inflate(R.layout.dialog_xinshou_first_1, null);
             RelativeLayout dialog_layout_first_1 = (RelativeLayout) view1.findViewById(R.id.dialog_layout_first_1);
