@@ -23,7 +23,7 @@ public class EditTextWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Keeps the text as it was before the edit for subclasses to compare against.
-        temp_psd = s;
+        temp_psd = s.toString();
     }
 
     @Override
