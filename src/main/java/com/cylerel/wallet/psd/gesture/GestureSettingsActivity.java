@@ -92,6 +92,12 @@ public class GestureSettingsActivity extends TitleBarActivity implements View.On
         // Focusable is set before showAtLocation so the password field inside the popup can take
         // keyboard input.
         verifyPopup.setFocusable(true);
+        verifyPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                GuorenUtils.backgroundAlpha(activity, 1f);
+            }
+        });
         verifyPopup.setAnimationStyle(R.style.PopupAnim);
         verifyPopup.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
         /**弹出软键盘*/
