@@ -123,6 +123,7 @@ public class GestureLoginFragment extends BaseFragment implements View.OnClickLi
                     if (gesturePsd.equals("")) {
                         ToastUtils.showShort(getActivity(),"您还没有设置手势密码!");
                         gestureContentView.clearGestureDelayed(1000);
+                        return;
                     }
                     if (inputCode.equals(gesturePsd)) {
                         gestureContentView.clearGesture();// clear the gesture
