@@ -184,7 +184,7 @@ public class ForgetPsdActivity extends TitleBarActivity {
                     String newStr = s.toString().replace(" ", "");//防止输入时中间插入空格，去除空格重新加空格
 
                     // 按 3-4-4 的格式分组
-                    for (int i = 0; i < newStr.length(); ) {
+                    for (int i = 0; i < newStr.length() && i < 11; ) {
                         if (i == 0) {
                             int index = newStr.length() > 3 ? 3 : newStr.length();
                             sb.append(newStr.substring(i, index));
@@ -231,7 +231,7 @@ public class ForgetPsdActivity extends TitleBarActivity {
                                 if (isNeedSpacePhoneNum(start - before + 1)) {
                                     phoneEditText.setSelection(start - before > 0 ? start - before : 0);
                                 } else {
-                                    phoneEditText.setSelection(start - before + 1 > sb.length() ? sb.length() : start - before + 1);
+                                    phoneEditText.setSelection(Math.max(0, start - before + 1 > sb.length() ? sb.length() : start - before + 1));
                                 }
                             } else {
                                 L.i("EditTextWatcher---onTextChanged---else---isMiddle=" + isMiddle + ",count=" + count);
@@ -421,6 +421,15 @@ public class ForgetPsdActivity extends TitleBarActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
