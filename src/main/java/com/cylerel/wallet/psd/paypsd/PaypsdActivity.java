@@ -150,7 +150,10 @@ public class PaypsdActivity extends TitleBarActivity {
                 setPayPsd();
                 break;
             case R.id.tv_hint_keyboardview:
-                keyboardUtil.hideKeyboard();
+                if (keyboardUtil != null) {
+                    keyboardUtil.hideKeyboard();
+                }
+                keyboardShowing = false;
                 break;
             case R.id.title_ib_left:
                 finish();
