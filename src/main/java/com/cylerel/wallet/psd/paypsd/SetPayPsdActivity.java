@@ -182,7 +182,10 @@ public class SetPayPsdActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_hint_keyboardview:
-                keyboardUtil.hideKeyboard();
+                if (keyboardUtil != null) {
+                    keyboardUtil.hideKeyboard();
+                }
+                keyboardShowing = false;
                 break;
         }
     }
