@@ -24,7 +24,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
         // Online means either the mobile or the Wi-Fi network is connected. Only when both are
         // down is noNetWorkMethod called.
-        if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+        if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()) {
             // The listener is called without a check, so setListener must run before the receiver
             // gets its first broadcast.
             listener.noNetWorkMethod();
