@@ -75,6 +75,12 @@ public class LocationService extends Service implements LocationListener {
 	}
 
 	@Override
+	public void onDestroy() {
+		locationManager.removeUpdates(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onLocationChanged(Location location) {
 		VdsAgent.onLocationChanged(this, location);
 		if (location != null) {
