@@ -16,7 +16,7 @@ public class PriceService extends Service {
     /**
      * onDestroy clears this, which ends the polling loop at its next check.
      */
-    public boolean running = true;
+    public volatile boolean running = true;
 
     public boolean mobileAllowed = true; // 默认使用移动网络
 
