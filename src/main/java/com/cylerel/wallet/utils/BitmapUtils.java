@@ -60,11 +60,14 @@ public class BitmapUtils {
         bmOptions.inSampleSize = (int) Math.max(nw, nh);
 
         Bitmap bitmap = BitmapFactory.decodeFile(mfile, bmOptions);
+        if (bitmap == null) {
+            return null;
+        }
 
         WeakReference<Bitmap> weak = new WeakReference<Bitmap>(bitmap);
         // Always resized to the exact requested size, so sampling only lowers memory during
         // decode.
-        Bitmap scaleBitmap = Bitmap.createScaledBitmap(weak.get(), newWidth, newHeight, true);
+        Bitmap scaleBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
 
         return scaleBitmap;
     }
