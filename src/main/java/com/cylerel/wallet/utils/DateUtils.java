@@ -178,9 +178,10 @@ public class DateUtils {
             date1 = f.parse(createDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         Calendar cal = Calendar.getInstance();
-        // If parsing failed, date1 is null and setTime throws NullPointerException.
+        // Parse failures return empty above, so date1 is set here.
         cal.setTime(date1);
         // DAY_OF_WEEK runs 1 (Sunday) to 7, so index 0 to 6 lines up with weeks.
         int index = cal.get(Calendar.DAY_OF_WEEK) - 1;
