@@ -224,11 +224,11 @@ public class GuorenUtils {
 	 * @return 两个参数的商
 	 */
 	public static double BigDecimaleDiv(double num1, double num2, int scale) {
-	    // Each double is taken at its exact binary value, unlike the add, sub and mul helpers,
-	    // which go through Double.toString; a zero divisor throws ArithmeticException. Example: 1
+	    // Each double goes through Double.toString, like the add, sub and mul helpers; a zero
+	    // divisor throws ArithmeticException. Example: 1
 	    // / 3 at scale 2 gives 0.33.
-	    BigDecimal b1 = new BigDecimal(num1);
-	    BigDecimal b2 = new BigDecimal(num2);
+	    BigDecimal b1 = new BigDecimal(Double.toString(num1));
+	    BigDecimal b2 = new BigDecimal(Double.toString(num2));
 	    return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
