@@ -246,12 +246,16 @@ public class WealthFragment extends ViewpagerFragment implements
 		// Price updates run only between onStart and onStop.
 		CylerelApplication.application.stopService(serviceIntent);
 		CylerelApplication.application.unregisterReceiver(priceReceiver);
+		priceReceiver = null;
 	}
 
 	/**
 	 * 打开净值广播
 	 */
 	public void registerReceiver() {
+		if (priceReceiver != null) {
+			return;
+		}
 		priceReceiver = new WealthFragment$PriceReceiver(this);
 		IntentFilter it = new IntentFilter();
 		it.addAction("com.cylerel.wallet.price.receiver");
@@ -262,6 +266,9 @@ public class WealthFragment extends ViewpagerFragment implements
 	 * 消息到达广播
 	 */
 	public void registerReceiver2() {
+		if (msgReceiver != null) {
+			return;
+		}
 		msgReceiver = new WealthFragment$MsgReceiver(this);
 		IntentFilter it = new IntentFilter();
 		it.addAction("com.umeng.message.MessageReceiver");
@@ -274,8 +281,10 @@ public class WealthFragment extends ViewpagerFragment implements
 	public void switchView() {
 		// showIncome true sends tag 0, the 30-day graph; false sends tag 1, the 7-day graph. The
 		// matching radio text turns white.
-		tabLeft.setBackgroundResource(R.drawable.wealth_tab_unchecked);
-		tabRight.setBackgroundResource(R.drawable.wealth_tab_checked);
+		tabLeft.setBackgroundResource(showIncome ? R.drawable.wealth_tab_checked
+				: R.drawable.wealth_tab_unchecked);
+		tabRight.setBackgroundResource(showIncome ? R.drawable.wealth_tab_unchecked
+				: R.drawable.wealth_tab_checked);
 		if (showIncome) {
 			radioIncome.setTextColor(getResources().getColor(R.color.white));
 			radioPrice.setTextColor(getResources().getColor(
