@@ -198,6 +198,8 @@ public class AnnualYieldGraph extends View {
         // Rebuilt on every draw because it depends on getWidth() and getHeight(). It must run
         // before drawGrid and drawCurve, which read the origin, steps and labels.
         computeLayout();
+        if (dateLabels[0] == null || valueLabels[4] == null)
+            return;
         drawGrid(canvas);
         drawCurve(canvas);
     }
