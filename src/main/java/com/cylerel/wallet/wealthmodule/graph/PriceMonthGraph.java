@@ -185,6 +185,8 @@ public class PriceMonthGraph extends View {
         // Rebuilt on every draw because it reads getWidth() and getHeight(). It must come before
         // the two draw calls, which use its results.
         computeLayout();//初始化参数
+        if (dateLabels[0] == null)
+            return;
         drawGrid(canvas);//  绘制金额标注
         drawCurve(canvas);//  绘制折线
     }
