@@ -29,8 +29,8 @@ public class PriceWeekGraph extends View {
     private int    padding = 40;
     private int    stepX   = 20;   //X轴步长
     private int    stepY   = 20;   //Y轴步长
-    private String[] dateLabels = new String[2];
-    private String[] valueLabels = new String[5];
+    private String[] dateLabels = {"", ""};
+    private String[] valueLabels = {"", "", "", "", ""};
 
     ArrayList<Double> values = new ArrayList<>();
 
