@@ -1,6 +1,7 @@
 package com.cylerel.wallet.web;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -223,9 +224,9 @@ public class WebViewActivity extends BaseActionbarActivity {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         L.i(initTag() + "---shouldOverrideUrlLoading--" + url);
                         if ((pageType == 8 || pageType
-                                == 112) && !url.contains(UrlUtils.getCurrentWebUrl2()) &&
-                                !url.contains(UrlUtils.getCurrentWebUrl()) && !url.contains(UrlUtils.getCurrentCmsUrl())
-                                && !url.contains("www.wallet.example")) {//外部链接用浏览器打开
+                                == 112) && !isTrustedHost(url, UrlUtils.getCurrentWebUrl2()) &&
+                                !isTrustedHost(url, UrlUtils.getCurrentWebUrl()) && !isTrustedHost(url, UrlUtils.getCurrentCmsUrl())
+                                && !isTrustedHost(url, "www.wallet.example")) {//外部链接用浏览器打开
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(url);
@@ -268,6 +269,12 @@ public class WebViewActivity extends BaseActionbarActivity {
                             }
                         }
                         return true;
+                    }
+
+                    @Override
+                    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                        super.onPageStarted(webView, url, favicon);
+                        webShowError = false;
                     }
 
                     @Override
@@ -366,6 +373,12 @@ public class WebViewActivity extends BaseActionbarActivity {
     @Override
     public void onBackPressed() {
         goBackOrFinish();
+    }
+
+    private boolean isTrustedHost(String url, String base) {
+        String host = Uri.parse(url).getHost();
+        String baseHost = Uri.parse(base.contains("://") ? base : "http://" + base).getHost();
+        return host != null && host.equalsIgnoreCase(baseHost);
     }
 
     /** 拨号连接 ***/
