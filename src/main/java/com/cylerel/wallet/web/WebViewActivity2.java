@@ -2,6 +2,7 @@ package com.cylerel.wallet.web;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -156,7 +157,17 @@ public class WebViewActivity2 extends BaseActionbarActivity {
                     }
 
                     @Override
+                    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                        super.onPageStarted(view, url, favicon);
+                        webShowError = false;
+                    }
+
+                    @Override
                     public void onPageFinished(WebView view, String url) {
+                        if (url != null && url.contains("app-support-main")) {
+                            tv_user_title.setText(getString(R.string.support_center));
+                            ib_title_share_close.setVisibility(View.GONE);
+                        }
                         if (!webShowError) {
                             L.i(initTag() + "---onPageFinished---" + url);
                             showContent();
