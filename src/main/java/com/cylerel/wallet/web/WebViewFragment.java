@@ -110,6 +110,9 @@ public class WebViewFragment extends ProFragment {
 		if (webView != null) {
 			webView.destroy();
 		}
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
