@@ -18,9 +18,15 @@ public class WeakHandler {
     private final Handler exec = new Handler();
     private final Set<Runnable> pending = Collections.synchronizedSet(new HashSet<Runnable>());
 
-    public final boolean postDelayed(Runnable runnable, long delayMillis) {
-        pending.add(runnable);
-        return exec.postDelayed(new WeakRunnable(runnable, this), delayMillis);
+    public final boolean postDelayed(final Runnable runnable, long delayMillis) {
+        Runnable entry = new Runnable() {
+            @Override
+            public void run() {
+                runnable.run();
+            }
+        };
+        pending.add(entry);
+        return exec.postDelayed(new WeakRunnable(entry, this), delayMillis);
     }
 
     private static class WeakRunnable implements Runnable {
