@@ -242,7 +242,7 @@ public abstract class ProFragment extends Fragment {
 
     /**
      * This does nothing when state mode is off, the animator is null, or the child is already
-     * displayed.
+     * displayed (except the empty child, whose description is still refreshed).
      */
     private final void show(int index) {
 
@@ -251,10 +251,11 @@ public abstract class ProFragment extends Fragment {
             return; }
 
         if (mViewAnimator == null
-                || mViewAnimator.getDisplayedChild() == index)
+                || (mViewAnimator.getDisplayedChild() == index && index != 2))
             return;
 
-        mViewAnimator.setDisplayedChild(index);
+        if (mViewAnimator.getDisplayedChild() != index)
+            mViewAnimator.setDisplayedChild(index);
         if(index == 3) {
             L.i(initTag()+"--加载错误的点击触发了");
             // A new listener is attached on each switch to the error child. A tap shows loading
