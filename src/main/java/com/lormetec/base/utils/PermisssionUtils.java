@@ -2,8 +2,10 @@ package com.lormetec.base.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -115,11 +117,12 @@ public class PermisssionUtils {
         //shouldShowRequestPermissionRationale
         // 方法的意义就是该方法会在用户拒绝授权之后返回true，其余返回值为false。
         // 如果点的是禁止弹窗授权，则不会再弹授权框了，此时shouldShowRequestPermissionRationale的值=false
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(mActivity, permission)) {
+        final SharedPreferences prefs = mActivity.getSharedPreferences("permission_requested", Context.MODE_PRIVATE);
+        if (prefs.getBoolean(permission, false) && !ActivityCompat.shouldShowRequestPermissionRationale(mActivity, permission)) {
             //权限请求被拒接，并且勾选了不再提示
             L.i("PermisssionUtils" + mActivity.getClass().getSimpleName() + "---APP没有权限,并且勾选了不再提示");
-            // The rationale check is also false before the first request, so a first-time request
-            // shows this dialog before the system prompt.
+            // The rationale check is also false before the first request, so this dialog is only
+            // shown once the permission has been requested before.
             AlertDialog dialog = new AlertDialog.Builder(mActivity)
                     .setTitle("帮助")
                     .setMessage("当前应用所需要的相关权限被禁止，为了正常使用相关功能，请手动开启对应权限")
@@ -143,6 +146,7 @@ public class PermisssionUtils {
 
         } else {
             //权限被拒接，但是未勾选不在提示
+            prefs.edit().putBoolean(permission, true).apply();
             ActivityCompat.requestPermissions(mActivity, new String[]{permission}, requestcode);
 
         }
