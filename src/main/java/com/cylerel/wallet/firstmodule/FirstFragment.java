@@ -60,6 +60,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -430,7 +431,9 @@ public class FirstFragment extends ViewpagerFragment implements
           // requestGopNum, and after it requestHistoryIncome, only run after a valid price, since
           // both value GOP with gopPrice. An empty body does nothing, not even a toast.
           if (priceBeean == null || priceBeean.bid <= 0) {
-              ToastUtils.showLong(context, getString(R.string.request_server_error));
+              if (isAdded()) {
+                ToastUtils.showLong(context, getString(R.string.request_server_error));
+              }
             } else {
               gopPrice = priceBeean.bid;
               // Cached so initData can show the last price before this request returns.
@@ -475,9 +478,9 @@ public class FirstFragment extends ViewpagerFragment implements
           SPUtils.put("annualRevenue",annualRevenue);
           // annualRevenue is a fraction and is shown ×100 before the "%".
           if (Double.valueOf(getNumStr2Up(annualRevenue)) == annualRevenue){
-            profitYearText.setText(buildYieldSpan(annualRevenue*100 + "" ));
+            profitYearText.setText(buildYieldSpan((double) Math.round(annualRevenue*100) + "" ));
           }else {
-            profitYearText.setText(buildYieldSpan(annualRevenue*100 + "" ));
+            profitYearText.setText(buildYieldSpan(BigDecimal.valueOf(annualRevenue).movePointRight(2).stripTrailingZeros().toPlainString()));
           }
           // Daily payout on 10,000 yuan is 10000 × annualRevenue / 365; 0.0365 gives 1.00.
           realTimeProfitText.setText("实时分红：万元每日"
