@@ -321,7 +321,7 @@ public class OrderPayProgressActivity extends OrderBaseActivity {
         @Override
         public void onResponse(ConsumeOrderQuery bean) {
             super.onResponse(bean);
-            if (bean.getStatus() == 200) {
+            if (bean.getStatus() == 200 && !bean.getData().getRecordList().isEmpty()) {
                 activity.showOrderResult(bean);
             }
         }
