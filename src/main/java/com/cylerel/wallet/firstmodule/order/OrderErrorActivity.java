@@ -333,7 +333,7 @@ public class OrderErrorActivity extends OrderBaseActivity {
         @Override
         public void onResponse(ConsumeOrderQuery bean) {
             super.onResponse(bean);
-            if (bean.getStatus() == 200) {
+            if (bean.getStatus() == 200 && !bean.getData().getRecordList().isEmpty()) {
                 activity.showOrderResult(bean);
             }
         }
