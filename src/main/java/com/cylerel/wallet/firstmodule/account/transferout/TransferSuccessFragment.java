@@ -94,7 +94,7 @@ public class TransferSuccessFragment extends BaseFragment
         // pageTag is read here, so readArguments must run before bindViews, and page_tag must be
         // present. The finish button is only made visible for "account_process_enter"; otherwise
         // it keeps its layout visibility.
-        if(pageTag.equals("account_process_enter")){
+        if("account_process_enter".equals(pageTag)){
             finishButton.setVisibility(View.VISIBLE);
         }
     }
