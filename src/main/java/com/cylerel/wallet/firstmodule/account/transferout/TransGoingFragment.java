@@ -102,9 +102,8 @@ public class TransGoingFragment extends BaseFragment implements View.OnClickList
         Bundle bundle = getArguments();
         if(bundle != null) {
             pageTag = bundle.getString("page_tag");
-            // A page_tag must be present whenever arguments exist, because equals is called on it.
             // Only "account_list_enter" hides the finish button.
-            finishButton.setVisibility(pageTag.equals("account_list_enter")? View.GONE:View.VISIBLE);
+            finishButton.setVisibility("account_list_enter".equals(pageTag)? View.GONE:View.VISIBLE);
             transferQuery = (TransferQuery) bundle.getSerializable("dataBean");
             if (transferQuery != null) {
                 bindData();
