@@ -74,7 +74,7 @@ public class FlowProductAdapter extends BaseProductAdapter{
             holder.priceText.setText(GuorenUtils.getNumStr2(Double.valueOf(flowItems.get(position).getPrice())) + "元");
         }
         //带删除线的字体
-        holder.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Every branch sets the background and both text colours, because cells are recycled and
         // would otherwise keep an earlier item's look. Unusable items get the maintenance image
