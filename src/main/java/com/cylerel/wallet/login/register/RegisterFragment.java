@@ -98,7 +98,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             if (isMiddle || isNeedSpace) {
                 String newStr = s.toString().replace(" ", "");
                 StringBuilder sb = new StringBuilder();
-                for (int index = 0; index < newStr.length(); ) {
+                for (int index = 0; index < newStr.length() && index < 11; ) {
                     if (index == 0) {
                         sb.append(newStr.length() > 3 ? newStr.substring(0, 3) : newStr);
                         index += 3;
@@ -127,9 +127,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                             if (isNeedSpacePhoneNum((start - before + 1))) {
                                 etRegisterNumber.setSelection(start - before > 0 ? start - before : 0);
                             } else {
-                                etRegisterNumber.setSelection(
+                                etRegisterNumber.setSelection(Math.max(0,
                                         start - before + 1 > sb.length() ? sb.length()
-                                                : start - before + 1);
+                                                : start - before + 1));
                             }
                         } else {
                             L.i("EditTextWatcher---onTextChanged---else---isMiddle=" + isMiddle + ",count=" + count);
@@ -715,6 +715,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDown != null) {
+            countDown.cancel();
+        }
         if(touchListener !=null && context !=null){
             ((RegisterActivity)context).unregisterMyOnTouchListener(touchListener);
         }
