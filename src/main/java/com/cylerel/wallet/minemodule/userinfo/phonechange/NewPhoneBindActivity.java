@@ -184,7 +184,7 @@ public class NewPhoneBindActivity extends TitleBarActivity implements View.OnCli
                 String newStr = s.toString().replace(" ", "");
 
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < newStr.length(); i++) {
+                for (int i = 0; i < newStr.length() && i < 11; i++) {
                     if (i == 0) {
                         sb.append(newStr.length() > 3 ? newStr.substring(0, 3) : newStr);
                         // Setting i to 2 makes the loop's increment land on 3, the start of the
@@ -224,7 +224,7 @@ public class NewPhoneBindActivity extends TitleBarActivity implements View.OnCli
                             if (isNeedSpacePhoneNum(start - before + 1)) {
                                 phoneInput.setSelection((start - before) > 0 ? (start - before) : 0);
                             } else {
-                                phoneInput.setSelection((((start - before + 1) > sb.length() ? sb.length() : (start - before + 1))));
+                                phoneInput.setSelection(Math.max(0, ((start - before + 1) > sb.length() ? sb.length() : (start - before + 1))));
                             }
                         } else {
                             L.i("EditTextWatcher---onTextChanged---else---isMiddle=" + isMiddle + ",count=" + count);
