@@ -74,7 +74,7 @@ public class PriceMonthGraph extends WealthBaseGraph {
         super.onLabelsComputed();
         // Unlike the yield graph, leftPadding is also subtracted before dividing by n - 1 gaps,
         // rounded to two decimals. A single price divides by 0.0.
-        pointSpacing = (float) ((float) Math.round((getWidth() - verticalPadding - xTextOffset - leftPadding) * 100) / ((prices.size() - 1) * 100.0));
+        pointSpacing = (float) ((float) Math.round((getWidth() - verticalPadding - xTextOffset - leftPadding) * 100) / (Math.max(prices.size() - 1, 1) * 100.0));
         L.i(tagName() + "--数据--Xscale---" + pointSpacing + "----" + (getWidth() - verticalPadding - xTextOffset)+"---xTextFromLine:"+xTextOffset);
     }
 }
