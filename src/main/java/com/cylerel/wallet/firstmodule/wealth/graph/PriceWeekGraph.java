@@ -75,7 +75,7 @@ public class PriceWeekGraph extends WealthBaseGraph {
         super.onLabelsComputed();
         // Width minus paddings and label offset, split into n - 1 gaps and rounded to two
         // decimals. With one price the divisor is 0.0.
-        pointSpacing = (float) ((float) Math.round((getWidth() - verticalPadding - xTextOffset - leftPadding) * 100) / ((prices.size() - 1) * 100.0));
+        pointSpacing = (float) ((float) Math.round((getWidth() - verticalPadding - xTextOffset - leftPadding) * 100) / (Math.max(prices.size() - 1, 1) * 100.0));
         L.i(tagName() + "--数据--Xscale---" + pointSpacing + "----" + (getWidth() - verticalPadding - xTextOffset));
     }
 }
