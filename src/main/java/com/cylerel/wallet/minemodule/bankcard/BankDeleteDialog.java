@@ -22,6 +22,9 @@ public class BankDeleteDialog extends ProDialogFragment implements View.OnClickL
     private Button cancelButton,confirmButton;
     int cardId;
 
+    public BankDeleteDialog() {
+    }
+
     public BankDeleteDialog(int cardId ) {
         this.cardId = cardId;
     }
