@@ -1,6 +1,7 @@
 package com.cylerel.wallet.minemodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -121,6 +123,14 @@ public class OlderLoginAndMineScreensTest {
         assertEquals("6222020200101010263", code.getStringExtra("cardNo"));
         assertEquals("中国工商银行", code.getStringExtra("bankName"));
         assertTrue(AppHost.backend().lastSmsCode("13900000263") != null);
+
+        // on the code screen a touch on the field brings up the number keyboard, and back first closes it
+        CheckCodeActivity checkCode = start(CheckCodeActivity.class, code);
+        checkCode.findViewById(R.id.smscode_et).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, checkCode.findViewById(R.id.ll_keyboard_view).getVisibility());
+        checkCode.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, checkCode.findViewById(R.id.ll_keyboard_view).getVisibility());
+        assertFalse(checkCode.isFinishing());
     }
 
     @Test

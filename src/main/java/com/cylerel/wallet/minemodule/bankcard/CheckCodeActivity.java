@@ -71,6 +71,7 @@ public class CheckCodeActivity extends TitleBarActivity {
     public void initView() {
         super.initView();
         findViews();
+        keyboardUtil = new KeyboardUtil(this, codeEdit, keyboardView, keyboardLayout);
         // The extras must be read before showMaskedPhone, which masks the phone taken from them.
         readIntentExtras();
         showMaskedPhone();
