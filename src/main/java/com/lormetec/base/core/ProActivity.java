@@ -318,7 +318,7 @@ public abstract class ProActivity extends FragmentActivity implements
 
     /**
      * This does nothing when state mode is off, the animator is null, or the requested child is
-     * already displayed.
+     * already displayed (except the empty child, whose description is still refreshed).
      */
     private final void show(int index) {
 
@@ -327,10 +327,11 @@ public abstract class ProActivity extends FragmentActivity implements
             return; }
 
         if (mViewAnimator == null
-                || mViewAnimator.getDisplayedChild() == index)
+                || (mViewAnimator.getDisplayedChild() == index && index != 2))
             return;
 
-        mViewAnimator.setDisplayedChild(index);
+        if (mViewAnimator.getDisplayedChild() != index)
+            mViewAnimator.setDisplayedChild(index);
         if (index == 3) {
             // The error child gets this activity as its listener, so a tap reaches onClick and
             // retries.
