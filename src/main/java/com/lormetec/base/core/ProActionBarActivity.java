@@ -326,7 +326,7 @@ public abstract class ProActionBarActivity extends FragmentActivity implements
 	/**
 	 * Indexes 0 to 4 must match the order in which initLayout inflates the children: loading,
 	 * content, empty, error, response error. If that child is already showing, nothing is reset,
-	 * so a second showEmpty with new text leaves the old text.
+	 * except the empty child, whose description is still refreshed.
 	 */
 	private final void show(int status) {
 		if (!activityState()) {
@@ -336,10 +336,11 @@ public abstract class ProActionBarActivity extends FragmentActivity implements
 		}
 		if (mViewAnimator == null)
 			return;
-		if (mViewAnimator.getDisplayedChild() == status)
+		if (mViewAnimator.getDisplayedChild() == status && status != 2)
 			return;
 
-		mViewAnimator.setDisplayedChild(status);
+		if (mViewAnimator.getDisplayedChild() != status)
+			mViewAnimator.setDisplayedChild(status);
 
 		if (status == 3) {
 			// Tapping the error view shows loading and runs initData again as a retry.
