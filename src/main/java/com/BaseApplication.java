@@ -29,11 +29,10 @@ import okhttp3.MediaType;
  */
 public abstract class BaseApplication extends Application implements ProViewCommon {
 
-    /** The running application (all four name the same object). */
+    /** The running application (all three name the same object). */
     public static BaseApplication instance;
     public static BaseApplication application;
     public static Context appContext;
-    public static Context a;
 
     /** Umeng push agent; appAgent and mPushAgent are older names of the same agent. */
     public static PushAgent pushAgent;
@@ -69,7 +68,6 @@ public abstract class BaseApplication extends Application implements ProViewComm
         instance = this;
         application = this;
         appContext = getApplicationContext();
-        a = appContext;
         // Everything below (and the screens) reach the application through ProHelper.
         ProHelper.with(this);
 

@@ -208,7 +208,7 @@ public class CreditCardManageActivity extends TitleBarActivity {
 				}else if(result.getStatus() != 200){
 					if(hasPayPsd)
 					psdDialog.getMyPassword().clearPassword();
-					ToastUtils.showLong(CylerelApplication.a, result.getMsg());
+					ToastUtils.showLong(CylerelApplication.appContext, result.getMsg());
 				}
 			}
 

@@ -178,7 +178,7 @@ public class BankDetailActivity extends TitleBarActivity {
                 } else {
                     if (hasPayPsd)
                         payWindow.getMyPassword().clearPassword();
-                    ToastUtils.showLong(CylerelApplication.a, result.getMsg());
+                    ToastUtils.showLong(CylerelApplication.appContext, result.getMsg());
                 }
             }
         });
