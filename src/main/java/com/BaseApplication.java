@@ -91,10 +91,6 @@ public abstract class BaseApplication extends Application implements ProViewComm
         return isDebug();
     }
 
-    public boolean a() {
-        return isDebugMode();
-    }
-
     /** One of UrlConfig.APP_ONLINE / APP_OFFLINE / APP_DEV. */
     public String getAppUrlEnvironment() {
         return getSessionId();
@@ -105,10 +101,6 @@ public abstract class BaseApplication extends Application implements ProViewComm
     }
 
     public String appUrlEnvironment() {
-        return getAppUrlEnvironment();
-    }
-
-    public String b() {
         return getAppUrlEnvironment();
     }
 

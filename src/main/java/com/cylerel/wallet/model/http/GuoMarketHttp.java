@@ -16,10 +16,10 @@ public class GuoMarketHttp  extends ProHttp {
 	 * online server.
 	 */
 	public static String getMarketCurrentUrl() {
-		if (ProHelper.getInstance().a()) {
-			if (ProHelper.getInstance().b().equals(UrlConfig.APP_OFFLINE)) {
+		if (ProHelper.getInstance().isDebugMode()) {
+			if (ProHelper.getInstance().getAppUrlEnvironment().equals(UrlConfig.APP_OFFLINE)) {
 				return URL_MARKETT_OFFLINE;
-			} else if (ProHelper.getInstance().b().equals(UrlConfig.APP_DEV)) {
+			} else if (ProHelper.getInstance().getAppUrlEnvironment().equals(UrlConfig.APP_DEV)) {
 				return URL_MARKETT_OFFLINE;
 			} else {
 				return URL_MARKET__ONLINE;
@@ -36,10 +36,10 @@ public class GuoMarketHttp  extends ProHttp {
 	 * http online.
 	 */
 	public static String getCurrentWebMarketUrl() {
-		if (ProHelper.getInstance().a()) {
-			if (ProHelper.getInstance().b().equals(UrlConfig.APP_OFFLINE)) {
+		if (ProHelper.getInstance().isDebugMode()) {
+			if (ProHelper.getInstance().getAppUrlEnvironment().equals(UrlConfig.APP_OFFLINE)) {
 				return URL_MARKETT_OFFLINE_QA;
-			} else if (ProHelper.getInstance().b().equals(UrlConfig.APP_DEV)) {
+			} else if (ProHelper.getInstance().getAppUrlEnvironment().equals(UrlConfig.APP_DEV)) {
 				return URL_MARKETT_OFFLINE_QA;
 			} else {
 				return URL_MARKET_WEB_ONLINE;
