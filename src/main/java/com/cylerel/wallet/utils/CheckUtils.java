@@ -70,10 +70,10 @@ public class CheckUtils {
         } else {
             boolean hasNonWord = false;
             for (int i = 0; i < psd.length(); i++) {
-                char b = psd.charAt(i);
+                char ch = psd.charAt(i);
                 // The loop breaks at the first out-of-range character, so the flag ends true if
                 // any character is out of range.
-                if (b < 32 || b > 127) {//超出ASCII可打印字符范围
+                if (ch < 32 || ch > 127) {//超出ASCII可打印字符范围
                     hasNonWord = true;
                     break;
                 } else {
@@ -83,44 +83,44 @@ public class CheckUtils {
             if (hasNonWord) {
                 return 12;
             } else {
-                boolean a1 = false;//大
-                boolean a2 = false;//小
-                boolean a3 = false;//数字
-                boolean a4 = false;//特殊字符
+                boolean hasUpper = false;//大
+                boolean hasLower = false;//小
+                boolean hasDigit = false;//数字
+                boolean hasSpecial = false;//特殊字符
                 for (int i = 0; i < psd.length(); i++) {
-                    char b = psd.charAt(i);
-                    if (b > 64 && b < 91) {//大
-                        a1 = true;
+                    char ch = psd.charAt(i);
+                    if (ch > 64 && ch < 91) {//大
+                        hasUpper = true;
                         System.out.print("a1=1");
-                    } else if (b > 96 && b < 123) {//小
-                        a2 = true;
+                    } else if (ch > 96 && ch < 123) {//小
+                        hasLower = true;
                         System.out.print("a2=1");
-                    } else if (b > 47 && b < 58) {
-                        a3 = true;
+                    } else if (ch > 47 && ch < 58) {
+                        hasDigit = true;
                         System.out.print("a3=1");
                     } else {
-                        a4 = true;
+                        hasSpecial = true;
                         System.out.print("a4=1");
                     }
                 }
                 // Number of character classes present, from 1 to 4.
-                int i = (a1 ? 1 : 0) + (a2 ? 1 : 0) + (a3 ? 1 : 0) + (a4 ? 1 : 0);
+                int classCount = (hasUpper ? 1 : 0) + (hasLower ? 1 : 0) + (hasDigit ? 1 : 0) + (hasSpecial ? 1 : 0);
                 //6-10位数字、英文、特殊字符两种以上
-                if ((((i == 2) & (psd.length() > 5) & (psd.length() < 16))
-                        | ((i == 3) & (psd.length() > 5) & (psd.length() < 11)))) {
+                if ((((classCount == 2) & (psd.length() > 5) & (psd.length() < 16))
+                        | ((classCount == 3) & (psd.length() > 5) & (psd.length() < 11)))) {
                     return 10;
                 }
                 //11-15位数字、英文、特殊字符两种以上
-                else if ((((i == 2) & (psd.length() >= 16) & (psd
+                else if ((((classCount == 2) & (psd.length() >= 16) & (psd
                         .length() < 21))
-                        | ((i == 3) & (psd.length() > 10) & (psd.length() < 16))
-                        | (((i == 4) & (psd.length() > 5) & (psd
+                        | ((classCount == 3) & (psd.length() > 10) & (psd.length() < 16))
+                        | (((classCount == 4) & (psd.length() > 5) & (psd
                         .length() < 11))))) {
                     return 20;
                 }
                 //16 - 20位数字、英文、特殊字符两种以上
-                else if ((((i == 3) & (psd.length() > 15) & (psd
-                        .length() < 21)) | ((i == 4) & (psd
+                else if ((((classCount == 3) & (psd.length() > 15) & (psd
+                        .length() < 21)) | ((classCount == 4) & (psd
                         .length() > 10) & (psd.length() < 21)))) {
                     return 30;
                 }
