@@ -474,8 +474,8 @@ public class TransfersActivity extends TitleBarActivity {
             case R.id.trans_btn: {
                 try {
                     desc = descEdit.getText().toString().trim();
-                    boolean b = matchBytes(desc);
-                    if (!b) {
+                    boolean descFits = matchBytes(desc);
+                    if (!descFits) {
                         ToastUtils.showLong(getString(R.string.transfer_desc_too_long));
                     } else if (transferNum < lowerLimit) {
                         ToastUtils.showLong("单笔最少转出GOP " + GuorenUtils.getNumStr2Up(lowerLimit));
@@ -920,18 +920,18 @@ public class TransfersActivity extends TitleBarActivity {
      * @return true/false
      */
     public boolean matchBytes(String str) {
-        boolean flag = false;
+        boolean fits = false;
         try {
-            int s1 = str.getBytes("utf-8").length;
-            L.i(initTag() + "----len--" + s1 + "---input_desc--" + str);
-            if (s1 < 40) {
-                flag = true;
+            int byteLength = str.getBytes("utf-8").length;
+            L.i(initTag() + "----len--" + byteLength + "---input_desc--" + str);
+            if (byteLength < 40) {
+                fits = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return flag;
+        return fits;
     }
 
 }

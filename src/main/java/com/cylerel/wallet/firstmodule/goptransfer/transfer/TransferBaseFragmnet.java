@@ -412,18 +412,18 @@ public class TransferBaseFragmnet extends TitleBarFragment implements PaypsdDial
      * false.
      */
     public boolean matchBytes(String input_desc){
-        boolean falg = false;
+        boolean fits = false;
         try {
             int len  = input_desc.getBytes("UTF-8").length;
             L.i(initTag()+"----len--"+len+"---input_desc--"+input_desc);
             if(len<40){
-                falg = true;
+                fits = true;
             }
         } catch (Exception e) {
 
             e.printStackTrace();
         }
-        return falg;
+        return fits;
     }
 
 
