@@ -74,13 +74,13 @@ public class PermisssionUtils {
                     @Instrumented
                     public void onClick(DialogInterface dialogInterface, int i) {
                         VdsAgent.onClick(this, dialogInterface, i);
-                        Intent localIntent = new Intent();
-                        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        Intent settingsIntent = new Intent();
+                        settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         // Builds a package URI with this app's package name so settings opens this
                         // app's detail page.
                         Uri uri = Uri.fromParts("package", mContext.getPackageName(), null);
-                        localIntent.setData(uri);
-                        mContext.startActivity(localIntent);
+                        settingsIntent.setData(uri);
+                        mContext.startActivity(settingsIntent);
                         if (isFinishing) {
                             mContext.finish();
                         }
