@@ -57,10 +57,10 @@ public class NumberAnimator {
      * 生成随机步数
      *
      * @param target 目标值
-     * @param mx     最大步数
+     * @param maxSteps 最大步数
      * @return 从0递增到目标值的各步数值
      */
-    private static Double[] randomSteps(double target, int mx) {
+    private static Double[] randomSteps(double target, int maxSteps) {
 
         Random r = new Random();
         LinkedList<Double> list = new LinkedList<Double>();
@@ -70,14 +70,14 @@ public class NumberAnimator {
         double remain = target;
 
         while (true) {
-            double a = Double.valueOf(GuorenUtils.getNumStr2((2 * target * r.nextDouble()) / mx));
-            Log.i("next:", a + "");
-            if (remain - a >= 0) {
-                sum = sum + a;
+            double increment = Double.valueOf(GuorenUtils.getNumStr2((2 * target * r.nextDouble()) / maxSteps));
+            Log.i("next:", increment + "");
+            if (remain - increment >= 0) {
+                sum = sum + increment;
                 sum = Double.valueOf(GuorenUtils.getNumStr2(sum));
 
                 list.add(sum);
-                remain = remain - a;
+                remain = remain - increment;
             } else {
                 break;
             }
@@ -104,25 +104,25 @@ public class NumberAnimator {
 
         for (int i = 0; i < step; i++) {
             double sum = 0;
-            int m = 1;
+            int digitWeight = 1;
 
             // Each integer digit is random with weight 1, 10, 100 and so on, so "123" yields
             // values from 0 to 999.
             for (int j = 1; j <= numStrs[0].length(); j++) {
-                sum = sum + GuorenUtils.BigDecimaleMul(m, r.nextInt(10));
+                sum = sum + GuorenUtils.BigDecimaleMul(digitWeight, r.nextInt(10));
 
-                m = m * 10;
+                digitWeight = digitWeight * 10;
                 Log.i("sum1", sum + "");
             }
 
             L.i("numStrs[1].length()" + numStrs[1].length());
-            double n = 0.1;
+            double fractionWeight = 0.1;
             // Fraction digits are weighted 0.1, 0.01 and so on, one for each fraction digit of the
             // string form.
             for (int j = 1; j <= numStrs[1].length(); j++) {
-                sum = sum + GuorenUtils.BigDecimaleMul(n, r.nextInt(10));
+                sum = sum + GuorenUtils.BigDecimaleMul(fractionWeight, r.nextInt(10));
 
-                n = n * 0.1;
+                fractionWeight = fractionWeight * 0.1;
                 Log.i("sum2", sum + "");
             }
 
