@@ -12,26 +12,26 @@ public class ContactComparator implements Comparator {
 
     // 排序规则：以@开头的排在最前，以#开头的排在最后，其余按字母排序
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareLetters((PhoneContactsBean) arg0,
-                (PhoneContactsBean) arg1);
+    public int compare(Object first, Object second) {
+        return compareLetters((PhoneContactsBean) first,
+                (PhoneContactsBean) second);
     }
 
-    public int compareLetters(PhoneContactsBean arg0, PhoneContactsBean arg1) {
+    public int compareLetters(PhoneContactsBean first, PhoneContactsBean second) {
 
         // Equal letters are checked first, so "@" against "@" gives 0 rather than -1.
-        if (arg0.letter.equals(arg1.letter)) {
+        if (first.letter.equals(second.letter)) {
             return 0;
         }
         // "@" always sorts first and "#" always last, whatever their character codes.
-        if (arg0.letter.equals("@") || arg1.letter.equals("#")) {
+        if (first.letter.equals("@") || second.letter.equals("#")) {
             return -1;
         }
-        if (arg0.letter.equals("#") || arg1.letter.equals("@")) {
+        if (first.letter.equals("#") || second.letter.equals("@")) {
             return 1;
         }
 
-        return arg0.letter.compareTo(arg1.letter);
+        return first.letter.compareTo(second.letter);
 
     }
 
