@@ -71,7 +71,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         final ViewHolder viewHolder;
         final ContactJavaBean.DataEntry dataEntry = contacts.get(position);
 
