@@ -202,8 +202,8 @@ public class UpdateLoginPswActivity extends TitleBarActivity {
     TextWatcher textWatcher = new TextWatcher() {
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before,
+                                  int count) {
 
         }
 
