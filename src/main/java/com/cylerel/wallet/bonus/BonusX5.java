@@ -220,8 +220,8 @@ public class BonusX5 extends ViewpagerFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onReceivedError(WebView webView, int i, String s, String s1) {
-                        super.onReceivedError(webView, i, s, s1);
+                    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                        super.onReceivedError(webView, errorCode, description, failingUrl);
                         webShowError = true;
                         L.i(initTag() + "----onReceivedError---");
                         showError();

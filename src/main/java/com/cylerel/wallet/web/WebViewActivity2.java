@@ -333,11 +333,11 @@ public class WebViewActivity2 extends BaseActionbarActivity {
             }
 
             @Override
-            public void onError(final int i, String s) {
+            public void onError(final int code, String error) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (i == 203) {
+                        if (code == 203) {
                             L.i("----用户已存在,去登陆----");
                             loginChat(userTag, "YOUR_CHAT_PASSWORD");
                         } else {
@@ -349,7 +349,7 @@ public class WebViewActivity2 extends BaseActionbarActivity {
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
 
             }
         });
@@ -373,8 +373,8 @@ public class WebViewActivity2 extends BaseActionbarActivity {
             }
 
             @Override
-            public void onError(final int i, final String s) {
-                L.i("----登录失败----" + "code=" + i + "---error=" + s);
+            public void onError(final int code, final String error) {
+                L.i("----登录失败----" + "code=" + code + "---error=" + error);
                 WebViewActivity2.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -385,7 +385,7 @@ public class WebViewActivity2 extends BaseActionbarActivity {
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
 
             }
         });
