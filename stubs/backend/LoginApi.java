@@ -120,7 +120,7 @@ class LoginApi {
         });
         b.on("login/batCheckPhoneExist", r -> {
             List<String> found = new ArrayList<>();
-            JSONArray phones = r.p.getJSONArray("phones");
+            JSONArray phones = r.params.getJSONArray("phones");
             for (int i = 0; phones != null && i < phones.size(); i++) {
                 String p = phones.getString(i).replaceAll("[^0-9]", "");
                 if (p.length() > 11) p = p.substring(p.length() - 11);
