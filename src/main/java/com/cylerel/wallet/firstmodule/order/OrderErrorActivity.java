@@ -52,7 +52,7 @@ public class OrderErrorActivity extends OrderBaseActivity {
      * This starts true while detailPanel starts GONE, so true means the next tap expands the
      * panel. Changing only one of the two initial values inverts the toggle.
      */
-    boolean detailExpanded = true;
+    boolean detailsHidden = true;
     private TextView resultView;
     private TextView payTypeView;
     private TextView amountLabelView;
@@ -281,14 +281,14 @@ public class OrderErrorActivity extends OrderBaseActivity {
                 this.finish();
                 break;
             case R.id.show_orderInfo_icon_layout:
-                if(this.detailExpanded) {
+                if(this.detailsHidden) {
                     toggleButton.setBackgroundResource(R.mipmap.hide_orderinfo_icon);
                     detailPanel.setVisibility(View.VISIBLE);
                 } else {
                     toggleButton.setBackgroundResource(R.mipmap.show_orderinfo_icon);
                     detailPanel.setVisibility(View.GONE);
                 }
-                detailExpanded = !detailExpanded;
+                detailsHidden = !detailsHidden;
                 break;
             case R.id.error_returnHomeBt:
                 // This is the same routing as back, except for conut_progress_pay, which has this

@@ -60,7 +60,7 @@ public class OrderPayProgressActivity extends OrderBaseActivity {
     /**
      * This starts true while detailPanel starts GONE, so true means the next tap expands it.
      */
-    boolean detailExpanded = true;
+    boolean detailsHidden = true;
     TextView orderCodeView;
     TextView tradeNoView;
 
@@ -264,14 +264,14 @@ public class OrderPayProgressActivity extends OrderBaseActivity {
                 finish();
                 break;
             case R.id.show_orderInfo_icon_layout:
-                if(this.detailExpanded) {
+                if(this.detailsHidden) {
                     toggleButton.setBackgroundResource(R.mipmap.hide_orderinfo_icon);
                     detailPanel.setVisibility(View.VISIBLE);
                 } else {
                     toggleButton.setBackgroundResource(R.mipmap.show_orderinfo_icon);
                     detailPanel.setVisibility(View.GONE);
                 }
-                detailExpanded = !detailExpanded;
+                detailsHidden = !detailsHidden;
                 break;
             case R.id.returnHomeBt:
                 // Each tag unwinds to its own root and posts refresh events. finish then runs for

@@ -38,10 +38,10 @@ public class GoopalPay_RefundFragment extends OrderBaseFragment implements View.
     private int index;
     private Button hideButton;
     /**
-     * Despite its name, true means the next click shows the merchant and refund number rows. It
+     * True while the merchant and refund number rows are hidden, so the next click shows them. It
      * flips after every click.
      */
-    boolean detailsVisible = true;
+    boolean detailsHidden = true;
 
 
     @Override
@@ -125,7 +125,7 @@ public class GoopalPay_RefundFragment extends OrderBaseFragment implements View.
             case R.id.goopalPay_refund_hide:
                 // True shows both detail rows and sets the zd_icon_s background. False hides the
                 // rows with GONE and sets zd_icon_x.
-                if (detailsVisible) {
+                if (detailsHidden) {
                     hideButton.setBackgroundResource(R.drawable.zd_icon_s);
                     bussiNumLayout.setVisibility(View.VISIBLE);
                     numLayout.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class GoopalPay_RefundFragment extends OrderBaseFragment implements View.
                 }
                 // The flag is flipped only after the views change, so the next click does the
                 // opposite.
-                detailsVisible = !detailsVisible;
+                detailsHidden = !detailsHidden;
                 break;
         }
     }

@@ -40,7 +40,7 @@ public class GoopalPay_SuccessFragment extends OrderBaseFragment implements View
     /**
      * As on the refund screen, true means the next click shows the order and merchant number rows.
      */
-    boolean detailsVisible = true;
+    boolean detailsHidden = true;
 
     @Override
     public int layoutId() {
@@ -152,7 +152,7 @@ public class GoopalPay_SuccessFragment extends OrderBaseFragment implements View
             case R.id.goopalPay_succ_hide:
                 // True shows both number rows and sets zd_icon_s. False hides them with GONE and
                 // sets zd_icon_x.
-                if (detailsVisible) {
+                if (detailsHidden) {
                     hideButton.setBackgroundResource(R.drawable.zd_icon_s);
                     orderNumLayout.setVisibility(View.VISIBLE);
                     bussiNumLayout.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class GoopalPay_SuccessFragment extends OrderBaseFragment implements View
                     orderNumLayout.setVisibility(View.GONE);
                     bussiNumLayout.setVisibility(View.GONE);
                 }
-                detailsVisible = !detailsVisible;
+                detailsHidden = !detailsHidden;
                 break;
         }
     }

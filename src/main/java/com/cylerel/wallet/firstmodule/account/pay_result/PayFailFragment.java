@@ -56,7 +56,7 @@ public class PayFailFragment extends OrderBaseFragment implements View.OnClickLi
      * True means the next tap on the toggle row expands the hidden details. It starts true because
      * initView hides that layout.
      */
-    boolean detailsExpanded = true;
+    boolean detailsHidden = true;
     TextView orderCodeView;
 
     ImageView voucherIcon;
@@ -284,14 +284,14 @@ public class PayFailFragment extends OrderBaseFragment implements View.OnClickLi
             case R.id.order_error_toggle_hide:
                 // Expanding swaps the toggle icon and shows the hidden info. Collapsing does the
                 // reverse.
-                if (detailsExpanded) {
+                if (detailsHidden) {
                     toggleButton.setBackgroundResource(R.drawable.zd_icon_s);
                     hideInfoLayout.setVisibility(View.VISIBLE);
                 } else {
                     toggleButton.setBackgroundResource(R.drawable.zd_icon_x);
                     hideInfoLayout.setVisibility(View.GONE);
                 }
-                detailsExpanded = !detailsExpanded;
+                detailsHidden = !detailsHidden;
                 break;
             case R.id.btn_pay_fail:
                 // Orders reached through "count_to_pay" or "count_to_pay_qbi" go back to the

@@ -267,7 +267,7 @@ public class PayProgressFragment extends OrderBaseFragment implements View.OnCli
     /**
      * Starts true while the hidden info is GONE, so true means the next tap will reveal it.
      */
-    boolean expanded = true;
+    boolean detailsHidden = true;
 
     @Override
     @Instrumented
@@ -276,14 +276,14 @@ public class PayProgressFragment extends OrderBaseFragment implements View.OnCli
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.order_error_toggle_hide:
-                if (expanded) {
+                if (detailsHidden) {
                     toggleButton.setBackgroundResource(R.drawable.zd_icon_s);
                     hideInfoLayout.setVisibility(View.VISIBLE);
                 } else {
                     toggleButton.setBackgroundResource(R.drawable.zd_icon_x);
                     hideInfoLayout.setVisibility(View.GONE);
                 }
-                expanded = !expanded;
+                detailsHidden = !detailsHidden;
                 break;
 
             case R.id.btn_pay_progress_finish:
