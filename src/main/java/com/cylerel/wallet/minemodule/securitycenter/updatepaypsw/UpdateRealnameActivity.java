@@ -34,7 +34,7 @@ public class UpdateRealnameActivity extends TitleBarActivity {
     /**
      * Only idCardWatcher writes this flag. The finish button is always set to the opposite of it.
      */
-    boolean valid = true;
+    boolean idCardIncomplete = true;
     /**
      * This stays -1 when there are no extras and becomes 0 when the extras lack the key. Both
      * values reach the default branch of jumpToSetPayPsd.
@@ -193,13 +193,13 @@ public class UpdateRealnameActivity extends TitleBarActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // A length above 17 sets valid to false, and that enables the finish button.
+            // A length above 17 sets idCardIncomplete to false, and that enables the finish button.
             if(previousText.length() > 17){
-                valid = false;
+                idCardIncomplete = false;
             }else{
-                valid = true;
+                idCardIncomplete = true;
             }
-            finishButton.setEnabled(!valid);
+            finishButton.setEnabled(!idCardIncomplete);
         }
     };
 
