@@ -395,21 +395,21 @@ public class NewPhoneBindActivity extends TitleBarActivity implements View.OnCli
             switch (v.getId()) {
                 case R.id.et_bind_phone:
                     phoneFocused = true;
-                    setTextColorLight(hasFocus, false);
+                    setClearButtonsVisible(hasFocus, false);
                     break;
                 case R.id.et_bindphone_code:
                     codeFocused = true;
-                    setTextColorLight(false, hasFocus);
+                    setClearButtonsVisible(false, hasFocus);
                     break;
             }
         }
     }
 
     /**
-     * Despite the name, this only toggles the two clear buttons. INVISIBLE keeps their layout
-     * space, so the fields do not shift.
+     * Shows or hides the two clear buttons. INVISIBLE keeps their layout space, so the fields do
+     * not shift.
      */
-    public void setTextColorLight(boolean is_standard_user, boolean is_standard_code) {
+    public void setClearButtonsVisible(boolean is_standard_user, boolean is_standard_code) {
         clearPhoneButton.setVisibility(is_standard_user ? View.VISIBLE : View.INVISIBLE);
         clearCodeButton.setVisibility(is_standard_code ? View.VISIBLE : View.INVISIBLE);
     }
