@@ -62,7 +62,7 @@ public class GuorenUtils {
 		}
 	}
 	
-	public static String getMaskPhone2(String phone) {
+	public static String getSpacedPhone(String phone) {
 		// Needs at least 7 characters or substring throws. "13812345678" becomes "138 1234 5678".
 		String mask = phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7, phone.length());
 		return mask;

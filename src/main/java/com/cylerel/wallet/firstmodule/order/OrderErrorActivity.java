@@ -259,7 +259,7 @@ public class OrderErrorActivity extends OrderBaseActivity {
                 // extraContent must be JSON with a "phone" key, since toString is called on the
                 // looked-up value.
                 String extra = JSON.parseObject(orderQuery.getData().getConsumeOrder().getExtraContent().toString().trim()).get("phone").toString();
-                bean.setItemContent(GuorenUtils.getMaskPhone2(extra));
+                bean.setItemContent(GuorenUtils.getSpacedPhone(extra));
             } else if(i == 3) {
                 // Row 3 is relabelled. It shows trade time from updateTime on SUCCESS and creation
                 // time from createTime otherwise.

@@ -250,7 +250,7 @@ public class OrderPayProgressActivity extends OrderBaseActivity {
                 bean.setItemContent( orderQuery.getData().getProduct().getProductDesc());
             } else if(i == 2) {
                 String extra = JSON.parseObject(orderQuery.getData().getConsumeOrder().getExtraContent().toString().trim()).get("phone").toString();
-                bean.setItemContent(GuorenUtils.getMaskPhone2(extra));
+                bean.setItemContent(GuorenUtils.getSpacedPhone(extra));
             } else if(i == 3) {
                 bean.setItemContent(orderQuery.getData().getConsumeOrder().getCreateTime());
             }

@@ -160,7 +160,7 @@ public class OrderProgressActivity extends
             activity.priceText.setText(GuorenUtils.getNumStr2Down(order.getOrderMoney()));
             activity.labelText.setText(activity.productDesc);
             activity.timeText.setText(order.getCreateTime());
-            activity.numberText.setText(GuorenUtils.getMaskPhone2(activity.phone));
+            activity.numberText.setText(GuorenUtils.getSpacedPhone(activity.phone));
         }
     }
 

@@ -77,7 +77,7 @@ public class PayCloseFragment extends OrderBaseFragment {
             if (consumeOrder.getData().getConsumeOrder().getProductType().equals("QBICHONGZHI")){
                 phoneView.setText(payExtra.get("userAccount").toString());
             }else{
-                phoneView.setText(GuorenUtils.getMaskPhone2(payExtra.get("phone").toString()));
+                phoneView.setText(GuorenUtils.getSpacedPhone(payExtra.get("phone").toString()));
             }
         } else {
             showResponseError();

@@ -259,7 +259,7 @@ public class PayFailFragment extends OrderBaseFragment implements View.OnClickLi
                 if (consumeOrder.getData().getConsumeOrder().getProductType().equals("QBICHONGZHI")){
                     itemBean.setItemContent(payExtra.get("userAccount").toString());
                 }else{
-                    itemBean.setItemContent(GuorenUtils.getMaskPhone2(payExtra.get("phone").toString()));
+                    itemBean.setItemContent(GuorenUtils.getSpacedPhone(payExtra.get("phone").toString()));
                 }
              }else if (i == 3) {
                 // For a successful trade, row 3 shows the update time as the deal time. Otherwise

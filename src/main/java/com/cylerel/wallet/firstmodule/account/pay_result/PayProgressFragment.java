@@ -253,8 +253,8 @@ public class PayProgressFragment extends OrderBaseFragment implements View.OnCli
                 if (dataBean.getData().getConsumeOrder().getProductType().equals("QBICHONGZHI")) {
                     orderItemBean.setItemContent(jsonObject.get("userAccount").toString());
                 } else {
-                    // The phone number is shown masked through getMaskPhone2.
-                    orderItemBean.setItemContent(GuorenUtils.getMaskPhone2(jsonObject.get("phone").toString()));
+                    // The phone number is shown spaced out through getSpacedPhone.
+                    orderItemBean.setItemContent(GuorenUtils.getSpacedPhone(jsonObject.get("phone").toString()));
                 }
 
             } else if (i == 3) {

@@ -216,7 +216,7 @@ public class PaySuccessFragment extends OrderBaseFragment implements View.OnClic
                 if (dataBean.getData().getConsumeOrder().getProductType().equals("QBICHONGZHI")) {
                     orderItemBean.setItemContent(jsonObject.get("userAccount").toString());
                 } else {
-                    orderItemBean.setItemContent(GuorenUtils.getMaskPhone2(jsonObject.get("phone").toString()));
+                    orderItemBean.setItemContent(GuorenUtils.getSpacedPhone(jsonObject.get("phone").toString()));
                 }
 
             } else if (i == 3) {

@@ -81,14 +81,14 @@ public class PayUnpaidFragment extends OrderBaseFragment implements View.OnClick
 
             JSONObject jsonRequirement = JSON.parseObject(orderBean.getData().getConsumeOrder().getExtraContent());
             // Q-coin orders keep the account under "userAccount" and show it unmasked; every other
-            // product type reads "phone" and shows it through getMaskPhone2.
+            // product type reads "phone" and shows it through getSpacedPhone.
             if (orderBean.getData().getConsumeOrder().getProductType().equals("QBICHONGZHI")) {
                 this.pageTag = "QBICHONGZHI";
                 phone = jsonRequirement.get("userAccount").toString().trim();
                 payPhoneView.setText(phone);
             } else {
                 phone = jsonRequirement.get("phone").toString().trim();
-                payPhoneView.setText(GuorenUtils.getMaskPhone2(phone));
+                payPhoneView.setText(GuorenUtils.getSpacedPhone(phone));
             }
 
             productId = orderBean.getData().getConsumeOrder().getProductId();
