@@ -258,10 +258,10 @@ public class DateUtils {
      * Only the date prefix is parsed, so a trailing time is ignored. Returns the previous day, or
      * empty on failure.
      */
-    public static String getDayFormDate2(String createDate) {
+    public static String getPreviousDate(String createDate) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         Date date;
-        String nextDay = "";
+        String previousDay = "";
         try {
             date = f.parse(createDate);
             SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
@@ -270,12 +270,12 @@ public class DateUtils {
             calendar.setTime(date);
             calendar.add(Calendar.DATE,-1);
             // 这个时间就是日期往前推一天的结果
-            nextDay = s.format(calendar.getTime());
+            previousDay = s.format(calendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return nextDay;
+        return previousDay;
     }
 
     public static boolean DateIsCurrentYear(String dateString) {
@@ -309,7 +309,7 @@ public class DateUtils {
      * 是否是这三天
      */
     public static int DateIsCurrentDay2(String dateString) {
-        // Compares against the day before dateString, because getDayFormDate2 subtracts a day. A
+        // Compares against the day before dateString, because getPreviousDate subtracts a day. A
         // date of tomorrow returns 0, today 1, yesterday 2, anything else -1.
         int position = 0;
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
@@ -323,7 +323,7 @@ public class DateUtils {
         String beforYesterDay = s.format(calendar.getTime());
         L.i("beforYesterDay--" + beforYesterDay);
 
-        String accountDay = getDayFormDate2(dateString);
+        String accountDay = getPreviousDate(dateString);
         L.i("accountDay---" + accountDay);
 
         if (rightDay.equals(accountDay)) {
