@@ -19,7 +19,7 @@ public class RequestResult<T extends BaseBean> extends ResultCallback<T> {
         PageFirstLoading = isFirstLoading;
     }
 
-    public void isShowErrorToast(boolean b) {
+    public void setShowErrorToast(boolean b) {
         isShowErrorToast = b;
     }
 

@@ -178,7 +178,7 @@ public class BaseActionbarActivity extends ProActionBarActivity {
     }
 
     //并不是所有服务器返回错误（status!=200）都需要显示的情况
-    public void isShowErrorToast(boolean showErrorToast) {
+    public void setShowErrorToast(boolean showErrorToast) {
         isShowErrorToast = showErrorToast;
     }
 

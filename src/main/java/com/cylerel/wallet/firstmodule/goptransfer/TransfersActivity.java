@@ -569,7 +569,7 @@ public class TransfersActivity extends TitleBarActivity {
      */
     private void submitTransfer(final String psd) {
         desc = descEdit.getText().toString().trim();
-        isShowErrorToast(false);
+        setShowErrorToast(false);
         // Sends numText, the amount text as normalized by the watchers, along with the server fee
         // and the page number.
         transferHttp.transferGop(transferType, personId, phoneOrAddress, walletId, serviceFee, desc, numText, psd, transferPage, new RequestResultCallBack() {

@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                isShowErrorToast(true);
+                setShowErrorToast(true);
                 // This runs before the new phone number is stored below, so it reads and writes
                 // under the previously saved number's key.
                 saveUserInfo(GsonUtil.json2Bean(result, UserInfo.class));

@@ -126,7 +126,7 @@ public class LoginAlreadyActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 dismissProgressBar();
-                isShowErrorToast(true);
+                setShowErrorToast(true);
                 // Here the raw login response is stored under gop_token. No user info is fetched
                 // or merged, unlike LoginActivity.
                 SPUtils.put(activity, Constants.gop_token, result);
@@ -271,7 +271,7 @@ public class LoginAlreadyActivity extends BaseActivity {
 
         public abstract void onSuccess(String result);
 
-        void isShowErrorToast(boolean show) {
+        void setShowErrorToast(boolean show) {
             showErrorToast = show;
         }
 

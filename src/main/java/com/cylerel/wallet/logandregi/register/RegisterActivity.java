@@ -176,11 +176,11 @@ public class RegisterActivity extends BaseActivity {
             params.put("identifyingCode", code);
             // The shared error toast is turned off so only this screen's message shows. It is
             // turned back on when the request completes.
-            isShowErrorToast(false);
+            setShowErrorToast(false);
             httpRequest(GuorenHttp.Check_Code_http, params, new HttpCallback() {
                 @Override
                 public void onError(String result) {
-                    isShowErrorToast(true);
+                    setShowErrorToast(true);
                     dismissProgressBar();
                     L.i(initTag() + "----验证码" + result);
                     ToastUtils.showShort(activity, "验证码错误");
@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(String result) {
-                    isShowErrorToast(true);
+                    setShowErrorToast(true);
                     dismissProgressBar();
                     L.i(initTag() + "----验证码" + result);
                 }
