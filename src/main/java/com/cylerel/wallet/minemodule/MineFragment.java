@@ -454,7 +454,7 @@ public class MineFragment extends ViewpagerFragment implements View.OnClickListe
         L.i("---我的页接收到消息--");
     }
 
-    public void registerReceiver2() {
+    public void registerMsgReceiver() {
         msgReceiver = new MsgReceiver();
         msgReceiver.setListener(this);
         IntentFilter filter = new IntentFilter();
@@ -468,7 +468,7 @@ public class MineFragment extends ViewpagerFragment implements View.OnClickListe
     public void onStart() {
         super.onStart();
         if (msgReceiver == null) {
-            registerReceiver2();
+            registerMsgReceiver();
             registerConnectionReceiver();
         }
         // The listener is set after the receiver is created, so connectivity changes reach

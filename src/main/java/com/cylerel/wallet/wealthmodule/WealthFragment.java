@@ -154,7 +154,7 @@ public class WealthFragment extends ViewpagerFragment implements
 		requestIncomeList();
 		loadData();
 		// 开启净值服务
-		registerReceiver();
+		registerPriceReceiver();
 		serviceIntent = new Intent(CylerelApplication.application,
 				PriceService.class);
 		CylerelApplication.application.startService(serviceIntent);
@@ -228,8 +228,8 @@ public class WealthFragment extends ViewpagerFragment implements
 		super.onStart();
 		// Receivers are registered on the application context, so they must be unregistered on
 		// that context too. priceReceiver is removed in onStop, and msgReceiver in onDestroy.
-		registerReceiver();
-		registerReceiver2();
+		registerPriceReceiver();
+		registerMsgReceiver();
 		serviceIntent = new Intent(CylerelApplication.application,
 				PriceService.class);
 		CylerelApplication.application.startService(serviceIntent);
@@ -252,7 +252,7 @@ public class WealthFragment extends ViewpagerFragment implements
 	/**
 	 * 打开净值广播
 	 */
-	public void registerReceiver() {
+	public void registerPriceReceiver() {
 		if (priceReceiver != null) {
 			return;
 		}
@@ -265,7 +265,7 @@ public class WealthFragment extends ViewpagerFragment implements
 	/**
 	 * 消息到达广播
 	 */
-	public void registerReceiver2() {
+	public void registerMsgReceiver() {
 		if (msgReceiver != null) {
 			return;
 		}
