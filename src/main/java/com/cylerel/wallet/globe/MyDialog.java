@@ -47,8 +47,8 @@ public class MyDialog {
     }
 
     /**
-     * Uses the same layout as showLockDialog3 but only closes. The user stays on the current
-     * screen.
+     * Uses the same layout as showLockDialogAndOpenSecurity but only closes. The user stays on
+     * the current screen.
      */
     public static void showLockDialog(Activity activity) {
         LayoutInflater layoutInflater = activity.getLayoutInflater();
@@ -71,7 +71,7 @@ public class MyDialog {
      * Pressing the button sends the user to the security center and finishes the calling activity,
      * so back does not return to it.
      */
-    public static void showLockDialog3(final Activity activity) {
+    public static void showLockDialogAndOpenSecurity(final Activity activity) {
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         View dialog_view = layoutInflater.inflate(2130903181,
                 (ViewGroup) activity.findViewById(R.id.llDialog_time30));

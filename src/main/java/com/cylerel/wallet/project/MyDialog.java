@@ -108,7 +108,7 @@ public class MyDialog {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.font_func_blue));
     }
 
-    public void showLockDialog3() {
+    public void showLockDialogAndFinish() {
         View ErrorDialog = context.getLayoutInflater().inflate(R.layout.dialog_pay_locked5, (ViewGroup) context.findViewById(R.id.dialog));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

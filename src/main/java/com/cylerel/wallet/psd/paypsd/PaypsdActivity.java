@@ -210,7 +210,7 @@ public class PaypsdActivity extends TitleBarActivity {
                     if (result.getLockTimes() == 10) {
                         dialog.showLock10Dialog();
                     } else if (result.getLockTimes() == 5) {
-                        dialog.showLockDialog3();
+                        dialog.showLockDialogAndFinish();
                     } else {
                         ToastUtils.showShort(PaypsdActivity.this, result.getMsg().toString());
                     }
