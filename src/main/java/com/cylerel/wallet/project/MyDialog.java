@@ -48,10 +48,10 @@ public class MyDialog {
     }
 
     public static void showLockDialog() {
-        View ErrorDialog = context.getLayoutInflater().inflate(R.layout.dialog_pay_locked5, (ViewGroup) context.findViewById(R.id.dialog));
+        View lockView = context.getLayoutInflater().inflate(R.layout.dialog_pay_locked5, (ViewGroup) context.findViewById(R.id.dialog));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setView(ErrorDialog);
+        builder.setView(lockView);
         builder.setCancelable(false);
 
         //设置退出按钮
@@ -79,10 +79,10 @@ public class MyDialog {
      * On confirm, the user info is cleared first and then the push alias and tag are removed.
      */
     public void showLock10Dialog() {
-        View ErrorDialog = context.getLayoutInflater().inflate(R.layout.dialog_pay_locked10, (ViewGroup) context.findViewById(R.id.dialog2));
+        View lockView = context.getLayoutInflater().inflate(R.layout.dialog_pay_locked10, (ViewGroup) context.findViewById(R.id.dialog2));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setView(ErrorDialog);
+        builder.setView(lockView);
         builder.setCancelable(false);
 
         //设置退出按钮
@@ -109,10 +109,10 @@ public class MyDialog {
     }
 
     public void showLockDialogAndFinish() {
-        View ErrorDialog = context.getLayoutInflater().inflate(R.layout.dialog_pay_locked5, (ViewGroup) context.findViewById(R.id.dialog));
+        View lockView = context.getLayoutInflater().inflate(R.layout.dialog_pay_locked5, (ViewGroup) context.findViewById(R.id.dialog));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setView(ErrorDialog);
+        builder.setView(lockView);
         builder.setCancelable(false);
 
         //设置退出按钮
