@@ -147,7 +147,7 @@ public class CylerelApplication extends BaseApplication{
 
     public static void exitApp() {
         // Activities are popped before the process is killed; code after killProcess does not run.
-        ProScreenManager.getInstance().popAllActivityExceptMain2(null);
+        ProScreenManager.getInstance().popActivitiesAbove(null);
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
@@ -344,7 +344,7 @@ public class CylerelApplication extends BaseApplication{
                     if (msgType.equals(BusinessConstant.msg_other_type[0])) {
                         //打开APP首页
                         L.i(getAppTag() + "----msg_type--" + msgType + "---" + BusinessConstant.msg_other_type[0]);
-                        ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                        ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
 
                     } else if (msgType.equals(BusinessConstant.msg_other_type[1])) {
                         L.i(getAppTag() + "----msg_type--" + msgType + "---" + BusinessConstant.msg_other_type[1]);
@@ -358,7 +358,7 @@ public class CylerelApplication extends BaseApplication{
                         startActivity(intent);
                     } else if (msgType.equals(BusinessConstant.msg_other_type[2])) {
                         //打开APP首页
-                        ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                        ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                     }else if (msgType.equals(BusinessConstant.msg_other_type[3])) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("WEBVIEW_KEY", 64);
@@ -367,14 +367,14 @@ public class CylerelApplication extends BaseApplication{
                         startActivity(intent);
                     }else if (msgType.equals(BusinessConstant.msg_other_type[4])) {
                         //打开红包列表
-                        ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                        ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                         // The screen stack is cut back to HomeActivity first, then the bonus event
                         // is posted.
                         ProHelper.eventPost(new BonusMsgEvent(true));
                     } else {
                         // Any unknown type falls back to HomeActivity.
                         L.i(getAppTag() + "----msg_type--" + msgType + "---other");
-                        ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                        ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                     }
         }
     }

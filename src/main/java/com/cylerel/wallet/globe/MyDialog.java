@@ -36,7 +36,7 @@ public class MyDialog {
                 // The flag is cleared before the login screen opens, so the stored state already
                 // says logged out when it starts.
                 SPUtils.put(activity, "is_logined", false);
-                ProScreenManager.getInstance().popAllActivityExceptMain2(LoginActivity.class);
+                ProScreenManager.getInstance().popActivitiesAbove(LoginActivity.class);
 
                 Intent intent = new Intent(activity, LoginActivity.class);
                 activity.startActivity(intent);

@@ -150,7 +150,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
             // On the second press, process_going is set to false before every activity is popped.
             SPUtils.put(context, "process_going", false);
             L.i(initTag() + "---ScreenManager---清栈");
-            ProScreenManager.getInstance().popAllActivityExceptMain2(null);
+            ProScreenManager.getInstance().popActivitiesAbove(null);
         }
     }
 

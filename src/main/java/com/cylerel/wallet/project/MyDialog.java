@@ -38,7 +38,7 @@ public class MyDialog {
                 LoginTextEvent loginTextEvent = new LoginTextEvent();
                 loginTextEvent.setbuttonVisible(true);
                 ProHelper.eventPost(loginTextEvent);
-                ProScreenManager.getInstance().popAllActivityExceptMain2(SplashActivity.class);
+                ProScreenManager.getInstance().popActivitiesAbove(SplashActivity.class);
             }
         }
     };

@@ -42,7 +42,7 @@ public class ProScreenManager {
     /**
      * Closes the activities above the topmost one of the given class (all of them when cls is null).
      */
-    public void popAllActivityExceptMain2(Class cls) {
-        base().popAllActivityExceptMain2(cls);
+    public void popActivitiesAbove(Class cls) {
+        base().popActivitiesAbove(cls);
     }
 }

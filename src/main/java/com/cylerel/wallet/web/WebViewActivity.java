@@ -245,7 +245,7 @@ public class WebViewActivity extends BaseActionbarActivity {
                                 tvUserTitle.setText(getString(R.string.questions_detail_in_support_center));
                                 view.loadUrl(url);
                             } else if (url.contains("goHomePage")) {
-                                ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                                ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                                 ProHelper.eventPost(new UpdateData(true));
                             } else if (url.contains("experience-gop.html")) {
                                 tvUserTitle.setText(getString(R.string.experience_gop));

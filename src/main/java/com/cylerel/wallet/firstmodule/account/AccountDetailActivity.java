@@ -302,13 +302,13 @@ public class AccountDetailActivity extends OrderBaseActivity {
         if (status.equals("SUCCESS"))
             intent2FragmentWithTagResponse(new TransInFragment(),transferQuery);
         else if (pageTag.equals("count_to_pay")) {
-            ProScreenManager.getInstance().popAllActivityExceptMain2(AccountListActivity.class);
+            ProScreenManager.getInstance().popActivitiesAbove(AccountListActivity.class);
             ProHelper.eventPost(new AccountListEvent(true));
         }else if (pageTag.equals("order_to_buy")) {
             Constants.isToBuyGop = true;
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(PhonePayActivity.class);
+            ProHelper.getScreenHelper().popActivitiesAbove(PhonePayActivity.class);
         }else if (pageTag.equals("account_process_enter")) {
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+            ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
             ProHelper.eventPost(new UpdateData(true));
         }else {
             TransferQuery transferQuery1 = GsonUtil.json2Bean(response, TransferQuery.class);
@@ -467,11 +467,11 @@ public class AccountDetailActivity extends OrderBaseActivity {
                     finish();
                 }else {
                     if (pageTag.equals("count_to_pay")) {
-                        ProScreenManager.getInstance().popAllActivityExceptMain2(AccountListActivity.class);
+                        ProScreenManager.getInstance().popActivitiesAbove(AccountListActivity.class);
                         ProHelper.eventPost(new AccountListEvent(true));
                     }
                     else {
-                        ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                        ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                         ProHelper.eventPost(new UpdateData(true));
                     }
                 }
@@ -496,15 +496,15 @@ public class AccountDetailActivity extends OrderBaseActivity {
             // When not opened from the bill list, back rewinds the screen stack to a fixed
             // activity chosen by the entry tag. It then posts the event that page listens for.
             if (pageTag.equals("count_to_pay")) {
-                ProScreenManager.getInstance().popAllActivityExceptMain2(AccountListActivity.class);
+                ProScreenManager.getInstance().popActivitiesAbove(AccountListActivity.class);
                 ProHelper.eventPost(new AccountListEvent(true));
             } else if (pageTag.equals("order_to_buy")) {
                 // This flag is set before returning to PhonePayActivity, so it is already in place
                 // when that screen resumes.
                 Constants.isToBuyGop = true;
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(PhonePayActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(PhonePayActivity.class);
             } else {
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                 ProHelper.eventPost(new UpdateData(true));
             }
         }

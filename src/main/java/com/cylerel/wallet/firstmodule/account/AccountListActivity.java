@@ -336,7 +336,7 @@ public class AccountListActivity extends TitleBarActivity {
     public void onclick(View view) {
         switch (view.getId()) {
             case R.id.title_ib_left:
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                 break;
             case R.id.account_chooser_bottom:
                 //筛选框被点击

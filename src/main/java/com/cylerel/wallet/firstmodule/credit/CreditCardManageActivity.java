@@ -185,10 +185,10 @@ public class CreditCardManageActivity extends TitleBarActivity {
 						ToastUtils.showLong(CreditCardManageActivity.this, getString(R.string.bank_deleteOk));
 						if(TextUtils.equals(intentTag, "CreditcardListActivity")){
 							ProHelper.eventPost(new MyBanListEvent(true)) ;
-							ProHelper.getScreenHelper().popAllActivityExceptMain2(CreditcardListActivity.class);
+							ProHelper.getScreenHelper().popActivitiesAbove(CreditcardListActivity.class);
 						}else	if(TextUtils.equals(intentTag, "MyBankCardActivity")){
 							ProHelper.eventPost(new MyBanListEvent(true)) ;
-							ProHelper.getScreenHelper().popAllActivityExceptMain2(MyBankCardActivity.class);
+							ProHelper.getScreenHelper().popActivitiesAbove(MyBankCardActivity.class);
 						}
 					}else if(result.getStatus() == 310){
 					if(result.getLockTimes() == 10){

@@ -274,7 +274,7 @@ public class CreditRepayRecordActivity extends TitleBarActivity {
                 finish();
                 break;
             case R.id.btn_confirm_repay_record:
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(CreditRepayActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(CreditRepayActivity.class);
         }
     }
 

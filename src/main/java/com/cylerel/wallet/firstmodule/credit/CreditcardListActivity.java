@@ -198,7 +198,7 @@ public class CreditcardListActivity extends TitleBarActivity implements GuorenUs
             case R.id.title_ib_left:
                 // This matches onBackPressed: pop to HomeActivity and post UpdateData(true) so the
                 // home page refreshes.
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                 ProHelper.eventPost(new UpdateData(true));
                 break;
 
@@ -220,7 +220,7 @@ public class CreditcardListActivity extends TitleBarActivity implements GuorenUs
         super.onBackPressed();
 
         // super.onBackPressed runs first, then the remaining stack above HomeActivity is popped.
-        ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+        ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
         ProHelper.eventPost(new UpdateData(true));
 
     }

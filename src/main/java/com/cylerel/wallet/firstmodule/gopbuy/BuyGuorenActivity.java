@@ -315,7 +315,7 @@ public class BuyGuorenActivity extends TitleBarActivity implements GuorenUserPre
 				openTipsWebView();
 				break;
 			case R.id.title_ib_left:
-				ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+				ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
 				ProHelper.eventPost(new UpdateData(true));
 				break;
 		}
@@ -467,7 +467,7 @@ public class BuyGuorenActivity extends TitleBarActivity implements GuorenUserPre
 
 	@Override
 	public void onBackPressed() {
-		ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+		ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
 		ProHelper.eventPost(new UpdateData(true));
 	}
 

@@ -85,7 +85,7 @@ public class MessageListActivity extends TitleBarActivity {
     public void onclick(View view) {
         switch (view.getId()) {
             case R.id.title_ib_left:
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                 ProHelper.eventPost(new UpdateData(true));
                 break;
             case R.id.xt_layout:

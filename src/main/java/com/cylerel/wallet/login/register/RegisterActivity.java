@@ -49,7 +49,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(SplashActivity.class);
+            ProHelper.getScreenHelper().popActivitiesAbove(SplashActivity.class);
         }
         // Every key returns false without calling super, so no key, back included, is reported as
         // handled here.

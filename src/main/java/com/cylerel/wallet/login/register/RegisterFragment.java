@@ -300,7 +300,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 context.finish();
                 break;
             case R.id.ll_head:
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(SplashActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(SplashActivity.class);
                 break;
             case R.id.btn_resphone_del:// 清空用户名输入框里的内容
                 etRegisterNumber.setText("");

@@ -303,7 +303,7 @@ public class WXBindFragment extends BaseFragment implements View.OnClickListener
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.wx_ll_head:
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(SplashActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(SplashActivity.class);
                 break;
             case R.id.wx_resphone_del:
                 etRegisterNumber.setText("");

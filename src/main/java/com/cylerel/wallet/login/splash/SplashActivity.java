@@ -470,7 +470,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
         // process_going is set to false before this activity and the others are closed.
         SPUtils.put(activity, "process_going", false);
         finish();
-        ProHelper.getScreenHelper().popAllActivityExceptMain2(null);
+        ProHelper.getScreenHelper().popActivitiesAbove(null);
     }
 
 

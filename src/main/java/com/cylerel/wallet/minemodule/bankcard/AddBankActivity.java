@@ -294,7 +294,7 @@ public class AddBankActivity extends TitleBarActivity{
         // In mode 0, after the default back handling, ProHelper's screen helper is called with
         // LoginActivity.
         if(mode==0){
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(LoginActivity.class);
+            ProHelper.getScreenHelper().popActivitiesAbove(LoginActivity.class);
         }
     }
 

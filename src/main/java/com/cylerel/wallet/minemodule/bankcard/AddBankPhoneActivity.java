@@ -293,7 +293,7 @@ public class AddBankPhoneActivity extends BaseActionbarActivity implements TwoSe
 			} else {
 				ToastUtils.showLong(context, "银行卡添加成功");
 				ProHelper.eventPost(new MyBanListEvent(true));
-				ProHelper.getScreenHelper().popAllActivityExceptMain2(
+				ProHelper.getScreenHelper().popActivitiesAbove(
 						MyBankCardActivity.class);
 			}
 		} else if (pageTag == 7) {// 信用卡管理页面添加
@@ -308,14 +308,14 @@ public class AddBankPhoneActivity extends BaseActionbarActivity implements TwoSe
 			GopBuyAddBankEvent updateEvent = new GopBuyAddBankEvent();
 			updateEvent.setBankUpdate(true, cardId);
 			ProHelper.eventPost(updateEvent);
-			ProHelper.getScreenHelper().popAllActivityExceptMain2(
+			ProHelper.getScreenHelper().popActivitiesAbove(
 					GopBuyPayActivity.class);
 		} else if (pageTag == 4) {// 我要提现页面添加
 			ToastUtils.showLong(context, "银行卡添加成功");
 			RealizeUpdateEvent updateEvent = new RealizeUpdateEvent();
 			updateEvent.setBankUpdate(true);
 			ProHelper.eventPost(updateEvent);
-			ProHelper.getScreenHelper().popAllActivityExceptMain2(RealizeActivity.class);
+			ProHelper.getScreenHelper().popActivitiesAbove(RealizeActivity.class);
 		} else {// 其他页面添加
 			// Other pageTag values only toast, and this page stays open.
 			ToastUtils.showLong(context, "银行卡添加成功");
@@ -364,11 +364,11 @@ public class AddBankPhoneActivity extends BaseActionbarActivity implements TwoSe
 						// value closes the dialog with no navigation.
 						if (TextUtils.equals(fromPage, "MyBankCardActivity")) {
 							ProHelper.eventPost(new MyBanListEvent(true));
-							ProHelper.getScreenHelper().popAllActivityExceptMain2(
+							ProHelper.getScreenHelper().popActivitiesAbove(
 									MyBankCardActivity.class);
 						} else if (TextUtils.equals(fromPage, "CreditcardListActivity")) {
 							ProHelper.eventPost(new MyBanListEvent(true));
-							ProHelper.getScreenHelper().popAllActivityExceptMain2(
+							ProHelper.getScreenHelper().popActivitiesAbove(
 									CreditcardListActivity.class);
 						}
 					}

@@ -265,10 +265,10 @@ public class CheckCodeActivity extends TitleBarActivity {
                 // value leaves the stack unchanged.
                 if (TextUtils.equals(fromPage, "MyBankCardActivity")) {
                     ProHelper.eventPost(new MyBanListEvent(true));
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(MyBankCardActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(MyBankCardActivity.class);
                 } else if (TextUtils.equals(fromPage, "CreditcardListActivity")) {
                     ProHelper.eventPost(new MyBanListEvent(true));
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(CreditcardListActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(CreditcardListActivity.class);
                 }
             }
         });
@@ -293,7 +293,7 @@ public class CheckCodeActivity extends TitleBarActivity {
             } else {
                 ToastUtils.showLong(context, "银行卡添加成功");
                 ProHelper.eventPost(new MyBanListEvent(true));
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(MyBankCardActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(MyBankCardActivity.class);
             }
         } else if (tagPage == 7) {// 信用卡列表增加
             showCreditAddCardSucessDialog("CreditcardListActivity");
@@ -307,13 +307,13 @@ public class CheckCodeActivity extends TitleBarActivity {
             RealizeUpdateEvent realizeUpdateEvent = new RealizeUpdateEvent();
             realizeUpdateEvent.setBankUpdate(true);
             ProHelper.eventPost(realizeUpdateEvent);
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(GopBuyPayActivity.class);
+            ProHelper.getScreenHelper().popActivitiesAbove(GopBuyPayActivity.class);
         } else if (tagPage == 4) {// 极速变现增加银行卡
             ToastUtils.showLong(context, "银行卡添加成功");
             RealizeUpdateEvent realizeUpdateEvent1 = new RealizeUpdateEvent();
             realizeUpdateEvent1.setBankUpdate(true);
             ProHelper.eventPost(realizeUpdateEvent1);
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(RealizeActivity.class);
+            ProHelper.getScreenHelper().popActivitiesAbove(RealizeActivity.class);
         } else {
             ToastUtils.showLong(context, "银行卡添加成功");
         }

@@ -151,9 +151,9 @@ public class ResultActivity extends TitleBarActivity {
                 if (pageTag.equals("verify_succ_direct_inter") || openVerifyKey.equals("verify_from_changephone_value")) {
                     if (outOfTimes) {
                         if (changePhoneFrom.equals("changephone_from_addbank_value")) {
-                            ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                            ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                         } else {
-                            ProHelper.getScreenHelper().popAllActivityExceptMain2(UserInfoActivity.class);
+                            ProHelper.getScreenHelper().popActivitiesAbove(UserInfoActivity.class);
                         }
                     } else {
                         finish();
@@ -163,13 +163,13 @@ public class ResultActivity extends TitleBarActivity {
                     // event carrying verifySuccess so that screen can update.
                     if (openVerifyKey.equals("verify_from_realize_value")) {
 
-                        ProHelper.getScreenHelper().popAllActivityExceptMain2(RealizeActivity.class);
+                        ProHelper.getScreenHelper().popActivitiesAbove(RealizeActivity.class);
                         ProHelper.eventPost(new RealizeHasVerifyEvent(verifySuccess));
                     } else if (openVerifyKey.equals("verify_from_realize_result_value")) {
-                        ProHelper.getScreenHelper().popAllActivityExceptMain2(AccountDetailActivity.class);
+                        ProHelper.getScreenHelper().popActivitiesAbove(AccountDetailActivity.class);
                         ProHelper.eventPost(new RealizeHasVerifyEvent(verifySuccess));
                     } else {
-                        ProHelper.getScreenHelper().popAllActivityExceptMain2(SecurityActivity.class);
+                        ProHelper.getScreenHelper().popActivitiesAbove(SecurityActivity.class);
                         // The security page event carries the second entry of the security_item
                         // array.
                         ProHelper.eventPost(new SecurityPageEvent(context.getResources().getStringArray(R.array.security_item)[1]));
@@ -184,13 +184,13 @@ public class ResultActivity extends TitleBarActivity {
                 // On success the button reads "完成" and routes like back, with no retry.
                 if (verifySuccess) {
                     if (openVerifyKey.equals("verify_from_realize_value")) {
-                        ProHelper.getScreenHelper().popAllActivityExceptMain2(RealizeActivity.class);
+                        ProHelper.getScreenHelper().popActivitiesAbove(RealizeActivity.class);
                         ProHelper.eventPost(new RealizeHasVerifyEvent(verifySuccess));
                     } else if (openVerifyKey.equals("verify_from_realize_result_value")) {
-                        ProHelper.getScreenHelper().popAllActivityExceptMain2(AccountDetailActivity.class);
+                        ProHelper.getScreenHelper().popActivitiesAbove(AccountDetailActivity.class);
                         ProHelper.eventPost(new RealizeHasVerifyEvent(verifySuccess));
                     } else {
-                        ProHelper.getScreenHelper().popAllActivityExceptMain2(SecurityActivity.class);
+                        ProHelper.getScreenHelper().popActivitiesAbove(SecurityActivity.class);
                         ProHelper.eventPost(new SecurityPageEvent(context.getResources().getStringArray(R.array.security_item)[1]));
                     }
 
@@ -243,22 +243,22 @@ public class ResultActivity extends TitleBarActivity {
         if (pageTag.equals("verify_succ_direct_inter") || openVerifyKey.equals("verify_from_changephone_value")) {
             if (outOfTimes) {
                 if (changePhoneFrom.equals("changephone_from_addbank_value")) {
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                 } else {
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(UserInfoActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(UserInfoActivity.class);
                 }
             } else {
                 finish();
             }
         } else {
             if (openVerifyKey.equals("verify_from_realize_value")) {
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(RealizeActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(RealizeActivity.class);
                 ProHelper.eventPost(new RealizeHasVerifyEvent(verifySuccess));
             } else if (openVerifyKey.equals("verify_from_realize_result_value")) {
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(AccountDetailActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(AccountDetailActivity.class);
                 ProHelper.eventPost(new RealizeHasVerifyEvent(verifySuccess));
             } else {
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(SecurityActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(SecurityActivity.class);
                 ProHelper.eventPost(new SecurityPageEvent(context.getResources().getStringArray(R.array.security_item)[1]));
             }
         }

@@ -83,7 +83,7 @@ public class ProjectPresenter {
                     LoginTextEvent textEvent = new LoginTextEvent();
                     textEvent.setbuttonVisible(true);
                     ProHelper.eventPost(textEvent);
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(SplashActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(SplashActivity.class);
                     break;
 
                 default:

@@ -91,7 +91,7 @@ public class GesturePsdActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && !isModify()) {
             // Leaving the lock closes the app instead of showing the screen under it.
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(null);
+            ProHelper.getScreenHelper().popActivitiesAbove(null);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -344,7 +344,7 @@ public class ResetPsdActivity extends TitleBarActivity {
                         loginAfterReset();
                     } else if (resetType == 5) {//已登录
                         ProHelper.eventPost(new SecurityPageEvent(context.getResources().getStringArray(R.array.security_item)[2]));
-                        ProHelper.getScreenHelper().popAllActivityExceptMain2(SecurityActivity.class);
+                        ProHelper.getScreenHelper().popActivitiesAbove(SecurityActivity.class);
                     }
                 }
             }

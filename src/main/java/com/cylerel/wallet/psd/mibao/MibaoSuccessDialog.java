@@ -83,7 +83,7 @@ public class MibaoSuccessDialog extends ProDialogFragment implements View.OnClic
                             // array needs at least five entries.
                             ProHelper.eventPost(new SecurityPageEvent(activity.getResources().getStringArray(R.array.security_item)[4]));
                             ToastUtils.showShort(activity, "密保设置成功");
-                            ProHelper.getScreenHelper().popAllActivityExceptMain2(SecurityActivity.class);
+                            ProHelper.getScreenHelper().popActivitiesAbove(SecurityActivity.class);
 
                         }
                         L.i(initTag() + "-----aaaaaaaa");

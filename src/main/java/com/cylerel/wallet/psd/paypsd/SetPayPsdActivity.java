@@ -246,15 +246,15 @@ public class SetPayPsdActivity extends BaseActivity {
                 finish();
             }
         } else if (forgetKey == 14) {  //转账
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(TransfersActivity.class);
+            ProHelper.getScreenHelper().popActivitiesAbove(TransfersActivity.class);
         } else if (forgetKey == 12) {
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(GopBuyPayActivity.class);
+            ProHelper.getScreenHelper().popActivitiesAbove(GopBuyPayActivity.class);
         } else if (forgetKey == 13) {
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(PhonePayActivity.class);
+            ProHelper.getScreenHelper().popActivitiesAbove(PhonePayActivity.class);
         } else if (forgetKey == 16) {  //变现
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(RealizeActivity.class);
+            ProHelper.getScreenHelper().popActivitiesAbove(RealizeActivity.class);
         } else if (forgetKey == 19) {  //信用卡还款
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(CreditRepayActivity.class);
+            ProHelper.getScreenHelper().popActivitiesAbove(CreditRepayActivity.class);
         }
 
 

@@ -73,7 +73,7 @@ public class ProScreenManager {
      * shows again with those below it kept; with cls null (or none of that class on the stack) it
      * finishes all of them.
      */
-    public void popAllActivityExceptMain2(Class cls) {
+    public void popActivitiesAbove(Class cls) {
         List<Activity> activities;
         synchronized (this) {
             activities = new ArrayList<>(activityStack);

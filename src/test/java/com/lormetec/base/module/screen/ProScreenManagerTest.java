@@ -30,13 +30,13 @@ public class ProScreenManagerTest {
         AppHost.signIn("13000000030");
         ProScreenManager screens = ProScreenManager.getInstance();
         // Screens of earlier tests in this process are still on the stack.
-        screens.popAllActivityExceptMain2(null);
+        screens.popActivitiesAbove(null);
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Activity help = Robolectric.buildActivity(WebViewActivity2.class).setup().get();
         assertEquals(help, screens.currentActivity());
 
-        screens.popAllActivityExceptMain2(HomeActivity.class);
+        screens.popActivitiesAbove(HomeActivity.class);
 
         assertTrue(help.isFinishing());
         assertTrue(setting.isFinishing());

@@ -100,19 +100,19 @@ public class BuyFailFragment extends OrderBaseFragment implements View.OnClickLi
         switch (view.getId()) {
             // Retry clears the stack down to BuyGuorenActivity.
             case R.id.btn_buy_again:
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(BuyGuorenActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(BuyGuorenActivity.class);
                 break;
             case R.id.btn_buy_fail:
                 // count_to_pay returns to the account list and posts AccountListEvent(true).
                 // account_process_enter and order_to_buy return home. Every other tag,
                 // bonus_to_buy included, returns to BuyGuorenActivity.
                 if (pageTag.equals("count_to_pay")) {
-                    ProScreenManager.getInstance().popAllActivityExceptMain2(AccountListActivity.class);
+                    ProScreenManager.getInstance().popActivitiesAbove(AccountListActivity.class);
                     ProHelper.eventPost(new AccountListEvent(true));
                 } else if (pageTag.equals("account_process_enter") || pageTag.equals("order_to_buy")) {
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                 } else {
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(BuyGuorenActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(BuyGuorenActivity.class);
                 }
                 break;
             case R.id.tv_phone_number:

@@ -108,7 +108,7 @@ public class BuyPaidFragment extends OrderBaseFragment implements View.OnClickLi
         VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.btn_buy_again:
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(BuyGuorenActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(BuyGuorenActivity.class);
                 break;
             case R.id.tv_phone_number:
                 callHtmlPhone();
@@ -117,10 +117,10 @@ public class BuyPaidFragment extends OrderBaseFragment implements View.OnClickLi
                 // count_to_pay returns to the account list and posts AccountListEvent(true). All
                 // other tags go home and post UpdateData(true).
                 if (pageTag.equals("count_to_pay")) {
-                    ProScreenManager.getInstance().popAllActivityExceptMain2(AccountListActivity.class);
+                    ProScreenManager.getInstance().popActivitiesAbove(AccountListActivity.class);
                     ProHelper.eventPost(new AccountListEvent(true));
                 } else {
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                     ProHelper.eventPost(new UpdateData(true));
                 }
                 break;

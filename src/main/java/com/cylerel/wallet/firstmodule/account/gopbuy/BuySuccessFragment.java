@@ -125,9 +125,9 @@ public class BuySuccessFragment extends OrderBaseFragment implements View.OnClic
         VdsAgent.onClick(this, v);
         switch (v.getId()){
             case R.id.btn_buy_again:
-                // Buy-again returns to the buy screen through popAllActivityExceptMain2 with
+                // Buy-again returns to the buy screen through popActivitiesAbove with
                 // BuyGuorenActivity.
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(BuyGuorenActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(BuyGuorenActivity.class);
                 break;
             case R.id.btn_buy_sucess_finish:
                     // Where finish leads depends on the entry tag. "count_to_pay" (sent by the
@@ -135,15 +135,15 @@ public class BuySuccessFragment extends OrderBaseFragment implements View.OnClic
                     // AccountListEvent(true). "order_to_buy" goes back to PhonePayActivity.
                     // Anything else goes home and posts UpdateData(true).
                     if (pageTag.equals("count_to_pay")){
-                        ProScreenManager.getInstance().popAllActivityExceptMain2(AccountListActivity.class);
+                        ProScreenManager.getInstance().popActivitiesAbove(AccountListActivity.class);
                         ProHelper.eventPost(new AccountListEvent(true));
                     }  else if (pageTag.equals("order_to_buy")){
                         // The flag is set before the pop, so it is already true when
                         // PhonePayActivity is reached.
                         Constants.isToBuyGop = true;
-                        ProHelper.getScreenHelper().popAllActivityExceptMain2(PhonePayActivity.class);
+                        ProHelper.getScreenHelper().popActivitiesAbove(PhonePayActivity.class);
                     }else{
-                        ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                        ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                         ProHelper.eventPost(new UpdateData(true));
                     }
                 break;

@@ -297,10 +297,10 @@ public class PayFailFragment extends OrderBaseFragment implements View.OnClickLi
                 // Orders reached through "count_to_pay" or "count_to_pay_qbi" go back to the
                 // account list. All others go home and post both UpdateData and HomeActivityEvent.
                 if (pageTag.equals("count_to_pay") || pageTag.equals("count_to_pay_qbi")) {
-                    ProScreenManager.getInstance().popAllActivityExceptMain2(AccountListActivity.class);
+                    ProScreenManager.getInstance().popActivitiesAbove(AccountListActivity.class);
                     ProHelper.eventPost(new AccountListEvent(true));
                 } else{
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                     ProHelper.eventPost(new UpdateData(true));
                     ProHelper.eventPost(new HomeActivityEvent(true));
                 }

@@ -290,13 +290,13 @@ public class PayProgressFragment extends OrderBaseFragment implements View.OnCli
                 // Payment pages return to HomeActivity and post UpdateData and HomeActivityEvent.
                 // Count pages return to AccountListActivity and post AccountListEvent.
                 if (pageTag.equals("account_process_enter") || pageTag.equals("qcoin_to_pay")) {
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                     ProHelper.eventPost(new UpdateData(true));
                     ProHelper.eventPost(new HomeActivityEvent(true));
 
                 } else if (pageTag.equals("count_to_pay")
                         || pageTag.equals("count_to_pay_qbi")) {
-                    ProScreenManager.getInstance().popAllActivityExceptMain2(AccountListActivity.class);
+                    ProScreenManager.getInstance().popActivitiesAbove(AccountListActivity.class);
                     ProHelper.eventPost(new AccountListEvent(true));
                 }
                 // Runs for every tag. Tags matching neither branch only close this activity.

@@ -212,7 +212,7 @@ public class RealizeProcessFragment extends BaseFragment implements View.OnClick
             case R.id.realize_process_finish:
                 // Clears every activity except HomeActivity, then posts UpdateData(true) so
                 // subscribers refresh.
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                 ProHelper.eventPost(new UpdateData(true));
                 break;
             case R.id.btn_to_verify:

@@ -150,7 +150,7 @@ public class RealizeSuccessFragment extends BaseFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.realize_result_success_ok: // 完成
                 // Pops back to HomeActivity, then posts UpdateData(true) on the event bus.
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                 ProHelper.eventPost(new UpdateData(true));
                 break;
             case R.id.btn_to_verify:

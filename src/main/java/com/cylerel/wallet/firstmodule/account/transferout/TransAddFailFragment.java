@@ -331,7 +331,7 @@ public class TransAddFailFragment extends BaseFragment implements View.OnClickLi
             case R.id.trans_fail_finish:
                 // Pops the activity stack through ProHelper with HomeActivity as the argument,
                 // then posts UpdateData(true) on the event bus.
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                 ProHelper.eventPost(new UpdateData(true));
                 break;
             case R.id.grb_phone:

@@ -259,7 +259,7 @@ public class TransGoingFragment extends BaseFragment implements View.OnClickList
             case R.id.trans_finish:
                 // Closes every activity except HomeActivity, then posts UpdateData(true) so
                 // subscribers reload.
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                 ProHelper.eventPost(new UpdateData(true));
                 break;
         }

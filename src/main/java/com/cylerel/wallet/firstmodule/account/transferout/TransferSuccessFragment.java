@@ -341,7 +341,7 @@ public class TransferSuccessFragment extends BaseFragment
                 getActivity().startActivityForResult(temp, 2);
                 break;
             case R.id.trans_succ_finish:
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                 ProHelper.eventPost(new UpdateData(true));
                 break;
         }

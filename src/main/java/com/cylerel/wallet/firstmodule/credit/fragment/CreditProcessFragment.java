@@ -237,7 +237,7 @@ public class CreditProcessFragment extends BaseFragment implements View.OnClickL
                 } else {
                     // Other entry points return to HomeActivity through the screen helper, then
                     // post UpdateData(true) on the event bus.
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                     ProHelper.eventPost(new UpdateData(true));
                 }
                 break;

@@ -289,7 +289,7 @@ public class TransferHomeFragment extends BaseFragment implements View.OnClickLi
             case R.id.title_ib_left:
                 // Back closes every activity except HomeActivity and then posts UpdateData(true)
                 // on the event bus.
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                 ProHelper.eventPost(new UpdateData(true));
                 break;
             case R.id.transiv_guoren_contacts:

@@ -59,7 +59,7 @@ public class AddBankSuccessDialog extends ProDialogFragment implements View.OnCl
             // The event is posted before the pop, so the remaining MyBankCardActivity reloads its
             // list.
             ProHelper.eventPost(new MyBanListEvent(true));
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(MyBankCardActivity.class);
+            ProHelper.getScreenHelper().popActivitiesAbove(MyBankCardActivity.class);
 
         }else if(addType==2){
             // Type 2 sends no event. It sets the flag and closes the host activity.

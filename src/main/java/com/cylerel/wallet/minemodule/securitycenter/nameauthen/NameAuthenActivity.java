@@ -102,7 +102,7 @@ public class NameAuthenActivity extends TitleBarActivity implements TwoSelectDia
                 // Tag 1 returns to SecurityActivity and announces the first security item instead
                 // of just closing.
                 if (pageTag == 1) {
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(SecurityActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(SecurityActivity.class);
                     ProHelper.eventPost(new SecurityPageEvent(context.getResources().getStringArray(R.array.security_item)[0]));
                 } else {
                     finish();
@@ -243,7 +243,7 @@ public class NameAuthenActivity extends TitleBarActivity implements TwoSelectDia
         // Here the event is posted before popping, the reverse of the back-button order.
         if (pageTag == 1) {
             ProHelper.eventPost(new SecurityPageEvent(context.getResources().getStringArray(R.array.security_item)[0]));
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(SecurityActivity.class);
+            ProHelper.getScreenHelper().popActivitiesAbove(SecurityActivity.class);
         }
         if (pageTag == 3) {
             intent2Activity(context, TransferGopActivity.class);

@@ -68,7 +68,7 @@ public class ResetSuccessDialog extends ProDialogFragment {
                     ProHelper.eventPost(new SecurityPageEvent(ProHelper.getInstance().getResources().getStringArray(R.array.security_item)[3]));
                 }
                 dismiss();
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(SecurityActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(SecurityActivity.class);
             }
         };
 

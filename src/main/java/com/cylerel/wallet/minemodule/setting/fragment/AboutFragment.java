@@ -220,7 +220,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
             super.handleMessage(msg);
             // Only what 0 is handled. The process is killed after the activities are popped.
             if (msg.what == 0) {
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(null);
+            ProHelper.getScreenHelper().popActivitiesAbove(null);
             android.os.Process.killProcess(android.os.Process.myPid());
             }
         }

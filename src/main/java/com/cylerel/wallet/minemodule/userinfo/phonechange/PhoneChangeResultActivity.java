@@ -103,18 +103,18 @@ public class PhoneChangeResultActivity extends OrderBaseActivity {
                     //直接进入到此页，关闭当前页
                     finish();
                 } else if (!TextUtils.isEmpty(fromKey) && fromKey.equals("changephone_from_addbank_value")) {
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                 } else {
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(UserInfoActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(UserInfoActivity.class);
                 }
                 break;
             case R.id.btn_goback:
             // Both go-back buttons ignore the direct-entry mode and always use the fromKey rule.
             case R.id.btn_goback_confirm:
                 if (!TextUtils.isEmpty(fromKey) && fromKey.equals("changephone_from_addbank_value")) {
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                 } else {
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(UserInfoActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(UserInfoActivity.class);
                 }
                 break;
             case R.id.btn_commit_confirm:
@@ -131,9 +131,9 @@ public class PhoneChangeResultActivity extends OrderBaseActivity {
             //直接进入到此页，关闭当前页
             finish();
         } else if (!TextUtils.isEmpty(fromKey) && fromKey.equals("changephone_from_addbank_value")) {
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);
+            ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
         } else {
-            ProHelper.getScreenHelper().popAllActivityExceptMain2(UserInfoActivity.class);
+            ProHelper.getScreenHelper().popActivitiesAbove(UserInfoActivity.class);
         }
     }
 

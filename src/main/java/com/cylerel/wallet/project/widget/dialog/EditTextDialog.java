@@ -192,7 +192,7 @@ public class EditTextDialog extends ProDialogFragment implements View.OnClickLis
                     LoginTextEvent textEvent = new LoginTextEvent();
                     textEvent.setbuttonVisible(true);
                     ProHelper.eventPost(textEvent);
-                    ProHelper.getScreenHelper().popAllActivityExceptMain2(SplashActivity.class);
+                    ProHelper.getScreenHelper().popActivitiesAbove(SplashActivity.class);
                     android.os.Process.killProcess(android.os.Process.myPid());
                     break;
 

@@ -179,7 +179,7 @@ public class GestureLoginFragment extends BaseFragment implements View.OnClickLi
                 LoginTextEvent event = new LoginTextEvent();
                 event.setbuttonVisible(true);
                 ProHelper.eventPost(event);
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(SplashActivity.class);
+                ProHelper.getScreenHelper().popActivitiesAbove(SplashActivity.class);
 
                 break;
         }

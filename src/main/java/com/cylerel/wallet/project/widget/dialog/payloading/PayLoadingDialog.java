@@ -72,7 +72,7 @@ public class PayLoadingDialog extends ProDialogFragment implements View.OnClickL
             case R.id.close_pop:
                 dismiss();
                 // Closing leaves only HomeActivity on the stack, then posts UpdateData(true).
-                ProHelper.getScreenHelper().popAllActivityExceptMain2(HomeActivity.class);//关闭除HomeActivity外的所有activity
+                ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);//关闭除HomeActivity外的所有activity
                 ProHelper.eventPost(new UpdateData(true));
                 break;
             default:
