@@ -108,7 +108,7 @@ public abstract class BaseApplication extends Application implements ProViewComm
     public static void httpRequest(String url, Map<String, Object> params, Callback callback) {
         OkHttpUtils.postString()
                 .url(url)
-                .content(GsonUtil.sting2Json(params))
+                .content(GsonUtil.toJson(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .headers(headers)
                 .build()

@@ -395,7 +395,7 @@ public class FindFragment extends ViewpagerFragment {
             }
 
             public void handleNewsResponse(CheckNews responseData) {
-                L.i("responseData---" + GsonUtil.sting2Json(responseData));
+                L.i("responseData---" + GsonUtil.toJson(responseData));
                 if (responseData.getData().isHasnew()) {
                 }
 

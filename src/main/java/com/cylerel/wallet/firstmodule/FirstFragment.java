@@ -358,11 +358,11 @@ public class FirstFragment extends ViewpagerFragment implements
             }
           }
           //用户信息保存
-          String str = GsonUtil.sting2Json(localUserInfo);
+          String str = GsonUtil.toJson(localUserInfo);
           SPUtils.put(context,(String) SPUtils.get(context,Constants.gopToken,""),str);
           //更新小红点
           updateRedPoint();
-          SPUtils.put(context,"userinfo",GsonUtil.sting2Json(userInfoBean));
+          SPUtils.put(context,"userinfo",GsonUtil.toJson(userInfoBean));
         }
       }
       @Override public void onResponse(Object o) {
@@ -388,11 +388,11 @@ public class FirstFragment extends ViewpagerFragment implements
             }
           }
           //用户信息保存
-          String str = GsonUtil.sting2Json(localUserInfo);
+          String str = GsonUtil.toJson(localUserInfo);
           SPUtils.put(context,(String) SPUtils.get(context,Constants.gopToken,""),str);
           //更新小红点
           updateRedPoint();
-          SPUtils.put(context,"userinfo",GsonUtil.sting2Json(userInfoBean));
+          SPUtils.put(context,"userinfo",GsonUtil.toJson(userInfoBean));
         }
       }
     });

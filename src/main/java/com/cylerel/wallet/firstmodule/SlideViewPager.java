@@ -134,7 +134,7 @@ public class SlideViewPager extends FrameLayout {
 
         // Replaces the list, then rebuilds the views and restarts the scroll schedule.
         adsList = indexSlideAds;
-        L.i("---adsList---"+GsonUtil.sting2Json(indexSlideAds));
+        L.i("---adsList---"+GsonUtil.toJson(indexSlideAds));
         loadAds(CylerelApplication.application);
         startAutoScroll();
     }

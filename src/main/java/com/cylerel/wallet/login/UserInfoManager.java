@@ -71,10 +71,10 @@ public class UserInfoManager{
                     // update.
                     UserInfo user = UserDaoService.getInstance().searchUserByToken(GuorenUtils.getGopToken());
                     if (user == null) {
-                        UserInfo userBean = new UserInfo(null, GuorenUtils.getGopToken(), GsonUtil.sting2Json(userInfo), "", "", "");
+                        UserInfo userBean = new UserInfo(null, GuorenUtils.getGopToken(), GsonUtil.toJson(userInfo), "", "", "");
                         UserDaoService.getInstance().insertUser(userBean);
                     } else {
-                        user.setUserInfo(GsonUtil.sting2Json(userInfo));
+                        user.setUserInfo(GsonUtil.toJson(userInfo));
                         UserDaoService.getInstance().updateUser(user);
                     }
                     //如果sp中保存了用户手势，重新赋值给userInfo并保存到本地
@@ -93,7 +93,7 @@ public class UserInfoManager{
                     //保存手机号到sp中
                     SPUtils.put(appContext, Constants.user_phone, userInfo.getData().getPhone());
                     //保存用户个人信息到sp中
-                    String userSpInfo = GsonUtil.sting2Json(userInfo);
+                    String userSpInfo = GsonUtil.toJson(userInfo);
                     L.i(initTag()+"--userInfo--");
                     // This reads back the phone written just above, so the profile is saved under
                     // the new number.

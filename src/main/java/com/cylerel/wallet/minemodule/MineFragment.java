@@ -256,7 +256,7 @@ public class MineFragment extends ViewpagerFragment implements View.OnClickListe
                     userInfo = bean.getData();
                     // Stores the whole response as JSON. The address item reads this back and
                     // passes it on as a string.
-                    SPUtils.put(context, "userinfo", GsonUtil.sting2Json(bean));
+                    SPUtils.put(context, "userinfo", GsonUtil.toJson(bean));
                     SPUtils.put(context, "userPhoto", userInfo.getPhoto());
                     showUserInfo(bean.getData());
                 }
@@ -555,7 +555,7 @@ public class MineFragment extends ViewpagerFragment implements View.OnClickListe
                 // Unlike loadUserInfo, this rewrites only the stored JSON and leaves userInfo and
                 // the header as they are.
                 if (bean.getStatus() == 200 && bean.getData() != null) {
-                    SPUtils.put(context, "userinfo", GsonUtil.sting2Json(bean));
+                    SPUtils.put(context, "userinfo", GsonUtil.toJson(bean));
                 }
             }
         });

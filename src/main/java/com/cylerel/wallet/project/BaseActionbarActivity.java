@@ -89,7 +89,7 @@ public class BaseActionbarActivity extends ProActionBarActivity {
     protected void httpRequest(String url , Map<String , Object> params , RequestResult callback){
         params.put("appVersion" , AppUtils.getVersionName());
 
-        String postParams = GsonUtil.sting2Json(params);
+        String postParams = GsonUtil.toJson(params);
 
         PostStringBuilder builder = OkHttpUtils
                 .postString()
@@ -112,7 +112,7 @@ public class BaseActionbarActivity extends ProActionBarActivity {
 
     public Map getParams_2() {
         addParams();
-        String json = GsonUtil.sting2Json(params);
+        String json = GsonUtil.toJson(params);
         L.i("json:" + json);
         return params;
     }

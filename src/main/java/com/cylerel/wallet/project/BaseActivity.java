@@ -98,7 +98,7 @@ public class BaseActivity extends ProActivity {
      */
     protected void httpRequest(String url, Map<String, Object> params, Callback callback) {
         params.put("appVersion", AppUtils.getVersionName());
-        OkHttpUtils.postString().url(url).content(GsonUtil.sting2Json(params))
+        OkHttpUtils.postString().url(url).content(GsonUtil.toJson(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .headers(com.BaseApplication.headers).build().execute(callback);
     }

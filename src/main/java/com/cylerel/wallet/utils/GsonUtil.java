@@ -16,7 +16,7 @@ public class GsonUtil {
     /**
      * 将基本类型、bean、list等转换成Json串
      */
-    public static String sting2Json(Object object){
+    public static String toJson(Object object){
     	String json = new Gson().toJson(object);  //obj转json串
     	return json;
     }
@@ -24,7 +24,7 @@ public class GsonUtil {
     /**
      * Chosen over the Object overload only when the static type is Map; output is the same.
      */
-    public static String sting2Json(Map map){
+    public static String toJson(Map map){
     	String json = new Gson().toJson(map);  //map转json串
     	return json;
     }

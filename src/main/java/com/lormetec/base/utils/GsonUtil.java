@@ -15,12 +15,12 @@ public class GsonUtil {
      * Chosen when the static type is Map; HTML characters such as < and & stay literal, unlike the
      * Object overload.
      */
-    public static String sting2Json(Map object){
+    public static String toJson(Map object){
         //不转换为html 格式
         return new GsonBuilder().disableHtmlEscaping().create().toJson(object);
     }
 
-    public static String sting2Json(Object object){
+    public static String toJson(Object object){
         Gson gson = new Gson();
         return gson.toJson(object);
     }

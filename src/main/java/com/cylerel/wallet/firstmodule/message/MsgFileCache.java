@@ -229,7 +229,7 @@ public class MsgFileCache {
                     messageBean.title = titles.get(i);
                     messageBean.redPoint = redPoints.get(i);
 
-                    fos.write(GsonUtil.sting2Json(messageBean).getBytes());
+                    fos.write(GsonUtil.toJson(messageBean).getBytes());
 
                     // One JSON object per line: readMessageBeans reads line by line, and readLine
                     // strips the "\r\n".
@@ -283,7 +283,7 @@ public class MsgFileCache {
             // as a string.
             messageBean.redPoint = "true";
 
-            fos.write(GsonUtil.sting2Json(messageBean).getBytes());
+            fos.write(GsonUtil.toJson(messageBean).getBytes());
 
             fos.write("\r\n".getBytes());
             fos.close();
@@ -319,7 +319,7 @@ public class MsgFileCache {
                 if (cancelAll) {
                     messageBean.redPoint = "false";
                 }
-                String json = GsonUtil.sting2Json(messageBean);
+                String json = GsonUtil.toJson(messageBean);
                 L.i("----msgList--json--" + json);
                 fos.write(json.getBytes());
                 fos.write("\r\n".getBytes());

@@ -175,7 +175,7 @@ public class WealthFragment extends BaseFragment implements View.OnClickListener
             // the previous cost and leaves the texts untouched.
             public void onAverageCostPriceResponse(AverageCostPriceBean response) {
                 super.onResponse(response);
-                L.i(initTag() + "---average_cost_price" + GsonUtil.sting2Json(response));
+                L.i(initTag() + "---average_cost_price" + GsonUtil.toJson(response));
                 if (response.getStatus() == 200) {
                     if (response.getData() != null && response.getData().getUserAvgCostPrice() != null) {
                         averageCostPrice = response.getData().getUserAvgCostPrice();

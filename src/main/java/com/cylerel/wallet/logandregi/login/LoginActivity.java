@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
             userInfo.getData().setGesturePsd(gesturePsd);
             userInfo.getData().setGestureToggle(gestureToggle);
         }
-        String userInfoStr = GsonUtil.sting2Json(userInfo);
+        String userInfoStr = GsonUtil.toJson(userInfo);
         L.i(initTag() + "--userInfo--saved");
         SPUtils.put(activity, (String) SPUtils.get(activity, Constants.user_phone, ""), userInfoStr);
 

@@ -196,7 +196,7 @@ public class AddressMoreActivity extends BaseActionbarActivity implements View
                     getString(R.string.not_set));
         }
         //持久化用户信息
-        SPUtils.put(context, "userinfo", GsonUtil.sting2Json(userInfo));
+        SPUtils.put(context, "userinfo", GsonUtil.toJson(userInfo));
     }
 
     @Override

@@ -56,7 +56,7 @@ public class HeadSelectActivity extends BaseActivity {
         if (info != null) {
             info.getData().setPhoto(url);
         }
-        SPUtils.put(activity, phone, GsonUtil.sting2Json(info));
+        SPUtils.put(activity, phone, GsonUtil.toJson(info));
     }
 
     /**

@@ -47,7 +47,7 @@ public class GuorenBusinessUtils {
 			mLocalUserInfo.setRedPoint_find(false);
 			mLocalUserInfo.setGesturePsd("");
 			mLocalUserInfo.setGestureToggle(false);
-			string = GsonUtil.sting2Json(mLocalUserInfo);
+			string = GsonUtil.toJson(mLocalUserInfo);
 			SPUtils.put(context, (String) SPUtils.get(context, Constants.gopToken, ""), string);
 
 		}
@@ -124,7 +124,7 @@ public class GuorenBusinessUtils {
 		}
 
 		// The whole record is rewritten, so every flag not touched above is kept as it was read.
-		String mInputUser = GsonUtil.sting2Json(GJJUserInfo);
+		String mInputUser = GsonUtil.toJson(GJJUserInfo);
 		L.i("---设置小红点---" + mInputUser);
 		SPUtils.put((String) SPUtils.get(Constants.gopToken, ""), mInputUser);
 	}
@@ -142,7 +142,7 @@ public class GuorenBusinessUtils {
 
 		LocalUserInfo GJJUserInfo = GsonUtil.json2Bean(str, LocalUserInfo.class);
 		GJJUserInfo.setGesturePsd(gesture);
-		String mInputUser = GsonUtil.sting2Json(GJJUserInfo);
+		String mInputUser = GsonUtil.toJson(GJJUserInfo);
 		L.i("---newUserInfo---" + mInputUser);
 		SPUtils.put(context, (String) SPUtils.get(context, Constants.gopToken, ""), mInputUser);
 	}
@@ -173,7 +173,7 @@ public class GuorenBusinessUtils {
 		}
 		LocalUserInfo GJJUserInfo = GsonUtil.json2Bean(str, LocalUserInfo.class);
 		GJJUserInfo.setGestureToggle(toggle);
-		String mInputUser = GsonUtil.sting2Json(GJJUserInfo);
+		String mInputUser = GsonUtil.toJson(GJJUserInfo);
 		L.i("---newUserInfo---" + mInputUser);
 		SPUtils.put(context, (String) SPUtils.get(context, Constants.gopToken, ""), mInputUser);
 	}
@@ -219,7 +219,7 @@ public class GuorenBusinessUtils {
 
 		LocalUserInfo GJJUserInfo = GsonUtil.json2Bean(str, LocalUserInfo.class);
 		GJJUserInfo.setIsFirstPay(false);
-		String mInputUser = GsonUtil.sting2Json(GJJUserInfo);
+		String mInputUser = GsonUtil.toJson(GJJUserInfo);
 		L.i("---newUserInfo---" + mInputUser);
 		SPUtils.put(context, (String) SPUtils.get(context, Constants.gopToken, ""), mInputUser);
 	}

@@ -238,7 +238,7 @@ public class GuorenUserPresenter {
 
                 // The merged bean is cached per token. A missing row is inserted with only the
                 // securityQuestion column filled; otherwise only that column is updated.
-                String str = GsonUtil.sting2Json(bean);
+                String str = GsonUtil.toJson(bean);
                 UserInfo userInfo = UserDaoService.getInstance().searchUserByToken(GuorenUtils.getGopToken());
                 if (userInfo == null) {
                     UserDaoService.getInstance().insertUser(new UserInfo(null,GuorenUtils.getGopToken(),"","",str,""));
@@ -262,7 +262,7 @@ public class GuorenUserPresenter {
             public void onResponse(NameAuthen object) {
                 // The whole response is serialised before the status check. The watcher receives
                 // this string for any reply, but only status 200 is stored.
-                String string = GsonUtil.sting2Json(object);
+                String string = GsonUtil.toJson(object);
                 if (object != null && object.getStatus() == 200) {
                     UserInfo userInfo = UserDaoService.getInstance().searchUserByToken(GuorenUtils.getGopToken());
                     if (userInfo == null) {
@@ -301,9 +301,9 @@ public class GuorenUserPresenter {
 
                     UserInfo userInfo = UserDaoService.getInstance().searchUserByToken(GuorenUtils.getGopToken());
                     if (userInfo == null) {
-                        UserDaoService.getInstance().insertUser(new UserInfo(null,GuorenUtils.getGopToken(), GsonUtil.sting2Json(bean),"","",""));
+                        UserDaoService.getInstance().insertUser(new UserInfo(null,GuorenUtils.getGopToken(), GsonUtil.toJson(bean),"","",""));
                     } else {
-                        userInfo.setUserInfo(GsonUtil.sting2Json(bean));
+                        userInfo.setUserInfo(GsonUtil.toJson(bean));
                         UserDaoService.getInstance().updateUser(userInfo);
                     }
 

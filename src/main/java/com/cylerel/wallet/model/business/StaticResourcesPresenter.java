@@ -49,7 +49,7 @@ public class StaticResourcesPresenter {
             @Override
             public void onResponse(FirstPageBean bean) {
                 if (bean != null && bean.getStatus() == 200 && bean.getData() != null) {
-                    SPUtils.put(ResourcesConstants.firstpage_resources, GsonUtil.sting2Json(bean));
+                    SPUtils.put(ResourcesConstants.firstpage_resources, GsonUtil.toJson(bean));
                     notifyWatcher(bean);
                 }
             }

@@ -333,7 +333,7 @@ public class BankUtils {
             realizeBanks.addAll(creditList);
             data.setList(realizeBanks);
             searchBankBean.setData(data);
-            L.i("---bankList---" + GsonUtil.sting2Json(searchBankBean));
+            L.i("---bankList---" + GsonUtil.toJson(searchBankBean));
         }
         return searchBankBean;
     }
@@ -510,7 +510,7 @@ public class BankUtils {
             realizeBanks.addAll(creditList);
             data.setList(realizeBanks);
             searchBankBean.setData(data);
-            L.i("---bankList---" + GsonUtil.sting2Json(searchBankBean));
+            L.i("---bankList---" + GsonUtil.toJson(searchBankBean));
         }
         return searchBankBean;
     }

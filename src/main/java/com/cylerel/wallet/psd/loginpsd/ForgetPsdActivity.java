@@ -338,7 +338,7 @@ public class ForgetPsdActivity extends TitleBarActivity {
             httpRequest(GuorenHttp.register_query_http, params, new RequestResult<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean res) {
-                    L.i(initTag() + GsonUtil.sting2Json(res));
+                    L.i(initTag() + GsonUtil.toJson(res));
                     if (res.getStatus() == 400) {
                         //手机已经被注册了
                         clearPhoneButton.setVisibility(View.GONE);

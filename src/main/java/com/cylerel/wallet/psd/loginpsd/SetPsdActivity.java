@@ -206,7 +206,7 @@ public class SetPsdActivity extends BaseActivity{
         public void onResponse(UserInfoBean response) {
             super.onResponse(response);
             if (response.getStatus() == 200) {
-                SPUtils.put(activity, activity.phone, GsonUtil.sting2Json(response));
+                SPUtils.put(activity, activity.phone, GsonUtil.toJson(response));
                 SPUtils.put(activity, "is_logined", true);
                 activity.startActivity(new Intent(activity, HomeActivity.class));
                 activity.finish();

@@ -192,7 +192,7 @@ public class PaypsdActivity extends TitleBarActivity {
             }
 
             public void checkPayPsdResult(LockBean result) {
-                L.i(initTag() + "" + GsonUtil.sting2Json(result));
+                L.i(initTag() + "" + GsonUtil.toJson(result));
 
                 if (result.getStatus() == 200) {
                     //关闭本页面，传递加密后的密码给下一页，跳转密保问题页面

@@ -119,7 +119,7 @@ public class AnnualYieldGraph extends View {
     }
 
     private void prepareData() {
-        L.i(logTag + "--数据--" + GsonUtil.sting2Json(entities));
+        L.i(logTag + "--数据--" + GsonUtil.toJson(entities));
         // Empty input keeps the values and labels from the previous call.
         if (entities == null || entities.size()==0)
             return;

@@ -192,7 +192,7 @@ public class TransInFragment extends OrderBaseFragment implements View.OnClickLi
                             // still be cached for the next open.
                             order = new OrderInfo2();
                         }
-                        order.setContactJson(GsonUtil.sting2Json(response));
+                        order.setContactJson(GsonUtil.toJson(response));
                         orderService.updateOrder(order);
                     }
                 }

@@ -264,7 +264,7 @@ public class TransAddFailFragment extends BaseFragment implements View.OnClickLi
                             // still be cached.
                             order = new OrderInfo2();
                         }
-                        order.setContactJson(GsonUtil.sting2Json(response));
+                        order.setContactJson(GsonUtil.toJson(response));
                         orderService.updateOrder(order);
                     }
                 }

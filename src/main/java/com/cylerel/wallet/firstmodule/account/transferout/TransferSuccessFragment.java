@@ -237,7 +237,7 @@ public class TransferSuccessFragment extends BaseFragment
                         TransferSuccessFragment.this.applyContactInfo(response);
 //                       存储记录
                         if(order == null){order = new OrderInfo2();}
-                        order.setPersonJson(GsonUtil.sting2Json(response));
+                        order.setPersonJson(GsonUtil.toJson(response));
                         orderService.updateOrder(order);
                     }
                 } else {

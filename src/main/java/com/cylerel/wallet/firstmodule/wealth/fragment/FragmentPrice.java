@@ -192,7 +192,7 @@ public class FragmentPrice extends ViewpagerFragment {
                         // Saves the last entry's date as the freshness stamp read by showGraph,
                         // followed by the whole response for same-day reuse.
                         SPUtils.put(context, "wealthTime", monthPrices.get(monthPrices.size() - 1).getDate());
-                        String json = GsonUtil.sting2Json(baseBean);
+                        String json = GsonUtil.toJson(baseBean);
                         SPUtils.put(context, "wealthDaysInfo", json);
                         L.i(initTag() + "--res--" + json);
                         // Rebuilt on every response so the graph reflects the new list.
@@ -227,7 +227,7 @@ public class FragmentPrice extends ViewpagerFragment {
                     weekPrices = baseBean.getData().getList();
                     if (weekPrices != null && weekPrices.size() != 0) {
                         SPUtils.put(context, "wealthTime", weekPrices.get(weekPrices.size() - 1).getDate());
-                        String json = GsonUtil.sting2Json(baseBean);
+                        String json = GsonUtil.toJson(baseBean);
                         SPUtils.put(context, "wealthDaysInfo", json);
                         L.i(initTag() + "--res--" + json);
                         weekGraph = new PriceWeekGraph(context, weekPrices, container);

@@ -207,7 +207,7 @@ public class CheckSmsCodeActivity extends TitleBarActivity {
                 @Override
                 public void onResponse(BaseBean baseBean) {
                     super.onResponse(baseBean);
-                    L.i(initTag() + "---" + GsonUtil.sting2Json(baseBean));
+                    L.i(initTag() + "---" + GsonUtil.toJson(baseBean));
                     if (baseBean.getStatus() == 200) {
                         if (baseBean.getMsg().equals("success")) {
                             navigateToNext();
@@ -277,7 +277,7 @@ public class CheckSmsCodeActivity extends TitleBarActivity {
                 @Override
                 public void onResponse(BaseBean baseBean) {
                     super.onResponse(baseBean);
-                    L.i(initTag() + "---" + GsonUtil.sting2Json(baseBean));
+                    L.i(initTag() + "---" + GsonUtil.toJson(baseBean));
                     // Any status other than 200 only shows the server message and stays on this
                     // page.
                     if (baseBean.getStatus() != 200) {

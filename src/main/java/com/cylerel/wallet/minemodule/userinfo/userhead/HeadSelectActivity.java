@@ -120,7 +120,7 @@ public class HeadSelectActivity extends TitleBarActivity implements StaticResour
         if(bean!=null){
             bean.getData().setPhoto(photo);
         }
-        String json = GsonUtil.sting2Json(bean);
+        String json = GsonUtil.toJson(bean);
         SPUtils.put(activity,(String) SPUtils.get(activity,Constants.user_phone,""),json);
     }
 

@@ -35,7 +35,7 @@ public class BaseHttp extends ProHttp {
     protected void baseRequestServer(String childUrl, Map<String, Object> params, RequestResultCallBack callBack) {
         params.put(Constants.gopToken, GuorenUtils.getGopToken());
         params.put("appVersion", AppUtils.getVersionName());
-        String reParamAsString = GsonUtil.sting2Json(params);
+        String reParamAsString = GsonUtil.toJson(params);
         postToServer(provideBaseUrl() + childUrl, reParamAsString, callBack);
     }
 
@@ -45,13 +45,13 @@ public class BaseHttp extends ProHttp {
      */
     protected void requestServerData(String url, Map<String, Object> params, RequestResultCallBack callBack) {
         params.put("appVersion", AppUtils.getVersionName());
-        String reParamAsString = GsonUtil.sting2Json(params);
+        String reParamAsString = GsonUtil.toJson(params);
         postToServer(url, reParamAsString, callBack);
     }
 
     // 不附加 appVersion，参数原样提交
     protected void requestServerData2GuoMarket(String url, Map<String, Object> params, RequestResultCallBack callBack) {
-        String reParamAsString = GsonUtil.sting2Json(params);
+        String reParamAsString = GsonUtil.toJson(params);
         postToServer(url, reParamAsString, callBack);
     }
 
@@ -61,7 +61,7 @@ public class BaseHttp extends ProHttp {
      */
     protected void requestServerData(String url, ProBean paramsBean, RequestResultCallBack callBack) {
         paramsBean.appVersion = AppUtils.getVersionName();
-        String reParamAsString = GsonUtil.sting2Json(paramsBean);
+        String reParamAsString = GsonUtil.toJson(paramsBean);
         postToServer(url, reParamAsString, callBack);
     }
 
@@ -72,7 +72,7 @@ public class BaseHttp extends ProHttp {
      */
     protected void requestServerData(String url, Map<String, Object> map, StringCallback callBack) {
         map.put("appVersion", AppUtils.getVersionName());
-        String reParamAsString = GsonUtil.sting2Json(map);
+        String reParamAsString = GsonUtil.toJson(map);
         OkHttpUtils.postString().url(url).content(reParamAsString).mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .headers(ProHelper.getInstance().headers).build().execute(callBack);
     }
