@@ -1,11 +1,15 @@
 package com.cylerel.wallet.wealthmodule;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.globe.GuorenHttp;
+import com.cylerel.wallet.globe.ResourcesConstants;
 import com.cylerel.wallet.maintab.ViewpagerFragment;
 import com.cylerel.wallet.model.bean.wealthpage.PriceWeek$DataEntity$ListEntity;
 import com.cylerel.wallet.project.L;
@@ -35,7 +39,7 @@ public class FragmentPrice extends ViewpagerFragment {
 
 	FrameLayout container;
 
-	FragmentPrice$PriceTagReceiver tagReceiver;
+	PriceTagReceiver tagReceiver;
 
 	/**
 	 * Set only by PriceTagReceiver. Values other than 0 and 1 make showGraph draw nothing.
@@ -143,11 +147,38 @@ public class FragmentPrice extends ViewpagerFragment {
 	 * 注册广播
 	 */
 	public void registerReceiver() {
-		tagReceiver = new FragmentPrice$PriceTagReceiver(this);
+		tagReceiver = new PriceTagReceiver(this);
 		IntentFilter it = new IntentFilter();
 		// Must match the action sent by WealthFragment.sendPriceTag.
 		it.addAction("com.cylerel.wallet.pricetag.receiver");
 		getActivity().registerReceiver(tagReceiver, it);
 		L.i(initTag() + "---已注册广播---");
+	}
+
+	/**
+	 * 
+	 * 接收果仁价格曲线图标签广播
+	 */
+	public static class PriceTagReceiver extends BroadcastReceiver {
+
+		/**
+		 * Holds the fragment so the received tag can be written into it and the graph redrawn.
+		 */
+		final FragmentPrice owner;
+
+		public PriceTagReceiver(FragmentPrice p) {
+			owner = p;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// A missing extra falls back to 0, the 30-day graph. onReceive runs on the main thread, so
+			// showGraph may touch views.
+			owner.priceTag = intent.getIntExtra(ResourcesConstants.price_tag_key,
+					0);
+			L.i(owner.initTag() + "---PriceTagReceiver--" + owner.priceTag);
+			owner.showGraph();
+		}
+
 	}
 }
