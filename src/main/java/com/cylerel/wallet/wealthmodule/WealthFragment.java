@@ -1,5 +1,7 @@
 package com.cylerel.wallet.wealthmodule;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.view.PagerAdapter;
@@ -62,8 +64,8 @@ public class WealthFragment extends ViewpagerFragment implements
 
 	Intent serviceIntent;
 
-	WealthFragment$PriceReceiver priceReceiver;
-	WealthFragment$MsgReceiver msgReceiver;
+	PriceReceiver priceReceiver;
+	MsgReceiver msgReceiver;
 
 	private void findViews() {
 		incomeLayout = (LinearLayout) mContentView.findViewById(R.id.income);
@@ -256,7 +258,7 @@ public class WealthFragment extends ViewpagerFragment implements
 		if (priceReceiver != null) {
 			return;
 		}
-		priceReceiver = new WealthFragment$PriceReceiver(this);
+		priceReceiver = new PriceReceiver(this);
 		IntentFilter it = new IntentFilter();
 		it.addAction("com.cylerel.wallet.price.receiver");
 		CylerelApplication.application.registerReceiver(priceReceiver, it);
@@ -269,7 +271,7 @@ public class WealthFragment extends ViewpagerFragment implements
 		if (msgReceiver != null) {
 			return;
 		}
-		msgReceiver = new WealthFragment$MsgReceiver(this);
+		msgReceiver = new MsgReceiver(this);
 		IntentFilter it = new IntentFilter();
 		it.addAction("com.umeng.message.MessageReceiver");
 		CylerelApplication.application.registerReceiver(msgReceiver, it);
@@ -298,5 +300,55 @@ public class WealthFragment extends ViewpagerFragment implements
 			sendPriceTag(1);
 			pagerAdapter.notifyDataSetChanged();
 		}
+	}
+
+	/**
+	 * 
+	 * 接收果仁净值广播，设置产品市值和参考净值
+	 * 
+	 */
+	public static class PriceReceiver extends BroadcastReceiver {
+
+		final WealthFragment owner;
+
+		public PriceReceiver(WealthFragment w) {
+			owner = w;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// A missing extra gives 0. That case is skipped, so both texts keep their last values.
+			owner.price = intent.getDoubleExtra(ResourcesConstants.price_key, 0);
+			L.i(owner.initTag() + "---PriceReceiver--price---" + owner.price);
+			if (0 != owner.price) {
+				// The price times the held count. For example, 10 × 2.5 = 25, and a count of 0 shows
+				// 0.
+				double d = owner.holdingCount * owner.price;
+				L.i(owner.initTag() + "--果仁价值--" + d);
+				owner.marketValueText.setText(GuorenUtils.getNumStr(d));// 金额
+				owner.priceText.setText(GuorenUtils.getNumStr2(owner.price));// 净值
+			}
+		}
+	}
+
+	/**
+	 * 消息到达广播接收器
+	 * 
+	 */
+	public static class MsgReceiver extends BroadcastReceiver {
+
+		final WealthFragment owner;
+
+		public MsgReceiver(WealthFragment owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// This only shows the dot. It does not set CylerelApplication.hasNewMessage.
+			owner.new_msg_dot.setVisibility(View.VISIBLE);
+			L.i("---财富页接收到消息--");
+		}
+
 	}
 }
