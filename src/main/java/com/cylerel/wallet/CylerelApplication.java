@@ -187,7 +187,7 @@ public class CylerelApplication extends BaseApplication{
                         UTrack.getInstance(getApplicationContext()).trackMsgClick(msg);
                         Toast toast = Toast.makeText(context, msg.u,Toast.LENGTH_LONG);
                         if( toast instanceof Toast){
-                            VdsAgent.showToast((Toast)toast);
+                            VdsAgent.showToast(toast);
                         }else{
                             toast.show();
                         }

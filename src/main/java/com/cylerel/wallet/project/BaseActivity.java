@@ -293,7 +293,7 @@ public class BaseActivity extends ProActivity {
                     if (!(dialog instanceof AlertDialog)) {
                         dialog.show();
                     } else {
-                        VdsAgent.showDialog((AlertDialog) dialog);
+                        VdsAgent.showDialog(dialog);
                     }
 
                     break;

@@ -215,7 +215,7 @@ public class WebViewActivity extends BaseActionbarActivity {
                 if (!(view instanceof WebView)) {
                     view.setWebChromeClient(client);
                 } else {
-                    VdsAgent.setWebChromeClient((WebView) view, client);
+                    VdsAgent.setWebChromeClient(view, client);
                 }
                 webview.loadUrl(url);
                 webview.getSettings().setDomStorageEnabled(true);

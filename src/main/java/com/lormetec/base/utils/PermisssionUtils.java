@@ -99,7 +99,7 @@ public class PermisssionUtils {
                 })
                 .setCancelable(false).create();
         if (dialog instanceof AlertDialog){
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         } else {
             dialog.show();
         }
@@ -139,7 +139,7 @@ public class PermisssionUtils {
                     .setCancelable(false)
                     .create();
             if (dialog instanceof AlertDialog){
-                VdsAgent.showDialog((AlertDialog) dialog);
+                VdsAgent.showDialog(dialog);
             } else {
                 dialog.show();
             }

@@ -373,7 +373,7 @@ public class AccountListActivity extends TitleBarActivity {
             isFirstPage = true;
             page = 1;
             selectedIndex = position;
-            ((ListView) accountListView.getRefreshableView()).setSelection(0);
+            accountListView.getRefreshableView().setSelection(0);
             getAcountData(selectedIndex, BusinessConstant.account_chooser_arguments[selectedIndex]);
             chooserLayout.setVisibility(View.GONE);
             isChooserShown = false;

@@ -173,7 +173,7 @@ public class CreditcardListActivity extends TitleBarActivity implements GuorenUs
     private void openRepayDetail(int position) {
 
         if (result.getData().getList().size() > position) {
-            SearchBankBean.DataEntity.ListEntity values = (SearchBankBean.DataEntity.ListEntity) result.getData().getList().get(position);
+            SearchBankBean.DataEntity.ListEntity values = result.getData().getList().get(position);
 
             Intent intent = new Intent(context, CreditRepayActivity.class);
             // The shared bundle is cleared first so extras from an earlier open are not carried

@@ -256,7 +256,7 @@ public class MsgFileCache {
             int line = 1;
             while ((tempString = reader.readLine()) != null) {
                 System.out.println("line " + line + ": " + "tempString---" + tempString);
-                beanList.add((MsgCenterBean) GsonUtil.json2Bean(tempString, MsgCenterBean.class));
+                beanList.add(GsonUtil.json2Bean(tempString, MsgCenterBean.class));
                 line++;
             }
             reader.close();

@@ -174,7 +174,7 @@ public class OrderErrorActivity extends OrderBaseActivity {
      * with the amount labelled as payable.
      */
     final void showOrderResult(ConsumeOrderQuery data) {
-        if(((ConsumeOrderQuery.DataEntity.RecordListEntity)data.getData().getRecordList().get(0)).getTradeStatus().equals("SUCCESS")) {
+        if(data.getData().getRecordList().get(0).getTradeStatus().equals("SUCCESS")) {
             if(data.getData().getTrade() == null){
                 // Execution continues after the error is shown, so the label and the rows below
                 // are still filled.
@@ -187,17 +187,17 @@ public class OrderErrorActivity extends OrderBaseActivity {
             }
             this.amountLabelView.setText("实        付");
         } else {
-            this.resultView.setText(((ConsumeOrderQuery.DataEntity.RecordListEntity)data.getData().getRecordList().get(0)).getPayResult().trim());
+            this.resultView.setText(data.getData().getRecordList().get(0).getPayResult().trim());
             if(this.pageTag.equals("conut_progress_pay")) {
-                this.tradeNoView.setText(((ConsumeOrderQuery.DataEntity.RecordListEntity)data.getData().getRecordList().get(0)).getTradeNo());
+                this.tradeNoView.setText(data.getData().getRecordList().get(0).getTradeNo());
             }
             this.amountLabelView.setText("应        付");
         }
 
-        if(((ConsumeOrderQuery.DataEntity.RecordListEntity)data.getData().getRecordList().get(0)).getPayType().equals("GOP_PAY")) {
+        if(data.getData().getRecordList().get(0).getPayType().equals("GOP_PAY")) {
             this.payTypeView.setText("果仁");
-            this.amountView.setText(GuorenUtils.getNumStr3(((ConsumeOrderQuery.DataEntity.RecordListEntity)data.getData().getRecordList().get(0)).getPayGop()));
-        } else if(((ConsumeOrderQuery.DataEntity.RecordListEntity)data.getData().getRecordList().get(0)).getPayType().equals("UNION_PAY")) {
+            this.amountView.setText(GuorenUtils.getNumStr3(data.getData().getRecordList().get(0).getPayGop()));
+        } else if(data.getData().getRecordList().get(0).getPayType().equals("UNION_PAY")) {
             // UNION_PAY shows the response error and leaves pay type and amount unset. The rest of
             // the method still runs.
             this.showResponseError();
@@ -218,7 +218,7 @@ public class OrderErrorActivity extends OrderBaseActivity {
         itemListView.setAdapter(new OrderErrorItemAdapter(OrderErrorActivity.this, items));
         if(data.getData().billVoucher != null) {
             // The discount block appears only for a SUCCESS trade, even when a voucher exists.
-            if(((ConsumeOrderQuery.DataEntity.RecordListEntity)data.getData().getRecordList().get(0))
+            if(data.getData().getRecordList().get(0)
                     .getTradeStatus().equals("SUCCESS")) {
                 discountIcon.setVisibility(View.VISIBLE);
                 discountRow.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class OrderErrorActivity extends OrderBaseActivity {
             } else if(i == 3) {
                 // Row 3 is relabelled. It shows trade time from updateTime on SUCCESS and creation
                 // time from createTime otherwise.
-                if(((ConsumeOrderQuery.DataEntity.RecordListEntity)orderQuery.getData().getRecordList().get(0)).getTradeStatus().equals("SUCCESS")) {
+                if(orderQuery.getData().getRecordList().get(0).getTradeStatus().equals("SUCCESS")) {
                     bean.setItemContent(orderQuery.getData().getConsumeOrder().getUpdateTime());
                     bean.setItemName("交易时间");
                 } else {

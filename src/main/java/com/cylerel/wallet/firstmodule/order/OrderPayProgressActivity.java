@@ -163,7 +163,7 @@ public class OrderPayProgressActivity extends OrderBaseActivity {
     final void showOrderResult(ConsumeOrderQuery data) {
         buildItems(data);
         this.orderCodeView.setText(data.getData().getConsumeOrder().getOrderCode());
-        this.tradeNoView.setText(((ConsumeOrderQuery.DataEntity.RecordListEntity)data.getData().getRecordList().get(0)).getTradeNo());
+        this.tradeNoView.setText(data.getData().getRecordList().get(0).getTradeNo());
         if(data.getData().billVoucher != null) {
             this.voucherIcon.setVisibility(View.VISIBLE);//电子优惠券和现金券
             voucherRow.setVisibility(View.VISIBLE);
@@ -189,11 +189,11 @@ public class OrderPayProgressActivity extends OrderBaseActivity {
         }
 
         order_head_moneyType.setVisibility(View.VISIBLE);
-        if (((ConsumeOrderQuery.DataEntity.RecordListEntity)data.getData().getRecordList().get(0)).getPayType().equals("GOP_PAY")) {
+        if (data.getData().getRecordList().get(0).getPayType().equals("GOP_PAY")) {
             this.payTypeView.setText("果仁支付");
             // GOP amounts are prefixed with "- " and formatted by getNumStr3. Bank amounts below
             // use getNumStr2 on the order money.
-            this.amountView.setText("- " + GuorenUtils.getNumStr3(((ConsumeOrderQuery.DataEntity.RecordListEntity) data.getData().getRecordList().get(0)).getPayGop()));
+            this.amountView.setText("- " + GuorenUtils.getNumStr3(data.getData().getRecordList().get(0).getPayGop()));
             order_head_moneyType.setImageResource(R.mipmap.bazaar_using_icon);
             // With no voucher the whole voucher row is hidden, not just the icon hidden above.
             if(data.getData().billVoucher ==null) {//只有果仁无优惠
