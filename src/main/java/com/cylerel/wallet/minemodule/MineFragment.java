@@ -197,7 +197,7 @@ public class MineFragment extends ViewpagerFragment implements View.OnClickListe
             if (!(dialog instanceof DialogFragment)) {
                 dialog.show(fragmentManager, tag);
             } else {
-                VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, tag);
+                VdsAgent.showDialogFragment(dialog, fragmentManager, tag);
             }
         }
     }
@@ -414,7 +414,7 @@ public class MineFragment extends ViewpagerFragment implements View.OnClickListe
         if (!(dialog instanceof DialogFragment)) {
             dialog.show(fragmentManager, tag);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, tag);
+            VdsAgent.showDialogFragment(dialog, fragmentManager, tag);
         }
     }
 

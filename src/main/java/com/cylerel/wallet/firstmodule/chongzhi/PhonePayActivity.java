@@ -437,7 +437,7 @@ public class PhonePayActivity extends TitleBarActivity {
             if (!(dialog instanceof DialogFragment)) {
                 dialog.show(fragmentManager, tag);
             } else {
-                VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, tag);
+                VdsAgent.showDialogFragment(dialog, fragmentManager, tag);
             }
         }
     }
@@ -477,7 +477,7 @@ public class PhonePayActivity extends TitleBarActivity {
                             if (!(payWindow instanceof DialogFragment)) {
                                 payWindow.show(fragmentManager, tag);
                             } else {
-                                VdsAgent.showDialogFragment((DialogFragment) payWindow, fragmentManager, tag);
+                                VdsAgent.showDialogFragment(payWindow, fragmentManager, tag);
                             }
                         }
 
@@ -526,7 +526,7 @@ public class PhonePayActivity extends TitleBarActivity {
                 if (!(payWindow instanceof DialogFragment)) {
                     payWindow.show(fragmentManager, tag);
                 } else {
-                    VdsAgent.showDialogFragment((DialogFragment) payWindow, fragmentManager, tag);
+                    VdsAgent.showDialogFragment(payWindow, fragmentManager, tag);
                 }
             }
 

@@ -149,7 +149,7 @@ public class CreditCardManageActivity extends TitleBarActivity {
 			if (!(psdDialog instanceof DialogFragment)) {
 				psdDialog.show(fragmentManager, "PayWindow");
 			} else {
-				VdsAgent.showDialogFragment((DialogFragment) psdDialog, fragmentManager, "PayWindow");
+				VdsAgent.showDialogFragment(psdDialog, fragmentManager, "PayWindow");
 			}
 			psdDialog.setOnPasswordFinishListener(new CustomizePsdDiaog.TransferGuoren() {
 

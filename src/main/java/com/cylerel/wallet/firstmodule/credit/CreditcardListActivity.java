@@ -276,7 +276,7 @@ public class CreditcardListActivity extends TitleBarActivity implements GuorenUs
         if (!(dialog instanceof DialogFragment)) {
             dialog.show(fragmentManager, tag);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, tag);
+            VdsAgent.showDialogFragment(dialog, fragmentManager, tag);
         }
     }
 

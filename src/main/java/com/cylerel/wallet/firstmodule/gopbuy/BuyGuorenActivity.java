@@ -395,7 +395,7 @@ public class BuyGuorenActivity extends TitleBarActivity implements GuorenUserPre
 		if (!(dialog instanceof DialogFragment)) {
 			dialog.show(fragmentManager, tag);
 		} else {
-			VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, tag);
+			VdsAgent.showDialogFragment(dialog, fragmentManager, tag);
 		}
 	}
 
@@ -439,7 +439,7 @@ public class BuyGuorenActivity extends TitleBarActivity implements GuorenUserPre
 		if (!(dialog instanceof DialogFragment)) {
 			dialog.show(fragmentManager, tag);
 		} else {
-			VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, tag);
+			VdsAgent.showDialogFragment(dialog, fragmentManager, tag);
 		}
 	}
 

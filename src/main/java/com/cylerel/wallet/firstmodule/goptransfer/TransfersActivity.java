@@ -554,7 +554,7 @@ public class TransfersActivity extends TitleBarActivity {
         if (!(dialog instanceof DialogFragment)) {
             dialog.show(fragmentManager, tag);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, tag);
+            VdsAgent.showDialogFragment(dialog, fragmentManager, tag);
         }
         psdDialog.setOnPasswordFinishListener(new CustomizePsdDiaog.TransferGuoren() {
             @Override

@@ -559,7 +559,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (!(proTipsDialog instanceof DialogFragment)) {
             proTipsDialog.show(fragmentManager, tag);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) proTipsDialog, fragmentManager, tag);
+            VdsAgent.showDialogFragment(proTipsDialog, fragmentManager, tag);
         }
     }
 

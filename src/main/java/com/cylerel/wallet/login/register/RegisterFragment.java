@@ -573,7 +573,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         if (!(tipsDialog instanceof DialogFragment)) {
             tipsDialog.show(fragmentManager, tag);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) tipsDialog, fragmentManager, tag);
+            VdsAgent.showDialogFragment(tipsDialog, fragmentManager, tag);
         }
     }
 

@@ -522,7 +522,7 @@ public class WXBindFragment extends BaseFragment implements View.OnClickListener
         if (!(proTipsDialog instanceof DialogFragment)) {
             proTipsDialog.show(fragmentManager, tag);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) proTipsDialog, fragmentManager, tag);
+            VdsAgent.showDialogFragment(proTipsDialog, fragmentManager, tag);
         }
     }
 

@@ -303,7 +303,7 @@ public class AddressMoreActivity extends BaseActionbarActivity implements View
         if (!(selectDialog instanceof DialogFragment)) {
             selectDialog.show(fragmentManager, tag);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) selectDialog, fragmentManager, tag);
+            VdsAgent.showDialogFragment(selectDialog, fragmentManager, tag);
         }
     }
 

@@ -110,7 +110,7 @@ public class TransferAddressActivity extends TitleBarActivity {
 			if (!(noviceGuideDialog instanceof DialogFragment)) {
 				noviceGuideDialog.show(fragmentManager, tag);
 			} else {
-				VdsAgent.showDialogFragment((DialogFragment) noviceGuideDialog, fragmentManager, tag);
+				VdsAgent.showDialogFragment(noviceGuideDialog, fragmentManager, tag);
 			}
 
 		}

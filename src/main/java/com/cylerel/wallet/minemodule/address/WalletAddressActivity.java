@@ -365,7 +365,7 @@ public class WalletAddressActivity extends TitleBarActivity implements
             if (!(noviceGuideDialog instanceof DialogFragment)) {
                 noviceGuideDialog.show(manager, tag);
             } else {
-                VdsAgent.showDialogFragment((DialogFragment) noviceGuideDialog, manager, tag);
+                VdsAgent.showDialogFragment(noviceGuideDialog, manager, tag);
             }
         }
     }
@@ -575,7 +575,7 @@ public class WalletAddressActivity extends TitleBarActivity implements
         if (!(twoSelectDialog instanceof DialogFragment)) {
             twoSelectDialog.show(manager, tag);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) twoSelectDialog, manager, tag);
+            VdsAgent.showDialogFragment(twoSelectDialog, manager, tag);
         }
     }
 

@@ -342,7 +342,7 @@ public class AddBankPhoneActivity extends BaseActionbarActivity implements TwoSe
 			if (!(selectDialog instanceof DialogFragment)) {
 				selectDialog.show(fragmentManager, initTag());
 			} else {
-				VdsAgent.showDialogFragment(((DialogFragment) selectDialog), fragmentManager, initTag());
+				VdsAgent.showDialogFragment(selectDialog, fragmentManager, initTag());
 			}
 			nextButton.setClickable(true);
 		}
@@ -377,7 +377,7 @@ public class AddBankPhoneActivity extends BaseActionbarActivity implements TwoSe
 		if (!(tipsDialog instanceof DialogFragment)) {
 			tipsDialog.show(fragmentManager, initTag());
 		} else {
-			VdsAgent.showDialogFragment(((DialogFragment) tipsDialog), fragmentManager, initTag());
+			VdsAgent.showDialogFragment(tipsDialog, fragmentManager, initTag());
 		}
 	}
 
@@ -390,7 +390,7 @@ public class AddBankPhoneActivity extends BaseActionbarActivity implements TwoSe
 		if (!(phoneTipsDialog instanceof DialogFragment)) {
 			phoneTipsDialog.show(fragmentManager, initTag());
 		} else {
-			VdsAgent.showDialogFragment(((DialogFragment) phoneTipsDialog), fragmentManager, initTag());
+			VdsAgent.showDialogFragment(phoneTipsDialog, fragmentManager, initTag());
 		}
 	}
 
@@ -403,7 +403,7 @@ public class AddBankPhoneActivity extends BaseActionbarActivity implements TwoSe
 		if (!(tipsDialog instanceof DialogFragment)) {
 			tipsDialog.show(fragmentManager, initTag());
 		} else {
-			VdsAgent.showDialogFragment(((DialogFragment) tipsDialog), fragmentManager, initTag());
+			VdsAgent.showDialogFragment(tipsDialog, fragmentManager, initTag());
 		}
 	}
 

@@ -248,7 +248,7 @@ public class CheckCodeActivity extends TitleBarActivity {
         if (!(dialog instanceof DialogFragment)) {
             dialog.show(manager, tag);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) dialog, manager, tag);
+            VdsAgent.showDialogFragment(dialog, manager, tag);
         }
     }
 
@@ -277,7 +277,7 @@ public class CheckCodeActivity extends TitleBarActivity {
         if (!(dialog instanceof DialogFragment)) {
             dialog.show(manager, tag);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) dialog, manager, tag);
+            VdsAgent.showDialogFragment(dialog, manager, tag);
         }
     }
 
@@ -329,7 +329,7 @@ public class CheckCodeActivity extends TitleBarActivity {
         if (!(dialog instanceof DialogFragment)) {
             dialog.show(manager, tag);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) dialog, manager, tag);
+            VdsAgent.showDialogFragment(dialog, manager, tag);
         }
     }
 

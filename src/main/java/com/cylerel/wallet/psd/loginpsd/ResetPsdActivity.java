@@ -285,7 +285,7 @@ public class ResetPsdActivity extends TitleBarActivity {
                     if (!(dialog instanceof DialogFragment)) {
                         dialog.show(fragmentManager, tag);
                     } else {
-                        VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, tag);
+                        VdsAgent.showDialogFragment(dialog, fragmentManager, tag);
                     }
                 }
             }
@@ -368,7 +368,7 @@ public class ResetPsdActivity extends TitleBarActivity {
         if (!(tipsDialog instanceof DialogFragment)) {
             tipsDialog.show(fragmentManager, tag);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) tipsDialog, fragmentManager, tag);
+            VdsAgent.showDialogFragment(tipsDialog, fragmentManager, tag);
         }
     }
 

@@ -186,7 +186,7 @@ public class SettingMibao2Fragment extends BaseFragment implements View.OnClickL
             // fragment's tag. The else branch goes through VdsAgent.
             dialogFragment.show(fm, tag);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) dialogFragment, fm, tag);
+            VdsAgent.showDialogFragment(dialogFragment, fm, tag);
         }
     }
 

@@ -226,7 +226,7 @@ public class SetPayPsdActivity extends BaseActivity {
                 if (!(errordialog instanceof DialogFragment)) {
                     errordialog.show(fragmentManager, tag);
                 } else {
-                    VdsAgent.showDialogFragment((DialogFragment) errordialog, fragmentManager, tag);
+                    VdsAgent.showDialogFragment(errordialog, fragmentManager, tag);
                 }
             } else if (setTag == 2) {
                 setResult(0);

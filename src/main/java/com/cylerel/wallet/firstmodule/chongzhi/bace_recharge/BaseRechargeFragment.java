@@ -507,7 +507,7 @@ public class BaseRechargeFragment extends BaseFragment implements View.OnClickLi
         if (!(twoSelectDialog instanceof DialogFragment)) {
             twoSelectDialog.show(fragmentManager, tag);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) twoSelectDialog, fragmentManager, tag);
+            VdsAgent.showDialogFragment(twoSelectDialog, fragmentManager, tag);
         }
     }
 

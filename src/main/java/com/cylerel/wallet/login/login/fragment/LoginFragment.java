@@ -589,7 +589,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (!(mTipsDialog instanceof DialogFragment)) {
             mTipsDialog.show(fragmentManager, tag);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) mTipsDialog, fragmentManager, tag);
+            VdsAgent.showDialogFragment(mTipsDialog, fragmentManager, tag);
         }
     }
 

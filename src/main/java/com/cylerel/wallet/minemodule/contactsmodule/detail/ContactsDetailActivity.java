@@ -292,7 +292,7 @@ public class ContactsDetailActivity extends TitleBarActivity implements GuorenUs
 		if (!(dialog instanceof DialogFragment)) {
 			dialog.show(fragmentManager, tag);
 		} else {
-			VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, tag);
+			VdsAgent.showDialogFragment(dialog, fragmentManager, tag);
 		}
 	}
 

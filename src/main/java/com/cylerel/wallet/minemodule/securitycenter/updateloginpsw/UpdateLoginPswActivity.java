@@ -193,7 +193,7 @@ public class UpdateLoginPswActivity extends TitleBarActivity {
         if (!(proTipsDialog instanceof DialogFragment)) {
             proTipsDialog.show(fragmentManager, tag);
         } else {
-            VdsAgent.showDialogFragment((DialogFragment) proTipsDialog, fragmentManager, tag);
+            VdsAgent.showDialogFragment(proTipsDialog, fragmentManager, tag);
         }
     }
 

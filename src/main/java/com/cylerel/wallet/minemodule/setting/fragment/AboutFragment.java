@@ -193,7 +193,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
                 FragmentManager fragmentManager = getActivity().getFragmentManager();
                 String tag = initTag();
                 if (customUrlDialog instanceof DialogFragment) {
-                    VdsAgent.showDialogFragment((DialogFragment) customUrlDialog, fragmentManager, tag);
+                    VdsAgent.showDialogFragment(customUrlDialog, fragmentManager, tag);
                 } else {
                     customUrlDialog.show(fragmentManager, tag);
                 }
