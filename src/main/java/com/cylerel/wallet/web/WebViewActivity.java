@@ -105,7 +105,7 @@ public class WebViewActivity extends BaseActionbarActivity {
         actionBarAssignViews();
         readIntentExtras();
         titleBtnRight.setVisibility(View.GONE);
-        commonParams = commonParams = "appOrigin=" + "android" + "&appUserTag=" + SPUtils.get(context, "userTag", "");
+        commonParams = "appOrigin=" + "android" + "&appUserTag=" + SPUtils.get(context, "userTag", "");
     }
 
     private void readIntentExtras() {
