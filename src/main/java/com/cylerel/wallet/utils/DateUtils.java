@@ -264,13 +264,12 @@ public class DateUtils {
         String previousDay = "";
         try {
             date = f.parse(createDate);
-            SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
             Date newDate = new Date();
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             calendar.add(Calendar.DATE,-1);
             // 这个时间就是日期往前推一天的结果
-            previousDay = s.format(calendar.getTime());
+            previousDay = f.format(calendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }

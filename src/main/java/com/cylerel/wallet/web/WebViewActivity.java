@@ -210,12 +210,11 @@ public class WebViewActivity extends BaseActionbarActivity {
                 L.e("webview==null");
             } else {
                 webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-                WebView view = webview;
                 WebChromeClient client = new WebChromeClient();
-                if (!(view instanceof WebView)) {
-                    view.setWebChromeClient(client);
+                if (!(webview instanceof WebView)) {
+                    webview.setWebChromeClient(client);
                 } else {
-                    VdsAgent.setWebChromeClient(view, client);
+                    VdsAgent.setWebChromeClient(webview, client);
                 }
                 webview.loadUrl(url);
                 webview.getSettings().setDomStorageEnabled(true);
