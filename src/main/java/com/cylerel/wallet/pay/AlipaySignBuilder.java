@@ -32,7 +32,6 @@ public class AlipaySignBuilder
         if (!TextUtils.isEmpty(PARTNER_ID) && !TextUtils.isEmpty(SELLER_ID)
                 && !TextUtils.isEmpty(RSA_PUBLIC_KEY)) {
             String orderInfo = buildOrderInfo("", "", "");
-            String info = orderInfo + "&sign=\"" + sign + "\"&" + getSignType();
         } else {
             ToastUtils.showLong(ProHelper.getInstance(), "支付宝参数为空!");
         }

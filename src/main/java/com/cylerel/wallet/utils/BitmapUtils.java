@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.ref.WeakReference;
 
 public class BitmapUtils {
 
@@ -64,7 +63,6 @@ public class BitmapUtils {
             return null;
         }
 
-        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(bitmap);
         // Always resized to the exact requested size, so sampling only lowers memory during
         // decode.
         Bitmap scaleBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);

@@ -264,7 +264,6 @@ public class DateUtils {
         String previousDay = "";
         try {
             date = f.parse(createDate);
-            Date newDate = new Date();
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             calendar.add(Calendar.DATE,-1);

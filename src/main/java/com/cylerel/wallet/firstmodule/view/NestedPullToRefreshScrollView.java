@@ -187,7 +187,6 @@ public class NestedPullToRefreshScrollView extends LinearLayout implements View.
                         + "--scrollCenterPart:" + scrollCenterPart + "--recordScrollPosition:" + recordScrollPosition);
                 break;
             case MotionEvent.ACTION_MOVE:
-                int interval = (int) (ev.getY() - beginY);
                 break;
         }
 

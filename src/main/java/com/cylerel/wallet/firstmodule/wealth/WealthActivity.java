@@ -92,11 +92,6 @@ public class WealthActivity extends TitleBarActivity {
                             nickname = "果小萌";
                         }
                     }
-                    String url = WebConstants.URL_APP_REGISTER +
-                            "uid="
-                            + SPUtils.get(this.context, "userTag", "")
-                            + "&appOrigin=android&appUserTag="
-                            + SPUtils.get(this.context, "userTag", "");
                     // Both uid and appUserTag in the register link take the stored userTag. The
                     // link is logged below.
                     String allUrl = WebConstants.URL_APP_REGISTER +

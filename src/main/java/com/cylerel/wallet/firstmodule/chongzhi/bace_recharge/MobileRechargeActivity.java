@@ -134,7 +134,6 @@ public class MobileRechargeActivity extends TitleBarActivity implements StaticRe
     private void loadBanner( List<FirstPageBean.DataEntity.ConsumeSlideAdsEntity> models) {
         final ArrayList<String> dummyResources = new ArrayList<>();
         final ArrayList<String> imageResources = new ArrayList<>();
-        final ArrayList<String> imageDescList = new ArrayList<>();
 
         for (int i = 0; i < models.size(); i++) {
             dummyResources.add("");

@@ -28,7 +28,6 @@ import com.cylerel.wallet.utils.CheckUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -141,7 +140,6 @@ public class AddressListActivity extends TitleBarActivity {
             public void run() {
                 // 得到ContentResolver对象
                 ContentResolver cr = context.getContentResolver();
-                long start = new Date().getTime();
 
                 String[] projection = {ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME};
                 // This query returns one row per phone number, so a contact with several mobile
