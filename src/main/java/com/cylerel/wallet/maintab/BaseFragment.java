@@ -110,8 +110,7 @@ public class BaseFragment extends ProFragment {
 
     @Override
     public String initTag() {
-        String tag = getClass().getSimpleName();
-        return tag;
+        return getClass().getSimpleName();
     }
 
     public void intent2Fragment(int containerViewId, BaseFragment des) {

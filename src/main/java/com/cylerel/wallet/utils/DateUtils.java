@@ -419,8 +419,7 @@ public class DateUtils {
     }
 
     public static String getMonthAndDayFormDate2(String createDate) {
-        String str = getMonthAndDayFormDate(createDate).replace("/", "-");
-        return str;
+        return getMonthAndDayFormDate(createDate).replace("/", "-");
     }
 
     //如果是当天显示小时分钟，其他日期显示月日时间

@@ -55,8 +55,7 @@ public class GuorenUtils {
 		if (phone.length() > 8) {
 			// Keeps the first three characters and everything from index 7 on, so "13812345678"
 			// becomes "138****5678". Input of 8 characters or fewer gives "".
-			String mask = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
-			return mask;
+			return phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
 		} else {
 			return "";
 		}
@@ -64,21 +63,18 @@ public class GuorenUtils {
 	
 	public static String getSpacedPhone(String phone) {
 		// Needs at least 7 characters or substring throws. "13812345678" becomes "138 1234 5678".
-		String mask = phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7, phone.length());
-		return mask;
+		return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7, phone.length());
 	}
 	
 	public static String getMaskBankCard(String cardNo) {
 		// Needs at least 4 characters or substring throws.
-		String mask = "**** **** **** " + cardNo.substring(cardNo.length() - 4, cardNo.length());
-		return mask;
+		return "**** **** **** " + cardNo.substring(cardNo.length() - 4, cardNo.length());
 	}
 	
 	
 	public static String getMaskAddress(String address) {
 		if (address.length() > 9) {
-			String mask = address.substring(0, 8) + "******" + address.substring(address.length()-4, address.length());
-			return mask;
+			return address.substring(0, 8) + "******" + address.substring(address.length()-4, address.length());
 		} else {
 			return "";
 		}

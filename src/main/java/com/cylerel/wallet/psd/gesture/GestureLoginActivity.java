@@ -63,8 +63,7 @@ public class GestureLoginActivity extends BaseActivity implements View.OnClickLi
     final boolean isValidGesture(String gesturePassword){
         // Null and empty are rejected before the length check, so no exception is thrown; a
         // 3-character gesture string returns false and a 4-character one returns true.
-        boolean result = !TextUtils.isEmpty(gesturePassword) && gesturePassword.length() >= 4;
-        return result;
+        return !TextUtils.isEmpty(gesturePassword) && gesturePassword.length() >= 4;
     }
 
     private void initGestureView(){
