@@ -93,7 +93,6 @@ public class CreditRepayActivity extends TitleBarActivity {
     private double repayTotal;//总价 输入金额 +　手续费
     private double marketFee;//本次还款的手续费
     private double needGopNum = 0.d;//还款所需果仁个数
-    private static final int requestCode = 2;
     MyDialog myDialog = new MyDialog(this);
     private CustomizePsdDiaog psdDialog;//自定义支付密码框
     private CreditHttp creditHttp;

@@ -402,8 +402,6 @@ public class TransferBaseFragmnet extends TitleBarFragment implements PaypsdDial
 
 
 
-    private static final int requestCode = 2;
-
     private void handleResult(int result){
     }
 
