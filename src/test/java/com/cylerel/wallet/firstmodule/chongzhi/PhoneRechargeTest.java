@@ -35,7 +35,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
-/** Phone credit recharge from the Find tab, paid in GOP (issue 11). */
+/** Phone credit recharge from the Find tab, paid in GOP. */
 @RunWith(AppTestRunner.class)
 public class PhoneRechargeTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-/** Credit-card repayment paid in GOP, from the Find tab (issue 12). */
+/** Credit-card repayment paid in GOP, from the Find tab. */
 @RunWith(AppTestRunner.class)
 public class CreditRepayTest {
 

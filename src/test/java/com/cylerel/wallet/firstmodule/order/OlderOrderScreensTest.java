@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The older screens (issue 26, group C), each started by its intent, as nothing in the app routes to them. */
+/** The older screens, each started by its intent, as nothing in the app routes to them. */
 @RunWith(AppTestRunner.class)
 public class OlderOrderScreensTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Q-coin recharge, started by its intent (no screen routes to it), paid in GOP (issue 25). */
+/** Q-coin recharge, started by its intent (no screen routes to it), paid in GOP. */
 @RunWith(AppTestRunner.class)
 public class QcoinChargeActivityTest {
 
