@@ -17,20 +17,20 @@ public class WebConstants extends ProConstants {
     public static final String KEY_BUNDLE_TITLE = "BUNDLE_TITLE_KEY";
 
 
-    public static final int PAGE_CODE_68 = 68;
+    public static final int PAGE_CODE_INVITE_FRIENDS = 68;
 
     /** 帮助中心 **/
     public static final int PAGE_CODE_SUPPORT_CENTER = 76;
 
-    public static final int PAGE_CODE_80 = 80;
-    public static final int PAGE_CODE_84 = 84;
-    public static final int PAGE_CODE_88 = 88;
-    public static final int PAGE_CODE_92 = 92;
-    public static final int PAGE_CODE_100 = 100;
-    public static final int PAGE_CODE_104 = 104;
-    public static final int PAGE_CODE_108 = 108;
+    public static final int PAGE_CODE_GOP_MARKET = 80;
+    public static final int PAGE_CODE_GIFT_EXCHANGE = 84;
+    public static final int PAGE_CODE_CREDITCARD_AGREEMENT = 88;
+    public static final int PAGE_CODE_CREDITCARD_PROMO = 92;
+    public static final int PAGE_CODE_CUSTOM_URL = 100;
+    public static final int PAGE_CODE_BONUS = 104;
+    public static final int PAGE_CODE_NOTICE = 108;
 
-    public static final int PAGE_CODE_112 = 112;
+    public static final int PAGE_CODE_NEWS = 112;
 
 
     public static final String KEY_WEBVIEW = "WEBVIEW_KEY";
@@ -89,23 +89,23 @@ public class WebConstants extends ProConstants {
     public static final String URL_CMS_APP_INDEX = UrlUtils.getCurrentCmsUrl() + "/cms/api/getOrderDocList?categoryName=" + "appIndexList";
 
 
-    public static final int PARAM_4 = 4;
+    public static final int PAGE_CODE_FIND_BANNER = 4;
     public static final String PATH_CASH = "/cash.html";
     public static final String URL_HOME = UrlUtils.getCurrentWebUrl() + "home.html?";
     public static final String URL_NOTICE = UrlUtils.getCurrentWebUrl() + "home.html#/discovery/notice?";
     public static final String URL_NEWS = UrlUtils.getCurrentWebUrl() + "home.html#/discovery/news?";
-    public static final int PARAM_8 = 8;
-    public static final int PARAM_24 = 24;
-    public static final int PARAM_20 = 20;
+    public static final int PAGE_CODE_GOP_PRICE = 8;
+    public static final int PAGE_CODE_ABOUT_US = 24;
+    public static final int PAGE_CODE_AGREEMENT = 20;
     public static final int PARAM_28 = 28;
     public static final int PARAM_32 = 32;
     public static final int PARAM_40 = 40;
     public static final int PARAM_44 = 44;
-    public static final int PARAM_48 = 48;
-    public static final int PARAM_52 = 52;
-    public static final int PARAM_56 = 56;
-    public static final int PARAM_60 = 60;
-    public static final int PARAM_64 = 64;
+    public static final int PAGE_CODE_MY_COUPON = 48;
+    public static final int PAGE_CODE_SELECT_COUPON = 52;
+    public static final int PAGE_CODE_ADD_BANKCARD = 56;
+    public static final int PAGE_CODE_REALIZE_RULE = 60;
+    public static final int PAGE_CODE_EXPERIENCE_GOP = 64;
 
 
     /** 发现页面 带模板 **/
