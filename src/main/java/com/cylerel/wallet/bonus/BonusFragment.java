@@ -324,11 +324,11 @@ public class BonusFragment extends ViewpagerFragment implements View.OnClickList
             case R.id.tv_bonus_invite:
                 Intent intent = new Intent(context, WebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("WEBVIEW_KEY", 68);
+                bundle.putInt(WebConstants.KEY_WEBVIEW, 68);
                 // The token is joined with "&", so the index URL is expected to carry its own
                 // query string already. If no token is stored, the parameter is sent with an empty
                 // value.
-                bundle.putString("BUNDLE_URL_KEY", WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
+                bundle.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
                 intent.putExtras(bundle);
                 context.startActivity(intent);
                 break;

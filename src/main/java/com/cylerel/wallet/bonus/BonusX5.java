@@ -161,8 +161,8 @@ public class BonusX5 extends ViewpagerFragment implements View.OnClickListener {
                             //立即邀请好友 跳转
                             Intent intent = new Intent(context, WebViewActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("WEBVIEW_KEY", 68);
-                            bundle.putString("BUNDLE_URL_KEY", WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
+                            bundle.putInt(WebConstants.KEY_WEBVIEW, 68);
+                            bundle.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
                             intent.putExtras(bundle);
                             BonusX5.this.context.startActivity(intent);
                         } else if (url.contains("purchase.html")) {
@@ -262,7 +262,7 @@ public class BonusX5 extends ViewpagerFragment implements View.OnClickListener {
         }
 
         if (isOpen) {
-            intent2Fragment(context, WebViewActivity.class, "WEBVIEW_KEY", 104);
+            intent2Fragment(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, 104);
             SPUtils.put(getActivity(), "year_month_day", DateUtils.getCurrentDateString());
             SPUtils.put(getActivity(), "year_month_day_times", sp_times - 1);
         } else {

@@ -122,8 +122,8 @@ public class Bonus_h5 extends ViewpagerFragment implements View.OnClickListener 
     private void openInvitePage() {
         Intent intent = new Intent(context, WebViewActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("WEBVIEW_KEY", 68);
-        bundle.putString("BUNDLE_URL_KEY", WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
+        bundle.putInt(WebConstants.KEY_WEBVIEW, 68);
+        bundle.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -245,8 +245,8 @@ public class Bonus_h5 extends ViewpagerFragment implements View.OnClickListener 
                 //立即邀请好友 跳转
                 Intent intent = new Intent(Bonus_h5.this.context, WebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("WEBVIEW_KEY", 68);
-                bundle.putString("BUNDLE_URL_KEY", WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
+                bundle.putInt(WebConstants.KEY_WEBVIEW, 68);
+                bundle.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
                 intent.putExtras(bundle);
                 Bonus_h5.this.context.startActivity(intent);
             } else if (url.contains("purchase.html")) {

@@ -55,6 +55,7 @@ import com.cylerel.wallet.project.UI.CustomVerticalCenterSpan;
 import com.cylerel.wallet.project.business.ProjectPresenter;
 import com.cylerel.wallet.project.widget.dialog.ProTipsDialog;
 import com.cylerel.wallet.utils.DateUtils;
+import com.cylerel.wallet.web.WebConstants;
 import com.cylerel.wallet.web.WebViewActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -531,10 +532,10 @@ public class FirstFragment extends ViewpagerFragment implements
         intent2Activity(context, HistoryIncomeActivity.class);
         break;
       case R.id.tv_price_desc:
-        intent2Fragment(context,WebViewActivity.class,"WEBVIEW_KEY",8);
+        intent2Fragment(context,WebViewActivity.class,WebConstants.KEY_WEBVIEW,8);
         break;
       case R.id.rl_bonus_layout:
-        intent2Fragment(context,WebViewActivity.class,"WEBVIEW_KEY",104);
+        intent2Fragment(context,WebViewActivity.class,WebConstants.KEY_WEBVIEW,104);
         break;
       case R.id.rl_out_layout://变现
         handleOutLayoutClick();
@@ -567,7 +568,7 @@ public class FirstFragment extends ViewpagerFragment implements
       }
     }
     if (isOpen){
-      intent2Fragment(context,WebViewActivity.class,"WEBVIEW_KEY",104);
+      intent2Fragment(context,WebViewActivity.class,WebConstants.KEY_WEBVIEW,104);
       // Recording today and decrementing limits the web page to once per day, up to the stored
       // count.
       SPUtils.put(getActivity(),"year_month_day",DateUtils.getCurrentDateString());

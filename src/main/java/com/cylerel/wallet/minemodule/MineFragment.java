@@ -55,6 +55,7 @@ import com.cylerel.wallet.project.widget.view.SettingItemView;
 import com.cylerel.wallet.service.ConnectionChangeReceiver;
 import com.cylerel.wallet.service.MsgReceiver;
 import com.cylerel.wallet.utils.GuorenUtils;
+import com.cylerel.wallet.web.WebConstants;
 import com.cylerel.wallet.web.WebViewActivity2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -355,7 +356,7 @@ public class MineFragment extends ViewpagerFragment implements View.OnClickListe
             }
         } else if (position == 5) {
             //wallet more
-            intent2Fragment(context, WebViewActivity2.class, "WEBVIEW_KEY", 76);
+            intent2Fragment(context, WebViewActivity2.class, WebConstants.KEY_WEBVIEW, 76);
             // Clears the more flag first, so the recomputed tab dot no longer counts it.
             GuorenBusinessUtils.setRedPoint("POINT_MORE", false);
             adapter.notifyDataSetChanged();

@@ -111,7 +111,7 @@ public class WebViewActivity extends BaseActionbarActivity {
     private void readIntentExtras() {
         intentExtras = getIntent().getExtras();
         if (intentExtras != null) {
-            pageType = intentExtras.getInt("WEBVIEW_KEY");
+            pageType = intentExtras.getInt(WebConstants.KEY_WEBVIEW);
             msgType = intentExtras.getString("msg_type");
             buyNum = intentExtras.getDouble("buyNum", 0);
             L.i("---buyNum----" + buyNum);
@@ -138,22 +138,22 @@ public class WebViewActivity extends BaseActionbarActivity {
             tvUserTitle.setText(getString(R.string.gop_agreement));
             showPage(WebConstants.URL_AGREEMENT + commonParams);
         } else if (pageType == 4) {//发现
-            String bannerUrl = getIntent().getExtras().getString("BUNDLE_URL_KEY") + "?" + commonParams;
+            String bannerUrl = getIntent().getExtras().getString(WebConstants.KEY_BUNDLE_URL) + "?" + commonParams;
             tvUserTitle.setText(getString(R.string.func_find));
             L.i(initTag() + "---bannerUrl---" + bannerUrl);
             showPage(bannerUrl);
         } else if (pageType == 68) {//邀请好友
-            String url = getIntent().getExtras().getString("BUNDLE_URL_KEY") + "&" + commonParams;
+            String url = getIntent().getExtras().getString(WebConstants.KEY_BUNDLE_URL) + "&" + commonParams;
             L.i(initTag() + url);
             titleBtnRight.setVisibility(View.VISIBLE);
             tvUserTitle.setText(getString(R.string.invite_friends));
             showPage(url);
         } else if (pageType == 48) {//我的优惠券
             tvUserTitle.setText(getString(R.string.my_coupon));
-            showPage(getIntent().getExtras().getString("BUNDLE_URL_KEY") + "&" + commonParams);
+            showPage(getIntent().getExtras().getString(WebConstants.KEY_BUNDLE_URL) + "&" + commonParams);
         } else if (pageType == 52) {//选择优惠券
             tvUserTitle.setText(getString(R.string.select_coupon));
-            showPage(getIntent().getExtras().getString("BUNDLE_URL_KEY") + "&" + commonParams);
+            showPage(getIntent().getExtras().getString(WebConstants.KEY_BUNDLE_URL) + "&" + commonParams);
         } else if (pageType == 56) {//添加银行卡
             tvUserTitle.setText(getString(R.string.add_bankcard));
             showPage(WebConstants.URL_BANKCARD + commonParams);
@@ -199,7 +199,7 @@ public class WebViewActivity extends BaseActionbarActivity {
             showPage(WebConstants.URL_NEWS + commonParams);
         } else if (pageType == 100) {//标题和地址由调用方传入
             tvUserTitle.setText(getIntent().getExtras().getString("webTitle"));
-            showPage(getIntent().getExtras().getString("BUNDLE_URL_KEY"));
+            showPage(getIntent().getExtras().getString(WebConstants.KEY_BUNDLE_URL));
         }
     }
 
@@ -500,7 +500,7 @@ public class WebViewActivity extends BaseActionbarActivity {
             return true;
         }
         else if (url.contains("mine.html#/support-feedback")) {
-            intent2Activity(this, WebViewActivity2.class, "WEBVIEW_KEY", 76);
+            intent2Activity(this, WebViewActivity2.class, WebConstants.KEY_WEBVIEW, 76);
             return true;
         }
         else return false;

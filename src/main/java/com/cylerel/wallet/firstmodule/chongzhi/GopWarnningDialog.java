@@ -19,6 +19,7 @@ import com.cylerel.wallet.R;
 import com.cylerel.wallet.firstmodule.gopbuy.BuyGuorenActivity;
 import com.cylerel.wallet.utils.DateUtils;
 import com.cylerel.wallet.utils.GuorenUtils;
+import com.cylerel.wallet.web.WebConstants;
 import com.cylerel.wallet.web.WebViewActivity;
 
 /**
@@ -101,7 +102,7 @@ public class GopWarnningDialog extends ProDialogFragment {
             bundle.putString("page_tag", "order_to_buy");
             // Only the web route carries WEBVIEW_KEY. The native route gets just buyNum and
             // page_tag.
-            bundle.putInt("WEBVIEW_KEY", 104);
+            bundle.putInt(WebConstants.KEY_WEBVIEW, 104);
             intent.putExtras(bundle);
             startActivity(intent);
             SPUtils.put(getActivity(), "year_month_day", DateUtils.getCurrentDateString());

@@ -408,8 +408,8 @@ public class PhonePayActivity extends TitleBarActivity {
                 if (vouchers != null) {
                     Intent voucherWebView = new Intent(this, WebViewActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("WEBVIEW_KEY", 52);
-                    bundle.putString("BUNDLE_URL_KEY", WebConstants.URL_COUPON + "from=consumecards&token=" + GuorenUtils.getGopToken());
+                    bundle.putInt(WebConstants.KEY_WEBVIEW, 52);
+                    bundle.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_COUPON + "from=consumecards&token=" + GuorenUtils.getGopToken());
                     voucherWebView.putExtras(bundle);
                     startActivityForResult(voucherWebView, 2);
                 }

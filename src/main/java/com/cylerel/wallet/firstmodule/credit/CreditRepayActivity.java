@@ -46,6 +46,7 @@ import com.cylerel.wallet.project.widget.dialog.TwoSelectDialog;
 import com.cylerel.wallet.project.widget.edittext.EditTextWatcher;
 import com.cylerel.wallet.psd.paypsd.SetPayPsdActivity;
 import com.cylerel.wallet.utils.GuorenUtils;
+import com.cylerel.wallet.web.WebConstants;
 import com.cylerel.wallet.web.WebViewActivity;
 
 import okhttp3.Call;
@@ -569,7 +570,7 @@ public class CreditRepayActivity extends TitleBarActivity {
                 }
                 break;
             case R.id.repay_tips_right:
-                intent2Activity(this, WebViewActivity.class, "WEBVIEW_KEY", 88);
+                intent2Activity(this, WebViewActivity.class, WebConstants.KEY_WEBVIEW, 88);
                 break;
             case R.id.title_btn_right://还款规则
                 String[] strContents = {

@@ -40,6 +40,7 @@ import com.cylerel.wallet.project.widget.dialog.PaddingTipsTitleDialog;
 import com.cylerel.wallet.project.widget.dialog.TwoSelectDialog;
 import com.cylerel.wallet.project.widget.edittext.EditTextWatcher;
 import com.cylerel.wallet.utils.GuorenUtils;
+import com.cylerel.wallet.web.WebConstants;
 import com.cylerel.wallet.web.WebViewActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -328,7 +329,7 @@ public class BuyGuorenActivity extends TitleBarActivity implements GuorenUserPre
 		Intent intent = new Intent(context, WebViewActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("page_tag", "FROM_BuyGuoRenActivity");
-		bundle.putInt("WEBVIEW_KEY", 104);
+		bundle.putInt(WebConstants.KEY_WEBVIEW, 104);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}

@@ -55,6 +55,7 @@ import com.cylerel.wallet.project.widget.edittext.EditTextWatcher;
 import com.cylerel.wallet.psd.paypsd.SetPayPsdActivity;
 import com.cylerel.wallet.utils.DateUtils;
 import com.cylerel.wallet.utils.GuorenUtils;
+import com.cylerel.wallet.web.WebConstants;
 import com.cylerel.wallet.web.WebViewActivity;
 
 import java.math.BigDecimal;
@@ -340,7 +341,7 @@ public class RealizeActivity extends TitleBarActivity implements RealizeView,
                 presenter.onRealizeClick();
                 break;
             case R.id.tv_realize_tips:
-                intent2Activity(context, WebViewActivity.class, "WEBVIEW_KEY", 60);
+                intent2Activity(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, 60);
                 break;
         }
     }
@@ -575,7 +576,7 @@ public class RealizeActivity extends TitleBarActivity implements RealizeView,
         String withdrawCode = bean.getData().getWithdrawCode();
         Intent intent = new Intent(context, WebViewActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("WEBVIEW_KEY", 80);
+        bundle.putInt(WebConstants.KEY_WEBVIEW, 80);
         bundle.putString("withdrawCode", withdrawCode);
         // The values are sent as strings. Concatenating a double gives Double.toString, so 100
         // becomes "100.0".

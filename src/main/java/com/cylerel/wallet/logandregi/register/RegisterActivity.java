@@ -14,6 +14,7 @@ import com.cylerel.wallet.project.BaseActivity;
 import com.cylerel.wallet.project.L;
 import com.cylerel.wallet.utils.CheckUtils;
 import com.cylerel.wallet.utils.ToastUtils;
+import com.cylerel.wallet.web.WebConstants;
 import com.cylerel.wallet.web.WebViewActivity;
 
 /**
@@ -154,7 +155,7 @@ public class RegisterActivity extends BaseActivity {
                 registerUser();
                 break;
             case R.id.tv_gp_service_agreement:
-                intent2Activity(activity, WebViewActivity.class, "WEBVIEW_KEY", 20);
+                intent2Activity(activity, WebViewActivity.class, WebConstants.KEY_WEBVIEW, 20);
                 break;
         }
     }

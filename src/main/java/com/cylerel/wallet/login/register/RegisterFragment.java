@@ -41,6 +41,7 @@ import com.cylerel.wallet.project.widget.edittext.EditTextWatcher;
 import com.cylerel.wallet.utils.CheckUtils;
 import com.cylerel.wallet.utils.KeyboardUtil;
 import com.cylerel.wallet.utils.MD5Encoder;
+import com.cylerel.wallet.web.WebConstants;
 import com.cylerel.wallet.web.WebViewActivity;
 import com.cylerel.wallet.wxapi.WeChatConfig;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -323,7 +324,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 context.finish();
                 break;
             case R.id.tv_guoren_protocol:
-                intent2Fragment(context, WebViewActivity.class, "WEBVIEW_KEY", 20);
+                intent2Fragment(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, 20);
                 break;
             default:
                 break;

@@ -41,6 +41,7 @@ import com.cylerel.wallet.project.widget.edittext.EditTextWatcher;
 import com.cylerel.wallet.utils.CheckUtils;
 import com.cylerel.wallet.utils.KeyboardUtil;
 import com.cylerel.wallet.utils.MD5Encoder;
+import com.cylerel.wallet.web.WebConstants;
 import com.cylerel.wallet.web.WebViewActivity;
 
 import okhttp3.Call;
@@ -318,7 +319,7 @@ public class WXBindFragment extends BaseFragment implements View.OnClickListener
                 registerUser();
                 break;
             case R.id.wx_guoren_protocol:
-                intent2Fragment(getActivity(), WebViewActivity.class, "WEBVIEW_KEY", 20);// 注册协议
+                intent2Fragment(getActivity(), WebViewActivity.class, WebConstants.KEY_WEBVIEW, 20);// 注册协议
                 break;
             case R.id.tv_hint_keyboardview:
                 keyboardUtil.hideKeyboard();

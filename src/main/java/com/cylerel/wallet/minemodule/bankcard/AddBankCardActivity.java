@@ -27,6 +27,7 @@ import com.cylerel.wallet.project.business.BankUtils;
 import com.cylerel.wallet.project.widget.dialog.ProTipsTitleDialog;
 import com.cylerel.wallet.project.widget.edittext.EditTextWatcher;
 import com.cylerel.wallet.utils.CheckUtils;
+import com.cylerel.wallet.web.WebConstants;
 import com.cylerel.wallet.web.WebViewActivity;
 
 /**
@@ -223,7 +224,7 @@ public class AddBankCardActivity extends BaseActionbarActivity implements Guoren
                 break;
             case R.id.addbank_phone_tips:
                 // 预留手机号
-                intent2Activity(context, WebViewActivity.class, "WEBVIEW_KEY", 56);
+                intent2Activity(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, 56);
                 break;
             case R.id.addbank_btn_next:
                 submitCardNo();

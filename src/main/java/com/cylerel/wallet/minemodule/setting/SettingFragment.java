@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.cylerel.wallet.CylerelApplication;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.project.TitleBarFragment;
+import com.cylerel.wallet.web.WebConstants;
 import com.cylerel.wallet.web.WebViewActivity;
 
 /**
@@ -87,7 +88,7 @@ public class SettingFragment extends TitleBarFragment implements View.OnClickLis
             case R.id.about_guoren_layout:
                 // The integer under "WEBVIEW_KEY" is what chooses the page. 24 here and 20 for
                 // privacy.
-                intent2Fragment(getActivity(), WebViewActivity.class, "WEBVIEW_KEY", 24);
+                intent2Fragment(getActivity(), WebViewActivity.class, WebConstants.KEY_WEBVIEW, 24);
                 break;
             //去评价app
             case R.id.rate_app_layout:
@@ -99,7 +100,7 @@ public class SettingFragment extends TitleBarFragment implements View.OnClickLis
                 break;
             //隐私维护
             case R.id.privacy_appeal_layout:
-                intent2Fragment(getActivity(), WebViewActivity.class, "WEBVIEW_KEY", 20);
+                intent2Fragment(getActivity(), WebViewActivity.class, WebConstants.KEY_WEBVIEW, 20);
                 break;
             //客户热线
             case R.id.service_hotline_text:

@@ -15,6 +15,7 @@ import com.cylerel.wallet.R;
 import com.cylerel.wallet.model.bean.firstpage.FirstPageBean;
 import com.cylerel.wallet.model.business.StaticResourcesPresenter;
 import com.cylerel.wallet.project.TitleBarActivity;
+import com.cylerel.wallet.web.WebConstants;
 import com.cylerel.wallet.web.WebViewActivity;
 
 import java.util.ArrayList;
@@ -163,8 +164,8 @@ public class MobileRechargeActivity extends TitleBarActivity implements StaticRe
                 if (adUrls.get(position) !=null && !adUrls.get(position).equals("")){
                     Intent it = new Intent(context, WebViewActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("WEBVIEW_KEY", 4);
-                    bundle.putString("BUNDLE_URL_KEY", adUrls.get(position));
+                    bundle.putInt(WebConstants.KEY_WEBVIEW, 4);
+                    bundle.putString(WebConstants.KEY_BUNDLE_URL, adUrls.get(position));
                     it.putExtras(bundle);
                     startActivity(it);
                 }

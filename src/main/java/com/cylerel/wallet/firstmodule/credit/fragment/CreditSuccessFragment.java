@@ -128,8 +128,8 @@ public class CreditSuccessFragment extends BaseFragment implements View.OnClickL
 
                 Intent intent = new Intent(context, WebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("WEBVIEW_KEY", 68);
-                bundle.putString("BUNDLE_URL_KEY", WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
+                bundle.putInt(WebConstants.KEY_WEBVIEW, 68);
+                bundle.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;

@@ -16,6 +16,7 @@ import com.cylerel.wallet.R;
 import com.cylerel.wallet.minemodule.setting.SettingActivity;
 import com.cylerel.wallet.project.AppUtils;
 import com.cylerel.wallet.project.TitleBarFragment;
+import com.cylerel.wallet.web.WebConstants;
 import com.cylerel.wallet.web.WebViewActivity;
 
 /**
@@ -75,13 +76,13 @@ public class SettingFragment extends TitleBarFragment implements View.OnClickLis
                 }
                 break;
             case R.id.rl_about_us:
-                intent2Fragment(getActivity(), WebViewActivity.class,"WEBVIEW_KEY",24);
+                intent2Fragment(getActivity(), WebViewActivity.class,WebConstants.KEY_WEBVIEW,24);
                 break;
             case R.id.rl_about_pingfen:
                 openMarketRating();
                 break;
             case R.id.rl_about_tiaokuan:
-                intent2Fragment(getActivity(), WebViewActivity.class,"WEBVIEW_KEY",20);
+                intent2Fragment(getActivity(), WebViewActivity.class,WebConstants.KEY_WEBVIEW,20);
                 break;
             case R.id.about_phone:
                 callHtmlPhone();

@@ -210,15 +210,15 @@ public class GestureLoginFragment extends BaseFragment implements View.OnClickLi
                 IntentHelper.intent2Activity(context, HomeActivity.class);
             } else if (msgType.equals(BusinessConstant.msg_other_type[1])) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("WEBVIEW_KEY", 68);
-                bundle.putString("BUNDLE_URL_KEY", WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
+                bundle.putInt(WebConstants.KEY_WEBVIEW, 68);
+                bundle.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
                 IntentHelper.startActivity(context, WebViewActivity.class, bundle);
 
             } else if (msgType.equals(BusinessConstant.msg_other_type[2])) {
                 IntentHelper.intent2Activity(context, HomeActivity.class);
             } else if (msgType.equals(BusinessConstant.msg_other_type[3])) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("WEBVIEW_KEY", 64);
+                bundle.putInt(WebConstants.KEY_WEBVIEW, 64);
                 IntentHelper.startActivity(context, WebViewActivity.class, bundle);
 
             } else {
