@@ -349,7 +349,7 @@ public class CylerelApplication extends BaseApplication{
                     } else if (msgType.equals(BusinessConstant.msg_other_type[1])) {
                         L.i(getAppTag() + "----msg_type--" + msgType + "---" + BusinessConstant.msg_other_type[1]);
                         Bundle bundle = new Bundle();
-                        bundle.putInt(WebConstants.KEY_WEBVIEW, 68);
+                        bundle.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_INVITE_FRIENDS);
                         // The token is appended with "&", so URL_ACTIVITY_INDEX is expected to
                         // already carry a query string.
                         bundle.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_ACTIVITY_INDEX+"&gopToken="+GuorenUtils.getGopToken());
@@ -361,7 +361,7 @@ public class CylerelApplication extends BaseApplication{
                         ProHelper.getScreenHelper().popActivitiesAbove(HomeActivity.class);
                     }else if (msgType.equals(BusinessConstant.msg_other_type[3])) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt(WebConstants.KEY_WEBVIEW, 64);
+                        bundle.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_EXPERIENCE_GOP);
                         intent.setClass(context, WebViewActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);

@@ -324,7 +324,7 @@ public class BonusFragment extends ViewpagerFragment implements View.OnClickList
             case R.id.tv_bonus_invite:
                 Intent intent = new Intent(context, WebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt(WebConstants.KEY_WEBVIEW, 68);
+                bundle.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_INVITE_FRIENDS);
                 // The token is joined with "&", so the index URL is expected to carry its own
                 // query string already. If no token is stored, the parameter is sent with an empty
                 // value.

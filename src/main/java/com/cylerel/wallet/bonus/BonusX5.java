@@ -161,7 +161,7 @@ public class BonusX5 extends ViewpagerFragment implements View.OnClickListener {
                             //立即邀请好友 跳转
                             Intent intent = new Intent(context, WebViewActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putInt(WebConstants.KEY_WEBVIEW, 68);
+                            bundle.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_INVITE_FRIENDS);
                             bundle.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
                             intent.putExtras(bundle);
                             BonusX5.this.context.startActivity(intent);
@@ -262,7 +262,7 @@ public class BonusX5 extends ViewpagerFragment implements View.OnClickListener {
         }
 
         if (isOpen) {
-            intent2Fragment(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, 104);
+            intent2Fragment(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_BONUS);
             SPUtils.put(getActivity(), "year_month_day", DateUtils.getCurrentDateString());
             SPUtils.put(getActivity(), "year_month_day_times", sp_times - 1);
         } else {

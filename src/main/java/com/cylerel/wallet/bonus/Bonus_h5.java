@@ -122,7 +122,7 @@ public class Bonus_h5 extends ViewpagerFragment implements View.OnClickListener 
     private void openInvitePage() {
         Intent intent = new Intent(context, WebViewActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt(WebConstants.KEY_WEBVIEW, 68);
+        bundle.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_INVITE_FRIENDS);
         bundle.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
         intent.putExtras(bundle);
         context.startActivity(intent);
@@ -245,7 +245,7 @@ public class Bonus_h5 extends ViewpagerFragment implements View.OnClickListener 
                 //立即邀请好友 跳转
                 Intent intent = new Intent(Bonus_h5.this.context, WebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt(WebConstants.KEY_WEBVIEW, 68);
+                bundle.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_INVITE_FRIENDS);
                 bundle.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
                 intent.putExtras(bundle);
                 Bonus_h5.this.context.startActivity(intent);

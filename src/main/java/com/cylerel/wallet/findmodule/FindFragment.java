@@ -160,7 +160,7 @@ public class FindFragment extends ViewpagerFragment {
     private void openUserWebView() {
         Intent intent = new Intent(context, WebViewActivity.class);
         Bundle b = new Bundle();
-        b.putInt(WebConstants.KEY_WEBVIEW, 84); //84
+        b.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_GIFT_EXCHANGE); //84
         // The stored userTag is appended as-is with no separator; the default "" is used when none
         // is stored.
         b.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_GIFT_EXCHANGE + SPUtils.get(context, "userTag", ""));
@@ -171,7 +171,7 @@ public class FindFragment extends ViewpagerFragment {
     private void openGopTokenWebView() {
         Intent intent = new Intent(context, WebViewActivity.class);
         Bundle b = new Bundle();
-        b.putInt(WebConstants.KEY_WEBVIEW, 68);     //68
+        b.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_INVITE_FRIENDS);     //68
         // The token is appended to the query without encoding.
         b.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
         intent.putExtras(b);
@@ -179,7 +179,7 @@ public class FindFragment extends ViewpagerFragment {
     }
 
     private void openWebView108() {
-        intent2Fragment(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, 108);
+        intent2Fragment(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_NOTICE);
     }
 
 
@@ -188,7 +188,7 @@ public class FindFragment extends ViewpagerFragment {
         // card list. The flag is cleared right after starting the page.
         Boolean isFirst = (Boolean) SPUtils.get(context, "isFirstCreditCardRepay", true);
         if (isFirst) {
-            intent2Fragment(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, 92);// 信用卡还款
+            intent2Fragment(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_CREDITCARD_PROMO);// 信用卡还款
             SPUtils.put(context, "isFirstCreditCardRepay", false);
         } else {
             Intent intent = new Intent(context, CreditcardListActivity.class);
@@ -199,7 +199,7 @@ public class FindFragment extends ViewpagerFragment {
     private void openVoucherCards() {
         Intent intent = new Intent(context, WebViewActivity.class);
         Bundle b = new Bundle();
-        b.putInt(WebConstants.KEY_WEBVIEW, 48);     // 48
+        b.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_MY_COUPON);     // 48
         // Here no separator is added before "from=", unlike the "&gopToken=" case above.
         b.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_COUPON + "from=myvouchercards&token=" + GuorenUtils.getGopToken());
         intent.putExtras(b);
@@ -210,14 +210,14 @@ public class FindFragment extends ViewpagerFragment {
         Intent intent = new Intent(context, WebViewActivity.class);
         Bundle b = new Bundle();
         // Only the key is passed here; this entry sets no URL.
-        b.putInt(WebConstants.KEY_WEBVIEW, 64);     // 64
+        b.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_EXPERIENCE_GOP);     // 64
         intent.putExtras(b);
         context.startActivity(intent);
 
     }
 
     private void openWebView112() {
-        intent2Fragment(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, 112);
+        intent2Fragment(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_NEWS);
     }
 
 
@@ -341,7 +341,7 @@ public class FindFragment extends ViewpagerFragment {
                 } else if (items.get(position).getLinkType() == 1) {
                     Intent intent = new Intent(context, WebViewActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt(WebConstants.KEY_WEBVIEW, 100);
+                    bundle.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_CUSTOM_URL);
                     bundle.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_CMS + "/cms/blog/" + items.get(position).get_id());//打开网页的url
                     bundle.putString("webTitle", items.get(position).getTitle());
                     intent.putExtras(bundle);

@@ -532,10 +532,10 @@ public class FirstFragment extends ViewpagerFragment implements
         intent2Activity(context, HistoryIncomeActivity.class);
         break;
       case R.id.tv_price_desc:
-        intent2Fragment(context,WebViewActivity.class,WebConstants.KEY_WEBVIEW,8);
+        intent2Fragment(context,WebViewActivity.class,WebConstants.KEY_WEBVIEW,WebConstants.PAGE_CODE_GOP_PRICE);
         break;
       case R.id.rl_bonus_layout:
-        intent2Fragment(context,WebViewActivity.class,WebConstants.KEY_WEBVIEW,104);
+        intent2Fragment(context,WebViewActivity.class,WebConstants.KEY_WEBVIEW,WebConstants.PAGE_CODE_BONUS);
         break;
       case R.id.rl_out_layout://变现
         handleOutLayoutClick();
@@ -568,7 +568,7 @@ public class FirstFragment extends ViewpagerFragment implements
       }
     }
     if (isOpen){
-      intent2Fragment(context,WebViewActivity.class,WebConstants.KEY_WEBVIEW,104);
+      intent2Fragment(context,WebViewActivity.class,WebConstants.KEY_WEBVIEW,WebConstants.PAGE_CODE_BONUS);
       // Recording today and decrementing limits the web page to once per day, up to the stored
       // count.
       SPUtils.put(getActivity(),"year_month_day",DateUtils.getCurrentDateString());

@@ -356,7 +356,7 @@ public class MineFragment extends ViewpagerFragment implements View.OnClickListe
             }
         } else if (position == 5) {
             //wallet more
-            intent2Fragment(context, WebViewActivity2.class, WebConstants.KEY_WEBVIEW, 76);
+            intent2Fragment(context, WebViewActivity2.class, WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_SUPPORT_CENTER);
             // Clears the more flag first, so the recomputed tab dot no longer counts it.
             GuorenBusinessUtils.setRedPoint("POINT_MORE", false);
             adapter.notifyDataSetChanged();

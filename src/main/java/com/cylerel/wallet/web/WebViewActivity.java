@@ -131,41 +131,41 @@ public class WebViewActivity extends BaseActionbarActivity {
     }
 
     private void showPageForType() {
-        if (pageType == 24) {//关于我们
+        if (pageType == WebConstants.PAGE_CODE_ABOUT_US) {//关于我们
             tvUserTitle.setText(getString(R.string.about_us));
             showPage(WebConstants.URL_ABOUT_US + commonParams);
-        } else if (pageType == 20) {//果仁协议
+        } else if (pageType == WebConstants.PAGE_CODE_AGREEMENT) {//果仁协议
             tvUserTitle.setText(getString(R.string.gop_agreement));
             showPage(WebConstants.URL_AGREEMENT + commonParams);
-        } else if (pageType == 4) {//发现
+        } else if (pageType == WebConstants.PAGE_CODE_FIND_BANNER) {//发现
             String bannerUrl = getIntent().getExtras().getString(WebConstants.KEY_BUNDLE_URL) + "?" + commonParams;
             tvUserTitle.setText(getString(R.string.func_find));
             L.i(initTag() + "---bannerUrl---" + bannerUrl);
             showPage(bannerUrl);
-        } else if (pageType == 68) {//邀请好友
+        } else if (pageType == WebConstants.PAGE_CODE_INVITE_FRIENDS) {//邀请好友
             String url = getIntent().getExtras().getString(WebConstants.KEY_BUNDLE_URL) + "&" + commonParams;
             L.i(initTag() + url);
             titleBtnRight.setVisibility(View.VISIBLE);
             tvUserTitle.setText(getString(R.string.invite_friends));
             showPage(url);
-        } else if (pageType == 48) {//我的优惠券
+        } else if (pageType == WebConstants.PAGE_CODE_MY_COUPON) {//我的优惠券
             tvUserTitle.setText(getString(R.string.my_coupon));
             showPage(getIntent().getExtras().getString(WebConstants.KEY_BUNDLE_URL) + "&" + commonParams);
-        } else if (pageType == 52) {//选择优惠券
+        } else if (pageType == WebConstants.PAGE_CODE_SELECT_COUPON) {//选择优惠券
             tvUserTitle.setText(getString(R.string.select_coupon));
             showPage(getIntent().getExtras().getString(WebConstants.KEY_BUNDLE_URL) + "&" + commonParams);
-        } else if (pageType == 56) {//添加银行卡
+        } else if (pageType == WebConstants.PAGE_CODE_ADD_BANKCARD) {//添加银行卡
             tvUserTitle.setText(getString(R.string.add_bankcard));
             showPage(WebConstants.URL_BANKCARD + commonParams);
-        } else if (pageType == 60) {//兑换规则
+        } else if (pageType == WebConstants.PAGE_CODE_REALIZE_RULE) {//兑换规则
             tvUserTitle.setText(getString(R.string.realize_rule));
             showPage(WebConstants.URL_RULE_DETAIL + commonParams);
-        } else if (pageType == 64) {//果仁体验
+        } else if (pageType == WebConstants.PAGE_CODE_EXPERIENCE_GOP) {//果仁体验
             tvUserTitle.setText(getString(R.string.experience_gop));
             String experienceUrl = WebConstants.URL_EXPERIENCE + "gopToken=" + GuorenUtils.getGopToken() + "&" + commonParams;
             L.i(initTag() + experienceUrl);
             showPage(experienceUrl);
-        } else if (pageType == 80) {//果仁兑换市场
+        } else if (pageType == WebConstants.PAGE_CODE_GOP_MARKET) {//果仁兑换市场
             tvUserTitle.setText(getString(R.string.gop_market));
             String withdrawCode = intentExtras.getString("withdrawCode");
             String gopPrice = intentExtras.getString("gopPrice");
@@ -174,30 +174,30 @@ public class WebViewActivity extends BaseActionbarActivity {
             String money = intentExtras.getString("money");
             showPage(WebConstants.URL_MARKET_AUTH + "withdrawCode=" + withdrawCode + "&gopPrice=" + gopPrice + "&gopNum=" + gopNum
                     + "&money=" + money + "&isFree=" + isFree + "&" + commonParams);
-        } else if (pageType == 84) {//礼品兑换
+        } else if (pageType == WebConstants.PAGE_CODE_GIFT_EXCHANGE) {//礼品兑换
             tvUserTitle.setText(getString(R.string.webview_title_change));
             String url = "appOrigin=android&source=" + AppUtils.getAppMetaData(this, "UMENG_CHANNEL") + "&appUserTag=" + SPUtils.get(context, "userTag", "");
             showPage(WebConstants.URL_GIFT_EXCHANGE + GuorenUtils.getGopToken() + "&" + url);
-        } else if (pageType == 88) {//信用卡借款
+        } else if (pageType == WebConstants.PAGE_CODE_CREDITCARD_AGREEMENT) {//信用卡借款
             tvUserTitle.setText(getString(R.string.webview_title_payment));
             showPage(WebConstants.URL_CREDITCARD_AGREEMENT + commonParams);
-        } else if (pageType == 92) {//信用卡优惠
+        } else if (pageType == WebConstants.PAGE_CODE_CREDITCARD_PROMO) {//信用卡优惠
             tvUserTitle.setText(getString(R.string.reditcard_payment_func));
             showPage(WebConstants.URL_CREDITCARD_PROMO + commonParams);
-        } else if (pageType == 104) {//分红宝
+        } else if (pageType == WebConstants.PAGE_CODE_BONUS) {//分红宝
             tvUserTitle.setText("分红宝");
             String url = WebConstants.URL_HOME + "gopToken=" + GuorenUtils.getGopToken() + "&" + commonParams + "#/gopbonus";
             showPage(url);
-        } else if (pageType == 8) {//果仁价格
+        } else if (pageType == WebConstants.PAGE_CODE_GOP_PRICE) {//果仁价格
             tvUserTitle.setText("钱包");
             showPage(WebConstants.URL_PRICE + commonParams);
-        } else if (pageType == 108) {//果仁公告
+        } else if (pageType == WebConstants.PAGE_CODE_NOTICE) {//果仁公告
             tvUserTitle.setText("果仁公告");
             showPage(WebConstants.URL_NOTICE + commonParams);
-        } else if (pageType == 112) {//果仁新闻
+        } else if (pageType == WebConstants.PAGE_CODE_NEWS) {//果仁新闻
             tvUserTitle.setText("果仁新闻");
             showPage(WebConstants.URL_NEWS + commonParams);
-        } else if (pageType == 100) {//标题和地址由调用方传入
+        } else if (pageType == WebConstants.PAGE_CODE_CUSTOM_URL) {//标题和地址由调用方传入
             tvUserTitle.setText(getIntent().getExtras().getString("webTitle"));
             showPage(getIntent().getExtras().getString(WebConstants.KEY_BUNDLE_URL));
         }
@@ -222,8 +222,8 @@ public class WebViewActivity extends BaseActionbarActivity {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         L.i(initTag() + "---shouldOverrideUrlLoading--" + url);
-                        if ((pageType == 8 || pageType
-                                == 112) && !isTrustedHost(url, UrlUtils.getCurrentWebUrl2()) &&
+                        if ((pageType == WebConstants.PAGE_CODE_GOP_PRICE || pageType
+                                == WebConstants.PAGE_CODE_NEWS) && !isTrustedHost(url, UrlUtils.getCurrentWebUrl2()) &&
                                 !isTrustedHost(url, UrlUtils.getCurrentWebUrl()) && !isTrustedHost(url, UrlUtils.getCurrentCmsUrl())
                                 && !isTrustedHost(url, "www.wallet.example")) {//外部链接用浏览器打开
                             Intent intent = new Intent();
@@ -327,7 +327,7 @@ public class WebViewActivity extends BaseActionbarActivity {
     }
 
     private void goBackOrFinish() {
-        if (pageType == 104 || pageType == 108 || pageType == 112 || pageType == 8 || pageType == 100) {
+        if (pageType == WebConstants.PAGE_CODE_BONUS || pageType == WebConstants.PAGE_CODE_NOTICE || pageType == WebConstants.PAGE_CODE_NEWS || pageType == WebConstants.PAGE_CODE_GOP_PRICE || pageType == WebConstants.PAGE_CODE_CUSTOM_URL) {
             L.i("cangoback----" + webview.canGoBack());
             if (webview.canGoBack()) {
                 webview.goBack();
@@ -500,7 +500,7 @@ public class WebViewActivity extends BaseActionbarActivity {
             return true;
         }
         else if (url.contains("mine.html#/support-feedback")) {
-            intent2Activity(this, WebViewActivity2.class, WebConstants.KEY_WEBVIEW, 76);
+            intent2Activity(this, WebViewActivity2.class, WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_SUPPORT_CENTER);
             return true;
         }
         else return false;

@@ -102,7 +102,7 @@ public class GopWarnningDialog extends ProDialogFragment {
             bundle.putString("page_tag", "order_to_buy");
             // Only the web route carries WEBVIEW_KEY. The native route gets just buyNum and
             // page_tag.
-            bundle.putInt(WebConstants.KEY_WEBVIEW, 104);
+            bundle.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_BONUS);
             intent.putExtras(bundle);
             startActivity(intent);
             SPUtils.put(getActivity(), "year_month_day", DateUtils.getCurrentDateString());

@@ -408,7 +408,7 @@ public class PhonePayActivity extends TitleBarActivity {
                 if (vouchers != null) {
                     Intent voucherWebView = new Intent(this, WebViewActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt(WebConstants.KEY_WEBVIEW, 52);
+                    bundle.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_SELECT_COUPON);
                     bundle.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_COUPON + "from=consumecards&token=" + GuorenUtils.getGopToken());
                     voucherWebView.putExtras(bundle);
                     startActivityForResult(voucherWebView, 2);

@@ -570,7 +570,7 @@ public class CreditRepayActivity extends TitleBarActivity {
                 }
                 break;
             case R.id.repay_tips_right:
-                intent2Activity(this, WebViewActivity.class, WebConstants.KEY_WEBVIEW, 88);
+                intent2Activity(this, WebViewActivity.class, WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_CREDITCARD_AGREEMENT);
                 break;
             case R.id.title_btn_right://还款规则
                 String[] strContents = {

@@ -329,7 +329,7 @@ public class BuyGuorenActivity extends TitleBarActivity implements GuorenUserPre
 		Intent intent = new Intent(context, WebViewActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("page_tag", "FROM_BuyGuoRenActivity");
-		bundle.putInt(WebConstants.KEY_WEBVIEW, 104);
+		bundle.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_BONUS);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}

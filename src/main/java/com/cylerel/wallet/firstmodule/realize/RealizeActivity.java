@@ -341,7 +341,7 @@ public class RealizeActivity extends TitleBarActivity implements RealizeView,
                 presenter.onRealizeClick();
                 break;
             case R.id.tv_realize_tips:
-                intent2Activity(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, 60);
+                intent2Activity(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_REALIZE_RULE);
                 break;
         }
     }
@@ -576,7 +576,7 @@ public class RealizeActivity extends TitleBarActivity implements RealizeView,
         String withdrawCode = bean.getData().getWithdrawCode();
         Intent intent = new Intent(context, WebViewActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt(WebConstants.KEY_WEBVIEW, 80);
+        bundle.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_GOP_MARKET);
         bundle.putString("withdrawCode", withdrawCode);
         // The values are sent as strings. Concatenating a double gives Double.toString, so 100
         // becomes "100.0".

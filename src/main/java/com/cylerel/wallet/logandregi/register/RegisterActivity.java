@@ -155,7 +155,7 @@ public class RegisterActivity extends BaseActivity {
                 registerUser();
                 break;
             case R.id.tv_gp_service_agreement:
-                intent2Activity(activity, WebViewActivity.class, WebConstants.KEY_WEBVIEW, 20);
+                intent2Activity(activity, WebViewActivity.class, WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_AGREEMENT);
                 break;
         }
     }

@@ -324,7 +324,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 context.finish();
                 break;
             case R.id.tv_guoren_protocol:
-                intent2Fragment(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, 20);
+                intent2Fragment(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_AGREEMENT);
                 break;
             default:
                 break;

@@ -319,7 +319,7 @@ public class WXBindFragment extends BaseFragment implements View.OnClickListener
                 registerUser();
                 break;
             case R.id.wx_guoren_protocol:
-                intent2Fragment(getActivity(), WebViewActivity.class, WebConstants.KEY_WEBVIEW, 20);// 注册协议
+                intent2Fragment(getActivity(), WebViewActivity.class, WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_AGREEMENT);// 注册协议
                 break;
             case R.id.tv_hint_keyboardview:
                 keyboardUtil.hideKeyboard();

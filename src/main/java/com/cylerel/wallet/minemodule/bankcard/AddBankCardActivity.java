@@ -224,7 +224,7 @@ public class AddBankCardActivity extends BaseActionbarActivity implements Guoren
                 break;
             case R.id.addbank_phone_tips:
                 // 预留手机号
-                intent2Activity(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, 56);
+                intent2Activity(context, WebViewActivity.class, WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_ADD_BANKCARD);
                 break;
             case R.id.addbank_btn_next:
                 submitCardNo();

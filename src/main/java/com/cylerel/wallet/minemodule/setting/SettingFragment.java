@@ -88,7 +88,7 @@ public class SettingFragment extends TitleBarFragment implements View.OnClickLis
             case R.id.about_guoren_layout:
                 // The integer under "WEBVIEW_KEY" is what chooses the page. 24 here and 20 for
                 // privacy.
-                intent2Fragment(getActivity(), WebViewActivity.class, WebConstants.KEY_WEBVIEW, 24);
+                intent2Fragment(getActivity(), WebViewActivity.class, WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_ABOUT_US);
                 break;
             //去评价app
             case R.id.rate_app_layout:
@@ -100,7 +100,7 @@ public class SettingFragment extends TitleBarFragment implements View.OnClickLis
                 break;
             //隐私维护
             case R.id.privacy_appeal_layout:
-                intent2Fragment(getActivity(), WebViewActivity.class, WebConstants.KEY_WEBVIEW, 20);
+                intent2Fragment(getActivity(), WebViewActivity.class, WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_AGREEMENT);
                 break;
             //客户热线
             case R.id.service_hotline_text:

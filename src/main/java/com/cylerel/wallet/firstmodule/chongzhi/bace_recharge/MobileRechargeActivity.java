@@ -164,7 +164,7 @@ public class MobileRechargeActivity extends TitleBarActivity implements StaticRe
                 if (adUrls.get(position) !=null && !adUrls.get(position).equals("")){
                     Intent it = new Intent(context, WebViewActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt(WebConstants.KEY_WEBVIEW, 4);
+                    bundle.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_FIND_BANNER);
                     bundle.putString(WebConstants.KEY_BUNDLE_URL, adUrls.get(position));
                     it.putExtras(bundle);
                     startActivity(it);

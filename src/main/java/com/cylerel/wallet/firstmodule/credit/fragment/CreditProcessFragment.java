@@ -228,7 +228,7 @@ public class CreditProcessFragment extends BaseFragment implements View.OnClickL
                     Bundle bundle = new Bundle();
                     // The view key 68 and this URL are identical to the ones CreditSuccessFragment
                     // sends.
-                    bundle.putInt(WebConstants.KEY_WEBVIEW, 68);
+                    bundle.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_INVITE_FRIENDS);
                     // The token is appended with "&", which expects URL_ACTIVITY_INDEX to already
                     // carry a query string.
                     bundle.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());

@@ -128,7 +128,7 @@ public class CreditSuccessFragment extends BaseFragment implements View.OnClickL
 
                 Intent intent = new Intent(context, WebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt(WebConstants.KEY_WEBVIEW, 68);
+                bundle.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_INVITE_FRIENDS);
                 bundle.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
                 intent.putExtras(bundle);
                 startActivity(intent);

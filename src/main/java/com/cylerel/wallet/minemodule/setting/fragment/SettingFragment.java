@@ -76,13 +76,13 @@ public class SettingFragment extends TitleBarFragment implements View.OnClickLis
                 }
                 break;
             case R.id.rl_about_us:
-                intent2Fragment(getActivity(), WebViewActivity.class,WebConstants.KEY_WEBVIEW,24);
+                intent2Fragment(getActivity(), WebViewActivity.class,WebConstants.KEY_WEBVIEW,WebConstants.PAGE_CODE_ABOUT_US);
                 break;
             case R.id.rl_about_pingfen:
                 openMarketRating();
                 break;
             case R.id.rl_about_tiaokuan:
-                intent2Fragment(getActivity(), WebViewActivity.class,WebConstants.KEY_WEBVIEW,20);
+                intent2Fragment(getActivity(), WebViewActivity.class,WebConstants.KEY_WEBVIEW,WebConstants.PAGE_CODE_AGREEMENT);
                 break;
             case R.id.about_phone:
                 callHtmlPhone();

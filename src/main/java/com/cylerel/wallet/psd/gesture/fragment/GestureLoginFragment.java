@@ -210,7 +210,7 @@ public class GestureLoginFragment extends BaseFragment implements View.OnClickLi
                 IntentHelper.intent2Activity(context, HomeActivity.class);
             } else if (msgType.equals(BusinessConstant.msg_other_type[1])) {
                 Bundle bundle = new Bundle();
-                bundle.putInt(WebConstants.KEY_WEBVIEW, 68);
+                bundle.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_INVITE_FRIENDS);
                 bundle.putString(WebConstants.KEY_BUNDLE_URL, WebConstants.URL_ACTIVITY_INDEX + "&gopToken=" + GuorenUtils.getGopToken());
                 IntentHelper.startActivity(context, WebViewActivity.class, bundle);
 
@@ -218,7 +218,7 @@ public class GestureLoginFragment extends BaseFragment implements View.OnClickLi
                 IntentHelper.intent2Activity(context, HomeActivity.class);
             } else if (msgType.equals(BusinessConstant.msg_other_type[3])) {
                 Bundle bundle = new Bundle();
-                bundle.putInt(WebConstants.KEY_WEBVIEW, 64);
+                bundle.putInt(WebConstants.KEY_WEBVIEW, WebConstants.PAGE_CODE_EXPERIENCE_GOP);
                 IntentHelper.startActivity(context, WebViewActivity.class, bundle);
 
             } else {
