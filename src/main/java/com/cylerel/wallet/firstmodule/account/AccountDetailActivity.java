@@ -107,7 +107,7 @@ public class AccountDetailActivity extends OrderBaseActivity {
         status = getIntent().getStringExtra("status");
         nick = getIntent().getStringExtra("nick");
         photo = getIntent().getStringExtra("photo");
-        transferPageKey = getIntent().getIntExtra("transfer_page_key",0);
+        transferPageKey = getIntent().getIntExtra(Constants.transfer_page_key,0);
 
         // orderCode is read only for the buy type (account_type[2]). For other types it keeps its
         // empty default when passed to the request.
@@ -282,7 +282,7 @@ public class AccountDetailActivity extends OrderBaseActivity {
             bundle.putSerializable("dataBean", transferQuery);
             bundle.putString("nick", nick);
             bundle.putString("photo", photo);
-            bundle.putInt("transfer_page_key", transferPageKey);
+            bundle.putInt(Constants.transfer_page_key, transferPageKey);
             fragment.setArguments(bundle);
             intent2Fragment(R.id.pro_fl, fragment);
         }

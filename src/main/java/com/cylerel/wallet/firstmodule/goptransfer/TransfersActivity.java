@@ -32,6 +32,7 @@ import com.cylerel.wallet.model.bean.firstpage.transfergop.TransferGuoren;
 import com.cylerel.wallet.model.bean.firstpage.transfergop.TransferLimitBean;
 import com.cylerel.wallet.model.bean.firstpage.transfergop.TransferQuery;
 import com.cylerel.wallet.model.constant.BusinessConstant;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.model.constant.ResourcesConstants;
 import com.cylerel.wallet.model.http.RequestResultCallBack;
 import com.cylerel.wallet.model.http.account.AccountHttp;
@@ -146,7 +147,7 @@ public class TransfersActivity extends TitleBarActivity {
         titleBtnRight.setVisibility(View.GONE);
         extras = getIntent().getExtras();
         if (extras != null) {
-            transferPage = extras.getInt("transfer_page_key");
+            transferPage = extras.getInt(Constants.transfer_page_key);
             L.i(initTag() + "---page_tag---" + transferPage);
             // Page keys: 0 own wallet, 1 market, 2 wallet contact, 3 phone contact, 4 and 5 a
             // target address. Pages 4 and 5 share transfer_type_item[4], so the page number and
@@ -627,13 +628,13 @@ public class TransfersActivity extends TitleBarActivity {
         L.i(initTag() + "---type--" + type);
         if (type != null && !type.equals("")) {
             if (type.equals(BusinessConstant.transfer_type_item[0])) {//账户转账
-                intent.putExtra("transfer_page_key", 0);
+                intent.putExtra(Constants.transfer_page_key, 0);
             } else if (type.equals(BusinessConstant.transfer_type_item[1])) {//交易市场
-                intent.putExtra("transfer_page_key", 1);
+                intent.putExtra(Constants.transfer_page_key, 1);
             } else if (type.equals(BusinessConstant.transfer_type_item[2])) {//转钱包联系人
                 L.i(initTag() + "---trans_wallet_contacts_value--");
                 // Wallet contacts map to key 4 on the detail screen, not 2 as on this screen.
-                intent.putExtra("transfer_page_key", 4);
+                intent.putExtra(Constants.transfer_page_key, 4);
                 intent.putExtra("nick", nick);
                 intent.putExtra("photo", photo);
             } else if (type.equals(BusinessConstant.transfer_type_item[3])) {
@@ -643,7 +644,7 @@ public class TransfersActivity extends TitleBarActivity {
                     intent.putExtra("page_tag", "account_process_enter");
                 } else if (transferOutStatus.equals("SUCCESS")) {//成功
                     intent.putExtra("page_tag", "account_process_enter");
-                    bundle.putInt("transfer_page_key", 5);
+                    bundle.putInt(Constants.transfer_page_key, 5);
                     bundle.putString("nick", nick);
                     bundle.putString("photo", photo);
                 }

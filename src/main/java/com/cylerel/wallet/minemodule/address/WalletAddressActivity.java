@@ -42,6 +42,7 @@ import com.cylerel.wallet.minemodule.securitycenter.nameauthen.NameAuthenActivit
 import com.cylerel.wallet.model.bean.BaseBean;
 import com.cylerel.wallet.model.bean.WalletList;
 import com.cylerel.wallet.model.business.GuorenUserPresenter;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.model.event.mine.AddressMoreUpdate;
 import com.cylerel.wallet.model.http.GuorenHttp;
 import com.cylerel.wallet.project.TitleBarActivity;
@@ -528,7 +529,7 @@ public class WalletAddressActivity extends TitleBarActivity implements
 
         // Both targets receive the same wallet extras; the name-auth screen also gets
         // authen_psd_tag 12.
-        bundle.putInt("transfer_page_key", 0);
+        bundle.putInt(Constants.transfer_page_key, 0);
         bundle.putInt("default_walletid", defaultWalletId);
         bundle.putString("phone_or_address", walletAddress);
         intent.putExtras(bundle);

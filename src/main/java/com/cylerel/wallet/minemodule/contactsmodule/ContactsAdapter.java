@@ -19,6 +19,7 @@ import com.cylerel.wallet.R;
 import com.cylerel.wallet.firstmodule.goptransfer.TransfersActivity;
 import com.cylerel.wallet.minemodule.contactsmodule.detail.ContactsDetailActivity;
 import com.cylerel.wallet.model.bean.firstpage.ContactJavaBean;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.utils.GuorenUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -177,7 +178,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
                     bundle.putString("sendRemark", contactPersonName);
                     bundle.putString("sendRealName", realName);
                     bundle.putString("phone_or_address", phone);
-                    bundle.putInt("transfer_page_key", 3);
+                    bundle.putInt(Constants.transfer_page_key, 3);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
                 } else if (pageType == 1) {//按地址转账
@@ -187,7 +188,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
                     bundle.putString("name", displayName);
                     bundle.putString("photo", picture);
                     bundle.putString("phone_or_address", address);
-                    bundle.putInt("transfer_page_key", 2);
+                    bundle.putInt(Constants.transfer_page_key, 2);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
 

@@ -17,6 +17,7 @@ import com.cylerel.wallet.maintab.HomeActivity;
 import com.cylerel.wallet.model.bean.BaseBean;
 import com.cylerel.wallet.model.bean.contacts.ContactsInfo;
 import com.cylerel.wallet.model.bean.firstpage.transfergop.TransferQuery;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.model.constant.ResourcesConstants;
 import com.cylerel.wallet.model.event.first.UpdateData;
 import com.cylerel.wallet.model.http.RequestResultCallBack;
@@ -85,7 +86,7 @@ public class TransGoingFragment extends BaseFragment implements View.OnClickList
         Bundle bundle = getArguments();
         if(bundle != null){
             // A missing key reads as 0, so pageType and transferOutId fall back to 0.
-            pageType = bundle.getInt("transfer_page_key");
+            pageType = bundle.getInt(Constants.transfer_page_key);
             transferOutId = bundle.getInt("transferOutId");
             // The counterpart's nick and photo are only passed along when pageType is 4.
             if(pageType == 4){

@@ -19,6 +19,7 @@ import com.cylerel.wallet.maintab.BaseFragment;
 import com.cylerel.wallet.minemodule.contactsmodule.phone.AddressListActivity;
 import com.cylerel.wallet.model.bean.BaseBean;
 import com.cylerel.wallet.model.bean.firstpage.transfergop.NewTargetAddress;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.model.http.RequestResultCallBack;
 import com.cylerel.wallet.model.http.transfer.TransferHttp;
 import com.cylerel.wallet.project.widget.edittext.EditTextWatcher;
@@ -188,7 +189,7 @@ public class NewTargetFragment extends BaseFragment implements View.OnClickListe
         Bundle bundle = new Bundle();
         bundle.clear();
         // The value 5 tells TransfersActivity which page this came from.
-        bundle.putInt("transfer_page_key", 5);
+        bundle.putInt(Constants.transfer_page_key, 5);
 
         // 给付款页面传值
         if (!phone.equals(""))

@@ -26,6 +26,7 @@ import com.cylerel.wallet.minemodule.contactsmodule.ContactsActivity;
 import com.cylerel.wallet.model.bean.firstpage.transfergop.RecentTransferRecords;
 import com.cylerel.wallet.model.bean.firstpage.transfergop.WalletAddress;
 import com.cylerel.wallet.model.constant.BusinessConstant;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.model.constant.ResourcesConstants;
 import com.cylerel.wallet.model.event.first.UpdateData;
 import com.cylerel.wallet.project.widget.view.SettingItemView;
@@ -159,11 +160,11 @@ public class TransferHomeFragment extends BaseFragment implements View.OnClickLi
             // default_walletid, and type[3] sends 1 with the address. A type matching none of
             // these sends only name and photo.
             if(transferRecords.get(pos).getType().equals(BusinessConstant.transfer_type[0])){
-                bundle.putInt("transfer_page_key", 3);
+                bundle.putInt(Constants.transfer_page_key, 3);
                 bundle.putString("phone_or_address", transferRecords.get(pos).getPhone());
                 bundle.putInt("personId", transferRecords.get(pos).getPersonId());
             }else if(transferRecords.get(pos).getType().equals(BusinessConstant.transfer_type[1])){
-                bundle.putInt("transfer_page_key", 2);
+                bundle.putInt(Constants.transfer_page_key, 2);
                 bundle.putString("phone_or_address", transferRecords.get(pos).getAddress());
 
                 // A personId of 0 counts as absent. The walletId is then sent under the same
@@ -174,11 +175,11 @@ public class TransferHomeFragment extends BaseFragment implements View.OnClickLi
                     bundle.putInt("personId", transferRecords.get(pos).getWalletId());
                 }
             }else if(transferRecords.get(pos).getType().equals(BusinessConstant.transfer_type[2])){
-                bundle.putInt("transfer_page_key", 0);
+                bundle.putInt(Constants.transfer_page_key, 0);
                 bundle.putString("phone_or_address", transferRecords.get(pos).getAddress());
                 bundle.putInt("default_walletid", transferRecords.get(pos).getWalletId());
             }else if(transferRecords.get(pos).getType().equals(BusinessConstant.transfer_type[3])){
-                bundle.putInt("transfer_page_key", 1);
+                bundle.putInt(Constants.transfer_page_key, 1);
                 bundle.putString("phone_or_address", transferRecords.get(pos).getAddress());
             }
             bundle.putString("name", transferRecords.get(pos).getName());

@@ -92,7 +92,7 @@ public class TranasferWallet extends TransferBaseFragmnet {
             L.i(initTag() + "---TransferOutType---" + transferOutType);
         } else if (transferOutType.equals(BusinessConstant.transfer_type_item[0])) {
             intent.setClass(context, AccountDetailActivity.class);
-            intent.putExtra("transfer_page_key", 0);
+            intent.putExtra(Constants.transfer_page_key, 0);
             intent.putExtra("orderId", orderId);
             startActivity(intent);
         }

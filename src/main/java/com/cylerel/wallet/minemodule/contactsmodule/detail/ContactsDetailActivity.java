@@ -18,6 +18,7 @@ import com.cylerel.wallet.firstmodule.goptransfer.TransfersActivity;
 import com.cylerel.wallet.minemodule.securitycenter.nameauthen.NameAuthenActivity;
 import com.cylerel.wallet.model.bean.BaseBean;
 import com.cylerel.wallet.model.business.GuorenUserPresenter;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.model.event.mine.WalletContactsUpdateEvent;
 import com.cylerel.wallet.project.TitleBarActivity;
 import com.cylerel.wallet.project.business.ProjectPresenter;
@@ -205,10 +206,10 @@ public class ContactsDetailActivity extends TitleBarActivity implements GuorenUs
 		// pageTag 3. Other tags send neither, and the authentication path still carries these
 		// fields.
 		if(pageTag == 2){ //果仁宝联系人转账
-			mBundle.putInt("transfer_page_key", 3);
+			mBundle.putInt(Constants.transfer_page_key, 3);
 			mBundle.putString("phone_or_address", phone);
 		}else if(pageTag == 3){ //钱包联系人
-			mBundle.putInt("transfer_page_key", 2);
+			mBundle.putInt(Constants.transfer_page_key, 2);
 			mBundle.putString("phone_or_address", address);
 		}
 

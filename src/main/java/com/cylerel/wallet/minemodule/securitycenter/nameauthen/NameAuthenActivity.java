@@ -22,6 +22,7 @@ import com.cylerel.wallet.minemodule.cameraverify.CameraAuthenActivity;
 import com.cylerel.wallet.minemodule.securitycenter.SecurityActivity;
 import com.cylerel.wallet.minemodule.userinfo.phonechange.NewPhoneBindActivity;
 import com.cylerel.wallet.model.bean.BaseBean;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.model.constant.EditTextChar;
 import com.cylerel.wallet.model.event.mine.SecurityPageEvent;
 import com.cylerel.wallet.model.http.RequestResultCallBack;
@@ -303,7 +304,7 @@ public class NameAuthenActivity extends TitleBarActivity implements TwoSelectDia
         Intent intent = new Intent(this, TransfersActivity.class);
         Bundle b = new Bundle();
         // Missing int extras such as "personId" are forwarded as 0, and missing strings as null.
-        b.putInt("transfer_page_key", extras.getInt("transfer_page_key"));
+        b.putInt(Constants.transfer_page_key, extras.getInt(Constants.transfer_page_key));
         b.putString("phone_or_address", extras.getString("phone_or_address"));
         b.putInt("personId", extras.getInt("personId"));
         b.putString("name", extras.getString("name"));
@@ -318,7 +319,7 @@ public class NameAuthenActivity extends TitleBarActivity implements TwoSelectDia
     private void jumpToTransferWithAddress() {
         Intent intent = new Intent(context, TransfersActivity.class);
         Bundle b = new Bundle();
-        b.putInt("transfer_page_key", extras.getInt("transfer_page_key"));
+        b.putInt(Constants.transfer_page_key, extras.getInt(Constants.transfer_page_key));
         b.putString("phone_or_address", extras.getString("phone_or_address"));
         intent.putExtras(b);
         startActivity(intent);
@@ -332,7 +333,7 @@ public class NameAuthenActivity extends TitleBarActivity implements TwoSelectDia
         // absent.
         Intent intent = new Intent(context, TransfersActivity.class);
         Bundle b = new Bundle();
-        b.putInt("transfer_page_key", extras.getInt("transfer_page_key"));
+        b.putInt(Constants.transfer_page_key, extras.getInt(Constants.transfer_page_key));
         b.putInt("default_walletid", extras.getInt("default_walletid"));
         b.putString("phone_or_address", extras.getString("phone_or_address"));
         intent.putExtras(b);
