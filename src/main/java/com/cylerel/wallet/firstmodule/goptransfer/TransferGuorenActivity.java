@@ -274,7 +274,7 @@ public class TransferGuorenActivity extends TitleBarActivity implements View.OnC
                 return;
             }
             Bundle bundle = new Bundle();
-            bundle.putInt(Constants.transfer_page_key, 0);
+            bundle.putInt(Constants.transfer_page_key, Constants.trans_mywallet_value);
             bundle.putInt("default_walletid", activity.walletAddresses.get(0).getId());
             bundle.putString("phone_or_address", activity.walletAddresses.get(0).getAddress());
             activity.startActivity(new Intent(activity, TransfersActivity.class).putExtras(bundle));
@@ -303,7 +303,7 @@ public class TransferGuorenActivity extends TitleBarActivity implements View.OnC
                 activity.intent2Activity(activity, GuorenMarketActivity.class);
                 return;
             }
-            activity.intent2Activity(activity, TransfersActivity.class, Constants.transfer_page_key, 1,
+            activity.intent2Activity(activity, TransfersActivity.class, Constants.transfer_page_key, Constants.trans_market_value,
                     "phone_or_address", bean.getData().getGopMarketAddress());
         }
     }

@@ -152,16 +152,16 @@ public class TransfersActivity extends TitleBarActivity {
             // Page keys: 0 own wallet, 1 market, 2 wallet contact, 3 phone contact, 4 and 5 a
             // target address. Pages 4 and 5 share transfer_type_item[4], so the page number and
             // the type index differ from page 4 on.
-            if (transferPage == 0) {//            我的GOP钱包
+            if (transferPage == Constants.trans_mywallet_value) {//            我的GOP钱包
                 phoneOrAddress = extras.getString("phone_or_address");
                 walletId = extras.getInt("default_walletid");
                 transferType = BusinessConstant.transfer_type_item[0];
 
-            } else if (transferPage == 1) {//            GOP交易市场
+            } else if (transferPage == Constants.trans_market_value) {//            GOP交易市场
                 phoneOrAddress = extras.getString("phone_or_address");
                 transferType = BusinessConstant.transfer_type_item[1];
 
-            } else if (transferPage == 2) {//            钱包联系人
+            } else if (transferPage == Constants.trans_wallet_contacts_value) {//            钱包联系人
                 transferType = BusinessConstant.transfer_type_item[2];
                 personId = extras.getInt("personId", 0);
                 phoneOrAddress = extras.getString("phone_or_address");
@@ -169,18 +169,18 @@ public class TransfersActivity extends TitleBarActivity {
                 photo = extras.getString("photo");
                 L.i(initTag() + "---nick--" + nick + "--photo---" + photo);
 
-            } else if (transferPage == 3) {//转账/to(phone)
+            } else if (transferPage == Constants.trans_cylerel_contacts) {//转账/to(phone)
                 transferType = BusinessConstant.transfer_type_item[3];
                 personId = extras.getInt("personId", 0);
                 phoneOrAddress = extras.getString("phone_or_address");
                 photo = extras.getString("photo");
-            } else if (transferPage == 5) {
+            } else if (transferPage == Constants.trans_target_phone_value) {
                 transferType = BusinessConstant.transfer_type_item[4];
                 // Page 5 reads only "target". Its title, photo and guorenPhone come later from
                 // loadTargetAddress.
                 phoneOrAddress = extras.getString("target");
                 L.i(initTag() + "--photo:" + photo + "--nick:" + nick + "--trans_address_phone:" + phoneOrAddress + "---guoren_phone:" + guorenPhone);
-            } else if (transferPage == 4) {//转账，to(address)
+            } else if (transferPage == Constants.trans_target_address_value) {//转账，to(address)
                 transferType = BusinessConstant.transfer_type_item[4];
                 photo = extras.getString("target_photo");
                 nick = extras.getString("target_nick");
@@ -347,17 +347,17 @@ public class TransfersActivity extends TitleBarActivity {
      * 不同转账方式下的页面逻辑
      */
     private void applyPageByType() {
-        if (transferPage == 0) {
+        if (transferPage == Constants.trans_mywallet_value) {
             topTitle.setText(getString(R.string.my_wallet));
             topIcon.setImageResource(ResourcesConstants.transfer_item2[1]);
             transferType = BusinessConstant.transfer_type_item[0];
             topAddress.setText(GuorenUtils.getMaskAddress(phoneOrAddress));
-        } else if (transferPage == 1) {
+        } else if (transferPage == Constants.trans_market_value) {
             topTitle.setText(getString(R.string.gop_market));
             topIcon.setImageResource(ResourcesConstants.transfer_item2[2]);
             transferType = BusinessConstant.transfer_type_item[1];
             topAddress.setText(GuorenUtils.getMaskAddress(phoneOrAddress));
-        } else if (transferPage == 2) {
+        } else if (transferPage == Constants.trans_wallet_contacts_value) {
             if (nick != null && !nick.equals("")) {
                 topTitle.setText(nick);
             } else {
@@ -366,7 +366,7 @@ public class TransfersActivity extends TitleBarActivity {
             topIcon.setImageResource(R.drawable.zgr_qblxr);
             topAddress.setText(GuorenUtils.getMaskAddress(phoneOrAddress));
             transferType = BusinessConstant.transfer_type_item[2];
-        } else if (transferPage == 3) {
+        } else if (transferPage == Constants.trans_cylerel_contacts) {
             loadContactInfo();
             if (photo != null && !photo.equals("")) {
                 ProHelper.getPicassoHelper().load(photo).error(R.drawable.default_icon).into(topIcon);
@@ -376,7 +376,7 @@ public class TransfersActivity extends TitleBarActivity {
             topAddress.setText(GuorenUtils.getMaskPhone(phoneOrAddress));
             transferType = BusinessConstant.transfer_type_item[3];
             showTransferCharge(false);
-        } else if (transferPage == 5) {
+        } else if (transferPage == Constants.trans_target_phone_value) {
             showTransferCharge(false);
             loadTargetAddress();
             transferType = BusinessConstant.transfer_type_item[4];
@@ -394,7 +394,7 @@ public class TransfersActivity extends TitleBarActivity {
                     topAddress.setText(GuorenUtils.getMaskAddress(phoneOrAddress));
                 }
             }
-        } else if (transferPage == 4) {
+        } else if (transferPage == Constants.trans_target_address_value) {
             if (nick != null && !nick.equals("")) {
                 topTitle.setText(nick);
             } else {
@@ -746,7 +746,7 @@ public class TransfersActivity extends TitleBarActivity {
                 numEdit.setSelection(2);
             }
             //整数部分的位数上限取决于transfer页
-            if (transferPage == 3 || transferPage == 5) {
+            if (transferPage == Constants.trans_cylerel_contacts || transferPage == Constants.trans_target_phone_value) {
                 if (start == 3 && count == 1 && !lastNumText.contains(".") && !s.toString().contains(".")) {
                     CharSequence tempCs = lastNumText;
                     numEdit.setText(tempCs.toString());
@@ -769,7 +769,7 @@ public class TransfersActivity extends TitleBarActivity {
                 numText = numEdit.getText().toString().replaceAll(" ", "");
                 deleteBtn.setVisibility((numText.length() > 0) ? View.VISIBLE : View.INVISIBLE);
                 //输入满6位或9位时收起键盘，取决于transfer页
-                if (transferPage == 3 || transferPage == 5) {
+                if (transferPage == Constants.trans_cylerel_contacts || transferPage == Constants.trans_target_phone_value) {
                     if (numEdit.length() == 6) {
                         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(numEdit.getWindowToken(), 0);
                     }

@@ -477,7 +477,7 @@ public class GuorenMarketActivity extends TitleBarActivity implements SwipeMenuL
         } else {
             intent = new Intent(context, TransfersActivity.class);
         }
-        bundle.putInt(Constants.transfer_page_key, 1);
+        bundle.putInt(Constants.transfer_page_key, Constants.trans_market_value);
         bundle.putString("phone_or_address", marketAddress);
         intent.putExtras(bundle);
         startActivity(intent);

@@ -258,18 +258,18 @@ public class TransferAddressActivity extends TitleBarActivity {
 		bundle.clear();
 		// If the type matches none of the four entries, no transfer_page_key is put in the bundle.
 		if (transferType.equals(BusinessConstant.transfer_type_item[0])) {
-			bundle.putInt(Constants.transfer_page_key, 0);
+			bundle.putInt(Constants.transfer_page_key, Constants.trans_mywallet_value);
 			// Only the first type reads the wallet id, so it relies on getData() being non-null
 			// for that type.
 			bundle.putInt("default_walletid", newTargetAddressData.getData().getWalletId());
 			bundle.putString("phone_or_address",inputAddress);
 		} else if (transferType.equals(BusinessConstant.transfer_type_item[1])) {
-			bundle.putInt(Constants.transfer_page_key, 1);
+			bundle.putInt(Constants.transfer_page_key, Constants.trans_market_value);
 			bundle.putString("phone_or_address",inputAddress);
 		} else if (transferType.equals(BusinessConstant.transfer_type_item[2])) {
-			bundle.putInt(Constants.transfer_page_key, 4);
+			bundle.putInt(Constants.transfer_page_key, Constants.trans_target_address_value);
 		} else if (transferType.equals(BusinessConstant.transfer_type_item[3])) {
-			bundle.putInt(Constants.transfer_page_key, 5);
+			bundle.putInt(Constants.transfer_page_key, Constants.trans_target_phone_value);
 		}
 		// These extras are sent for every type, even when no page key matched.
 		bundle.putString("target_photo", targetPhoto);

@@ -529,7 +529,7 @@ public class WalletAddressActivity extends TitleBarActivity implements
 
         // Both targets receive the same wallet extras; the name-auth screen also gets
         // authen_psd_tag 12.
-        bundle.putInt(Constants.transfer_page_key, 0);
+        bundle.putInt(Constants.transfer_page_key, Constants.trans_mywallet_value);
         bundle.putInt("default_walletid", defaultWalletId);
         bundle.putString("phone_or_address", walletAddress);
         intent.putExtras(bundle);

@@ -178,7 +178,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
                     bundle.putString("sendRemark", contactPersonName);
                     bundle.putString("sendRealName", realName);
                     bundle.putString("phone_or_address", phone);
-                    bundle.putInt(Constants.transfer_page_key, 3);
+                    bundle.putInt(Constants.transfer_page_key, Constants.trans_cylerel_contacts);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
                 } else if (pageType == 1) {//按地址转账
@@ -188,7 +188,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
                     bundle.putString("name", displayName);
                     bundle.putString("photo", picture);
                     bundle.putString("phone_or_address", address);
-                    bundle.putInt(Constants.transfer_page_key, 2);
+                    bundle.putInt(Constants.transfer_page_key, Constants.trans_wallet_contacts_value);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
 

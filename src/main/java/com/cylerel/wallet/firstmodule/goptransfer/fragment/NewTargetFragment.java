@@ -189,7 +189,7 @@ public class NewTargetFragment extends BaseFragment implements View.OnClickListe
         Bundle bundle = new Bundle();
         bundle.clear();
         // The value 5 tells TransfersActivity which page this came from.
-        bundle.putInt(Constants.transfer_page_key, 5);
+        bundle.putInt(Constants.transfer_page_key, Constants.trans_target_phone_value);
 
         // 给付款页面传值
         if (!phone.equals(""))

@@ -160,11 +160,11 @@ public class TransferHomeFragment extends BaseFragment implements View.OnClickLi
             // default_walletid, and type[3] sends 1 with the address. A type matching none of
             // these sends only name and photo.
             if(transferRecords.get(pos).getType().equals(BusinessConstant.transfer_type[0])){
-                bundle.putInt(Constants.transfer_page_key, 3);
+                bundle.putInt(Constants.transfer_page_key, Constants.trans_cylerel_contacts);
                 bundle.putString("phone_or_address", transferRecords.get(pos).getPhone());
                 bundle.putInt("personId", transferRecords.get(pos).getPersonId());
             }else if(transferRecords.get(pos).getType().equals(BusinessConstant.transfer_type[1])){
-                bundle.putInt(Constants.transfer_page_key, 2);
+                bundle.putInt(Constants.transfer_page_key, Constants.trans_wallet_contacts_value);
                 bundle.putString("phone_or_address", transferRecords.get(pos).getAddress());
 
                 // A personId of 0 counts as absent. The walletId is then sent under the same
@@ -175,11 +175,11 @@ public class TransferHomeFragment extends BaseFragment implements View.OnClickLi
                     bundle.putInt("personId", transferRecords.get(pos).getWalletId());
                 }
             }else if(transferRecords.get(pos).getType().equals(BusinessConstant.transfer_type[2])){
-                bundle.putInt(Constants.transfer_page_key, 0);
+                bundle.putInt(Constants.transfer_page_key, Constants.trans_mywallet_value);
                 bundle.putString("phone_or_address", transferRecords.get(pos).getAddress());
                 bundle.putInt("default_walletid", transferRecords.get(pos).getWalletId());
             }else if(transferRecords.get(pos).getType().equals(BusinessConstant.transfer_type[3])){
-                bundle.putInt(Constants.transfer_page_key, 1);
+                bundle.putInt(Constants.transfer_page_key, Constants.trans_market_value);
                 bundle.putString("phone_or_address", transferRecords.get(pos).getAddress());
             }
             bundle.putString("name", transferRecords.get(pos).getName());

@@ -206,10 +206,10 @@ public class ContactsDetailActivity extends TitleBarActivity implements GuorenUs
 		// pageTag 3. Other tags send neither, and the authentication path still carries these
 		// fields.
 		if(pageTag == 2){ //果仁宝联系人转账
-			mBundle.putInt(Constants.transfer_page_key, 3);
+			mBundle.putInt(Constants.transfer_page_key, Constants.trans_cylerel_contacts);
 			mBundle.putString("phone_or_address", phone);
 		}else if(pageTag == 3){ //钱包联系人
-			mBundle.putInt(Constants.transfer_page_key, 2);
+			mBundle.putInt(Constants.transfer_page_key, Constants.trans_wallet_contacts_value);
 			mBundle.putString("phone_or_address", address);
 		}
 

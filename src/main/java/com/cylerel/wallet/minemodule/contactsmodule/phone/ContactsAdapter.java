@@ -143,7 +143,7 @@ public class ContactsAdapter extends BaseAdapter {
                     VdsAgent.onClick(this, v);
                     Intent intent = new Intent(activity, TransfersActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt(Constants.transfer_page_key, 5);
+                    bundle.putInt(Constants.transfer_page_key, Constants.trans_target_phone_value);
                     bundle.putString("target", contacts.get(position).phoneNum);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
