@@ -208,7 +208,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
                     bundle.putInt("id", id);
                     intent.putExtras(bundle);
                     // 202 is the request code that ContactsFragment.onActivityResult checks for.
-                    activity.startActivityForResult(intent, 202);
+                    activity.startActivityForResult(intent, Constants.contactsCode);
 
                 }
 

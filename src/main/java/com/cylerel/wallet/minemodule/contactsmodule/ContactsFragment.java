@@ -19,6 +19,7 @@ import com.cylerel.wallet.minemodule.contactsmodule.phone.AddressListActivity;
 import com.cylerel.wallet.model.bean.BaseBean;
 import com.cylerel.wallet.model.bean.contactspage.SortModel;
 import com.cylerel.wallet.model.bean.firstpage.ContactJavaBean;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.model.http.RequestResultCallBack;
 import com.cylerel.wallet.model.http.contacts.ContactsHttp;
 
@@ -110,7 +111,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         L.i(requestCode + "---" + resultCode);
         // 202 is both the request code the adapter uses for the detail page and the expected
         // result code. This only repaints the list; it does not reload from the server.
-        if (requestCode == 202 && resultCode == 202) {
+        if (requestCode == Constants.contactsCode && resultCode == Constants.contactsCode) {
             if (contactsAdapter != null) {
                 contactsAdapter.notifyDataSetChanged();
             }

@@ -18,6 +18,7 @@ import com.cylerel.wallet.minemodule.contactsmodule.detail.RemarkNameActivity;
 import com.cylerel.wallet.model.bean.BaseBean;
 import com.cylerel.wallet.model.bean.TransferInQuery;
 import com.cylerel.wallet.model.bean.contacts.ContactsInfo;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.model.constant.ResourcesConstants;
 import com.cylerel.wallet.model.db.order.OrderService;
 import com.cylerel.wallet.model.http.RequestResultCallBack;
@@ -296,7 +297,7 @@ public class TransInFragment extends OrderBaseFragment implements View.OnClickLi
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == 201){
+        if (requestCode == 1 && resultCode == Constants.RESULT_REMARK){
             fromNameText.setText(data.getExtras().getString("remark"));
             L.i("------------gone-----------" + data.getExtras().getString("remark"));
             authenText.setVisibility(View.GONE);

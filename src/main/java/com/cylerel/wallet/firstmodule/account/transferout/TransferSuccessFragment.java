@@ -21,6 +21,7 @@ import com.cylerel.wallet.minemodule.contactsmodule.detail.RemarkNameActivity;
 import com.cylerel.wallet.model.bean.BaseBean;
 import com.cylerel.wallet.model.bean.contacts.ContactsInfo;
 import com.cylerel.wallet.model.bean.firstpage.transfergop.TransferQuery;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.model.constant.ResourcesConstants;
 import com.cylerel.wallet.model.db.order.OrderService;
 import com.cylerel.wallet.model.event.first.UpdateData;
@@ -316,7 +317,7 @@ public class TransferSuccessFragment extends BaseFragment
         // carries a "remark" extra in data. The request is started on the activity, so this only
         // runs if the host activity passes the result on.
         if (requestCode == 2) {
-            if (resultCode == 201) {
+            if (resultCode == Constants.RESULT_REMARK) {
                 L.i("------------gone-----------" + data.getExtras().getString("remark"));
                 targetNameText.setText(data.getExtras().getString("remark"));
                 verifiedText.setVisibility(View.GONE);

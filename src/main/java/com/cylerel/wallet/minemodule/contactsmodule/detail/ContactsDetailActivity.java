@@ -19,6 +19,7 @@ import com.cylerel.wallet.minemodule.securitycenter.nameauthen.NameAuthenActivit
 import com.cylerel.wallet.model.bean.BaseBean;
 import com.cylerel.wallet.model.business.GuorenUserPresenter;
 import com.cylerel.wallet.model.constant.Constants;
+import com.cylerel.wallet.model.constant.IntentKeys;
 import com.cylerel.wallet.model.event.mine.WalletContactsUpdateEvent;
 import com.cylerel.wallet.project.TitleBarActivity;
 import com.cylerel.wallet.project.business.ProjectPresenter;
@@ -153,14 +154,14 @@ public class ContactsDetailActivity extends TitleBarActivity implements GuorenUs
 	@Override
 	public void onBackPressed() {
 		// Result 202 is returned on every exit, from both the back key and the title back button.
-		this.setResult(202);
+		this.setResult(Constants.contactsCode);
 		this.finish();
 	}
 
 	public void onclick(View v) {
 		switch (v.getId()){
 			case R.id.title_ib_left:
-				this.setResult(202);
+				this.setResult(Constants.contactsCode);
 				this.finish();
 				break;
 			case R.id.user_transfer:
@@ -174,7 +175,7 @@ public class ContactsDetailActivity extends TitleBarActivity implements GuorenUs
 			case R.id.user_setNick:
 				Intent intent = new Intent(this,RemarkNameActivity.class);
 				intent.putExtra("personId", personId);
-				startActivityForResult(intent,201);
+				startActivityForResult(intent,IntentKeys.CODE_REMARK_NAME);
 				break;
 		}
 	}
@@ -227,7 +228,7 @@ public class ContactsDetailActivity extends TitleBarActivity implements GuorenUs
 		// 201 is both the request code and the result RemarkNameActivity sets after a successful
 		// save. Guoren contacts show the remark line; wallet contacts have their displayed name
 		// replaced.
-		if(requestCode == 201 && resultCode == 201){
+		if(requestCode == IntentKeys.CODE_REMARK_NAME && resultCode == Constants.RESULT_REMARK){
 			if (pageTag==2) {
 				remarkView.setVisibility(View.VISIBLE);
 				remarkView.setText("备注名："+data.getStringExtra("remark"));

@@ -98,7 +98,7 @@ public class RemarkNameActivity extends TitleBarActivity {
                 if(response.getStatus() == 200){
                     Intent intent = new Intent();
                     intent.putExtra("remark",remark);
-                    setResult(201, intent);
+                    setResult(Constants.RESULT_REMARK, intent);
                     finish();
                 }
             }
