@@ -20,6 +20,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.model.business.GuorenBusinessUtils;
+import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.model.event.first.HomeActivityEvent;
 import com.cylerel.wallet.model.event.first.UpdateData;
 import com.cylerel.wallet.project.BaseActivity;
@@ -70,7 +71,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         // Extras may be absent. In that case homeFragment stays null and the first tab opens.
         extras = getIntent().getExtras();
         if (extras != null) {
-            homeFragment = extras.getString("home_fragment");
+            homeFragment = extras.getString(Constants.MAIN_TAB_KEY);
         }
         L.e("HomeActivityvalue_fragment的值:" + homeFragment);
         L.e("HomeActivitybundle:" + extras);

@@ -90,7 +90,7 @@ public class XTListActivity extends TitleBarActivity {
                 CylerelApplication.messageReceived = false;
                 if (!fromHome.equals("fromHome")) {
                     Intent intent = new Intent(this, HomeActivity.class);
-                    intent.putExtra("home_fragment", "TAB_MINE");
+                    intent.putExtra(Constants.MAIN_TAB_KEY, "TAB_MINE");
                     startActivity(intent);
                 }
                 finish();
@@ -105,7 +105,7 @@ public class XTListActivity extends TitleBarActivity {
         CylerelApplication.messageReceived = false;
         if (!fromHome.equals("fromHome")) {
             Intent intent = new Intent(this, HomeActivity.class);
-            intent.putExtra("home_fragment", "TAB_MINE");
+            intent.putExtra(Constants.MAIN_TAB_KEY, "TAB_MINE");
             startActivity(intent);
         }
         finish();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cylerel.wallet.R;
 import com.cylerel.wallet.maintab.BaseFragment;
 import com.cylerel.wallet.maintab.HomeActivity;
+import com.cylerel.wallet.model.constant.Constants;
 
 /**
  * Settings "about" page: back returns to the Mine tab, the update row opens the about fragment,
@@ -61,7 +62,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
             case R.id.view_add_ib_left:
                 // Opens HomeActivity on the Mine tab, then finishes the host activity so back does
                 // not return here.
-                intent2Fragment(getActivity(), HomeActivity.class, "home_fragment", "TAB_MINE");
+                intent2Fragment(getActivity(), HomeActivity.class, Constants.MAIN_TAB_KEY, "TAB_MINE");
                 getActivity().finish();
                 break;
             case R.id.update_info_layout:
