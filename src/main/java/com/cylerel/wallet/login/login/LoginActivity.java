@@ -440,7 +440,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     // When gestures are on but no gesture password exists, the user is sent to set
                     // one first.
                     if (psd.equals("")) {
-                        intent2Activity(LoginActivity.this, SetGestureActivity.class, "skip_address", 1);
+                        intent2Activity(LoginActivity.this, SetGestureActivity.class, SetGestureActivity.SKIP_ADDRESS, SetGestureActivity.SKIP_FROM_LOGIN);
                     } else {
                         intent2Activity(LoginActivity.this, HomeActivity.class);
                     }

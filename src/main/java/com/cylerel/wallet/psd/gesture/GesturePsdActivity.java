@@ -73,7 +73,7 @@ public class GesturePsdActivity extends BaseActivity {
                     @Override
                     public void onCheckedSuccess() {
                         gestureContentView.clearGesture();
-                        intent2Activity(context, SetGestureActivity.class, "skip_address", 2);
+                        intent2Activity(context, SetGestureActivity.class, SetGestureActivity.SKIP_ADDRESS, 2);
                         finish();
                     }
 

@@ -216,7 +216,7 @@ public class ResetPsdActivity extends TitleBarActivity {
                         ToastUtils.showShort(ResetPsdActivity.this, "登录密码设置成功");
                         finish();
                     } else if (resetType == 4) {
-                        intent2Activity(context, SetGestureActivity.class, "skip_address", 2);
+                        intent2Activity(context, SetGestureActivity.class, SetGestureActivity.SKIP_ADDRESS, 2);
                         finish();
                     }
 

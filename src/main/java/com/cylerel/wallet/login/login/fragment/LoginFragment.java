@@ -407,7 +407,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 // 如果本地没有开启手势密码，就按照往常方式跳转首页
                 if (hasGesture) {
                     if (psd.equals("")) {// 如果本地没有保持有手势密码，跳转设置手势页面
-                        intent2Fragment(getActivity(), SetGestureActivity.class, "skip_address", 1);
+                        intent2Fragment(getActivity(), SetGestureActivity.class, SetGestureActivity.SKIP_ADDRESS, SetGestureActivity.SKIP_FROM_LOGIN);
                     } else {// 如果本地保存有手势密码，跳转首页
                         intent2Activity(getActivity(), HomeActivity.class);
                     }

@@ -68,7 +68,7 @@ public class GestureSettingsActivity extends TitleBarActivity  implements View.O
                 finish();
                 break;
             case R.id.siv_ges_modify://修改手势密码
-                intent2Activity(context,GesturePsdActivity.class,"gesture_psd_key",2);
+                intent2Activity(context,GesturePsdActivity.class,GesturePsdActivity.GESTURE_PSD_KEY,GesturePsdActivity.GESTURE_PSD_MODIFY);
                 break;
         }
     }
@@ -154,7 +154,7 @@ public class GestureSettingsActivity extends TitleBarActivity  implements View.O
         if(gesturePsd.equals("")){
             // The stored toggle is not changed here. onEvent re-reads it after the setup screen
             // reports back.
-            intent2Activity(activity,SetGestureActivity.class,"skip_address",2);
+            intent2Activity(activity,SetGestureActivity.class,SetGestureActivity.SKIP_ADDRESS,2);
         }else {
             GuorenBusinessUtils.setGestureToggle(true);
             modifyItem.setVisibility(View.VISIBLE);
