@@ -209,7 +209,7 @@ public class UserInfoActivity extends BaseActionbarActivity implements View.OnCl
                 if (!TextUtils.isEmpty(userData.getNickname())) {
                     nickIntent.putExtra("sendNick", nickName);
                 }
-                startActivityForResult(nickIntent, 11);
+                startActivityForResult(nickIntent, REQUEST_CODE_NICKNAME);
                 break;
             case R.id.siv_account:
                 Intent phoneIntent = new Intent(this, PhoneDetailsActivity.class);
