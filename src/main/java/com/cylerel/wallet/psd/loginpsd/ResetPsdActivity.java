@@ -131,7 +131,7 @@ public class ResetPsdActivity extends TitleBarActivity {
         bindViews();
         readArguments();
         tvUserTitle.setText("设置登录密码");
-        titleBtnRight.setVisibility(8);
+        titleBtnRight.setVisibility(View.GONE);
         psdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         psdEdit.addTextChangedListener(psdTextWatcher);
     }

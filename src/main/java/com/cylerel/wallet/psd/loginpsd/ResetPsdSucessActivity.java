@@ -22,7 +22,7 @@ public class ResetPsdSucessActivity extends TitleBarActivity {
         super.initView();
         tvUserTitle.setText("密码重置成功");
         tvUserTitle.setVisibility(View.INVISIBLE);
-        titleBtnRight.setVisibility(8);
+        titleBtnRight.setVisibility(View.GONE);
     }
 
     public void onclick(View view) {
