@@ -334,7 +334,7 @@ public class FindFragment extends ViewpagerFragment {
                 // does nothing.
                 if (items.get(position).getLinkType() == 2) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(linkUrls.get(position));
                     intent.setData(content_url);
                     startActivity(intent);

@@ -128,7 +128,7 @@ public class BaseFragment extends ProFragment {
 
 //  打电话的方法
     protected void callHtmlPhone() {
-        Intent phoneIntent = new Intent("android.intent.action.DIAL",
+        Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
                 Uri.parse("tel:400-000-0000"));
         phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(phoneIntent);

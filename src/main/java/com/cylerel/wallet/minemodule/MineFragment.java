@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -575,7 +576,7 @@ public class MineFragment extends ViewpagerFragment implements View.OnClickListe
 
     private void registerConnectionReceiver() {
         //create intentFilter
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         connectionReceiver = new ConnectionChangeReceiver();
         ProHelper.getInstance().registerReceiver(connectionReceiver, filter);
     }

@@ -227,7 +227,7 @@ public class WebViewActivity extends BaseActionbarActivity {
                                 !isTrustedHost(url, UrlUtils.getCurrentWebUrl()) && !isTrustedHost(url, UrlUtils.getCurrentCmsUrl())
                                 && !isTrustedHost(url, "www.wallet.example")) {//外部链接用浏览器打开
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(url);
                             intent.setData(content_url);
                             startActivity(intent);

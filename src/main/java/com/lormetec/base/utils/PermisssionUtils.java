@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -75,7 +76,7 @@ public class PermisssionUtils {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         VdsAgent.onClick(this, dialogInterface, i);
                         Intent settingsIntent = new Intent();
-                        settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         // Builds a package URI with this app's package name so settings opens this
                         // app's detail page.
                         Uri uri = Uri.fromParts("package", mContext.getPackageName(), null);
