@@ -2,10 +2,8 @@ package com.lormetec.base.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -118,8 +116,7 @@ public class PermisssionUtils {
         //shouldShowRequestPermissionRationale
         // 方法的意义就是该方法会在用户拒绝授权之后返回true，其余返回值为false。
         // 如果点的是禁止弹窗授权，则不会再弹授权框了，此时shouldShowRequestPermissionRationale的值=false
-        final SharedPreferences prefs = mActivity.getSharedPreferences("permission_requested", Context.MODE_PRIVATE);
-        if (prefs.getBoolean(permission, false) && !ActivityCompat.shouldShowRequestPermissionRationale(mActivity, permission)) {
+        if ((Boolean) SPUtils.get(mActivity, permission, false) && !ActivityCompat.shouldShowRequestPermissionRationale(mActivity, permission)) {
             //权限请求被拒接，并且勾选了不再提示
             L.i("PermisssionUtils" + mActivity.getClass().getSimpleName() + "---APP没有权限,并且勾选了不再提示");
             // The rationale check is also false before the first request, so this dialog is only
@@ -147,7 +144,7 @@ public class PermisssionUtils {
 
         } else {
             //权限被拒接，但是未勾选不在提示
-            prefs.edit().putBoolean(permission, true).apply();
+            SPUtils.put(mActivity, permission, true);
             ActivityCompat.requestPermissions(mActivity, new String[]{permission}, requestcode);
 
         }
