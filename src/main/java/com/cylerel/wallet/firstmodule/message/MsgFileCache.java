@@ -192,12 +192,13 @@ public class MsgFileCache {
                 // Each message file holds a title, then a JSON object from the first '{' to the
                 // first '}', then the red point flag. A nested object would be cut at its first
                 // '}'. Files with no '{' add nothing to any of the lists.
-                int beginPosition = readFile(name).indexOf("{");
-                int endPostion = readFile(name).indexOf("}");
+                String content = readFile(name);
+                int beginPosition = content.indexOf("{");
+                int endPostion = content.indexOf("}");
                 if (beginPosition != -1) {
-                    msgList.add(readFile(name).substring(beginPosition, endPostion + 1));//截取消息json
-                    titles.add(readFile(name).substring(0, beginPosition));//储存标题
-                    redPoints.add(readFile(name).substring(endPostion + 1));//储存小红点需求
+                    msgList.add(content.substring(beginPosition, endPostion + 1));//截取消息json
+                    titles.add(content.substring(0, beginPosition));//储存标题
+                    redPoints.add(content.substring(endPostion + 1));//储存小红点需求
                     fileNames.add(name);
                 }
             }
