@@ -56,20 +56,12 @@ public class CreditOrderBean extends BaseBean {
             return marketFeeMoney;
         }
 
-        public void setMarketFeeMoney(int marketFeeMoney) {
-            this.marketFeeMoney = marketFeeMoney;
-        }
-
         public void setMarketFeeMoney(double marketFeeMoney) {
             this.marketFeeMoney = marketFeeMoney;
         }
 
         public double getMarketFeeRate() {
             return marketFeeRate;
-        }
-
-        public void setMarketFeeRate(int marketFeeRate) {
-            this.marketFeeRate = marketFeeRate;
         }
 
         public void setMarketFeeRate(double marketFeeRate) {
@@ -156,20 +148,12 @@ public class CreditOrderBean extends BaseBean {
             return getMoney;
         }
 
-        public void setGetMoney(int getMoney) {
-            this.getMoney = getMoney;
-        }
-
         public void setGetMoney(double getMoney) {
             this.getMoney = getMoney;
         }
 
         public double getGopFee() {
             return gopFee;
-        }
-
-        public void setGopFee(int gopFee) {
-            this.gopFee = gopFee;
         }
 
         public void setGopFee(double gopFee) {
