@@ -2,6 +2,7 @@ package com.cylerel.wallet.minemodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,24 @@ public class OlderLoginAndMineScreensTest {
 
         assertTrue(AppHost.settle(gesture::isFinishing));
         assertEquals(HomeActivity.class.getName(), shadowOf(gesture).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void gestureLoginStopsCheckingAfterAHundredWrongGestures() {
+        AppHost.signIn("13900000267");
+        GuorenBusinessUtils.setGestureToggle(true);
+        GuorenBusinessUtils.setGesturePsd("12369");
+        final GestureLoginActivity gesture = start(GestureLoginActivity.class, new Intent());
+        for (int i = 0; i < 100; i++) {
+            AppHost.drawGesture(gesture, R.id.rl_gesture_container, "14789");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        }
+
+        AppHost.drawGesture(gesture, R.id.rl_gesture_container, "12369");
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertFalse(gesture.isFinishing());
+        assertNull(shadowOf(gesture).getNextStartedActivity());
     }
 
     @Test

@@ -128,7 +128,7 @@ public class GestureLoginActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    /** A drawn gesture of four points or more that matches the stored one opens Home; any other is told and wiped. */
+    /** A drawn gesture of four points or more that matches the stored one opens Home; any other is told and wiped, up to 100. */
     static class GestureLockListener implements GestureDrawline.GestureEventListener {
         private final GestureLoginActivity activity;
 
@@ -141,6 +141,10 @@ public class GestureLoginActivity extends BaseActivity implements View.OnClickLi
             if (!activity.isValidGesture(inputCode)) {
                 activity.tipText.setText(Html.fromHtml("<font color='#FFffff'>最少连接4个点, 请重新输入</font>"));
                 activity.gestureView.clearGestureDelayed(1000);
+                return;
+            }
+            // As on the gesture lock screen, gestures past 100 failures are no longer checked.
+            if (activity.retryCount >= 100) {
                 return;
             }
             activity.retryCount++;
