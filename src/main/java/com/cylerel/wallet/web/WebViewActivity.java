@@ -223,9 +223,7 @@ public class WebViewActivity extends BaseActionbarActivity {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         L.i(initTag() + "---shouldOverrideUrlLoading--" + url);
                         if ((pageType == WebConstants.PAGE_CODE_GOP_PRICE || pageType
-                                == WebConstants.PAGE_CODE_NEWS) && !isTrustedHost(url, UrlUtils.getCurrentWebUrl2()) &&
-                                !isTrustedHost(url, UrlUtils.getCurrentWebUrl()) && !isTrustedHost(url, UrlUtils.getCurrentCmsUrl())
-                                && !isTrustedHost(url, "www.wallet.example")) {//外部链接用浏览器打开
+                                == WebConstants.PAGE_CODE_NEWS) && !isAppPage(url)) {//外部链接用浏览器打开
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(url);
@@ -264,6 +262,11 @@ public class WebViewActivity extends BaseActionbarActivity {
                             } else if (handleBuyGopUrl(url)) {
                             }
                             else {
+                                if (isAppPage(url)) {
+                                    view.addJavascriptInterface(new AppJsInterface(), "appJsObj");
+                                } else {
+                                    view.removeJavascriptInterface("appJsObj");
+                                }
                                 view.loadUrl(url);
                             }
                         }
@@ -302,8 +305,10 @@ public class WebViewActivity extends BaseActionbarActivity {
                     }
                 });
                 webview.getSettings().setJavaScriptEnabled(true);
-                //js接口
-                webview.addJavascriptInterface(new AppJsInterface(), "appJsObj");
+                //js接口, 仅供本应用的页面
+                if (isAppPage(url)) {
+                    webview.addJavascriptInterface(new AppJsInterface(), "appJsObj");
+                }
             }
         } else {
             showError();
@@ -372,6 +377,12 @@ public class WebViewActivity extends BaseActionbarActivity {
     @Override
     public void onBackPressed() {
         goBackOrFinish();
+    }
+
+    /** A page on the app's own web, activity or CMS host. */
+    private boolean isAppPage(String url) {
+        return isTrustedHost(url, UrlUtils.getCurrentWebUrl2()) || isTrustedHost(url, UrlUtils.getCurrentWebUrl())
+                || isTrustedHost(url, UrlUtils.getCurrentCmsUrl()) || isTrustedHost(url, "www.wallet.example");
     }
 
     private boolean isTrustedHost(String url, String base) {

@@ -2,6 +2,7 @@ package com.cylerel.wallet.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,25 @@ public class WebViewActivityTest {
         bridge.appTokenDisable();
         assertEquals("", SPUtils.get(RuntimeEnvironment.getApplication(), Constants.gopToken, "x"));
         assertEquals("账号信息已过期, 请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesGetTheJsBridge() {
+        AppHost.signIn("13200000246");
+        String base = AppHost.backend().baseUrl();
+        Bundle extras = new Bundle();
+        extras.putInt("WEBVIEW_KEY", 100);
+        extras.putString("webTitle", "活动");
+        extras.putString("BUNDLE_URL_KEY", "https://third.example/page.html");
+        assertNull(shadowOf(view(open(extras))).getJavascriptInterface("appJsObj"));
+
+        extras.putString("BUNDLE_URL_KEY", base + "home.html#/mine");
+        WebViewActivity page = open(extras);
+        follow(page, "https://third.example/page.html");
+        assertEquals("https://third.example/page.html", loaded(page));
+        assertNull(shadowOf(view(page)).getJavascriptInterface("appJsObj"));
+        follow(page, base + "home.html#/mine");
+        assertNotNull(shadowOf(view(page)).getJavascriptInterface("appJsObj"));
     }
 
     @Test
