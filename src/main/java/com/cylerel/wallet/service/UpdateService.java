@@ -248,7 +248,7 @@ public class UpdateService extends Service {
     /**
      * 安装包的签名须与当前应用的签名一致
      */
-    private static boolean hasSameSignature(Context context, File file) {
+    public static boolean hasSameSignature(Context context, File file) {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo archiveInfo = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);

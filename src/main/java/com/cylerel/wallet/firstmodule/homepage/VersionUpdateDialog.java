@@ -204,6 +204,12 @@ public class VersionUpdateDialog extends ProDialogFragment implements View.OnCli
                     }
 
                     public void onDownloadComplete(File response) {
+                        // A package not signed as this app is deleted and offered again, as a failed download.
+                        if (!UpdateService.hasSameSignature(context, response)) {
+                            response.delete();
+                            onError(null, null);
+                            return;
+                        }
                         downloadedFile = response;
                         installApk(response);
                         handler.removeCallbacks(textRotator);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -18,16 +19,28 @@ import android.widget.TextView;
 
 import com.cylerel.wallet.AppHost;
 import com.cylerel.wallet.R;
+import com.cylerel.wallet.service.JarSignedArchives;
 import com.lormetec.base.utils.SPUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.cylerel.wallet.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(AppTestRunner.class)
+@Config(shadows = JarSignedArchives.class)
 public class VersionUpdateDialogTest {
+
+    /** The installed app is the vendor's release build. */
+    @Before
+    public void installReleaseBuild() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(AppHost.backend().releaseCertificate())};
+    }
 
     @After
     public void restoreBackend() {
@@ -91,6 +104,22 @@ public class VersionUpdateDialogTest {
         AppHost.backend().setUpdateSigner("release");
         retry.performClick();
         assertInstallerStarted(home);
+    }
+
+    @Test
+    public void aForcedUpdateSignedByAnotherKeyIsDeletedAndOfferedAgain() {
+        AppHost.signIn("13200000214");
+        AppHost.backend().setLatestVersion("9.0", true, "必须更新");
+        AppHost.backend().setUpdateSigner("foreign");
+        final Activity home = AppHost.launchSignedIn();
+        assertTrue(AppHost.settle(() -> dialog(home) != null));
+        final VersionUpdateDialog dialog = dialog(home);
+
+        dialog.getView().findViewById(R.id.dialog_update_ok).performClick();
+        final Button retry = (Button) dialog.getView().findViewById(R.id.btn_goto_install);
+        assertTrue(AppHost.settle(() -> "重新下载".equals(retry.getText().toString())));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(new java.io.File(new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".grb_base"), "cylerel.apk").exists());
     }
 
     private static void assertInstallerStarted(final Activity home) {
