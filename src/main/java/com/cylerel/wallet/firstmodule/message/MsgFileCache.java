@@ -1,7 +1,6 @@
 package com.cylerel.wallet.firstmodule.message;
 
 import android.os.Build;
-import android.os.Environment;
 
 import com.lormetec.base.ProHelper;
 import com.lormetec.base.common.log.L;
@@ -60,7 +59,7 @@ public class MsgFileCache {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     cacheDir = new File(ProHelper.getInstance().getExternalCacheDir(), CACHE_DIR_PATH + userId);
                 } else {
-                    cacheDir = new File(Environment.getExternalStorageDirectory(), CACHE_DIR_PATH + userId);
+                    cacheDir = new File(ProHelper.getInstance().getExternalCacheDir(), CACHE_DIR_PATH + userId);
                 }
             } else {
                 // 应用自己的缓存目录
@@ -150,7 +149,7 @@ public class MsgFileCache {
                 // not created here, so a write into a missing directory only gets logged.
                 cacheDir = new File(ProHelper.getInstance().getExternalCacheDir(), CACHE_DIR_PATH + userphone);
             } else {
-                cacheDir = new File(Environment.getExternalStorageDirectory(), CACHE_DIR_PATH + userphone);
+                cacheDir = new File(ProHelper.getInstance().getExternalCacheDir(), CACHE_DIR_PATH + userphone);
             }
         } else {
             // 应用自己的缓存目录
