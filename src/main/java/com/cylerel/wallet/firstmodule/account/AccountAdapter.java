@@ -230,7 +230,7 @@ public class AccountAdapter extends BaseAdapter {
             holder.yemaText.setVisibility(View.GONE);
             holder.signText.setText("+");
             if (dataList.get(position).getExtra() != null) {
-                String trsferType = dataList.get(position).getExtra().getTransferInType().toString();
+                String trsferType = String.valueOf(dataList.get(position).getExtra().getTransferInType());
                 String name = dataList.get(position).getExtra().getName();
                 String photo = dataList.get(position).getExtra().getPhoto();
                 if (trsferType.equals("GOP_CONTACT")) {

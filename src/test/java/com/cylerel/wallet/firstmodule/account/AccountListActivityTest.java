@@ -113,6 +113,22 @@ public class AccountListActivityTest {
     }
 
     @Test
+    public void aTransferInWhoseKindIsMissingStillShowsItsRow() {
+        String token = AppHost.signIn("13600000130");
+        buyAndTransfer(token, "13600000130", "13600000131");
+        State state = AppHost.backend().state();
+        synchronized (state) {
+            for (State.Rec r : state.recs.values()) {
+                r.extra.remove("transferInType");
+            }
+        }
+        AppHost.signIn("13600000131");
+        final ListView list = rows(openBills());
+
+        assertTrue(AppHost.settle(() -> row(list, R.id.fuhao, "+") != null));
+    }
+
+    @Test
     public void aRowOpensItsDetailWithItsStatusAndAFinishedOneIsThenReadFromTheCache() {
         String token = AppHost.signIn("13600000102");
         buyAndTransfer(token, "13600000102", "13600000103");
