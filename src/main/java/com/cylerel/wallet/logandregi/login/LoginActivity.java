@@ -136,11 +136,10 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 setShowErrorToast(true);
-                // This runs before the new phone number is stored below, so it reads and writes
-                // under the previously saved number's key.
+                // The new phone number is stored first, so the record is read and written under its key.
+                SPUtils.put(activity, Constants.user_phone, phoneEdit.getText().toString());
                 saveUserInfo(GsonUtil.json2Bean(result, UserInfo.class));
                 SPUtils.put(activity, Constants.loginSuccess_Key, true);
-                SPUtils.put(activity, Constants.user_phone, phoneEdit.getText().toString());
 
                 //查询用户信息；
                 requestUserInfo();
