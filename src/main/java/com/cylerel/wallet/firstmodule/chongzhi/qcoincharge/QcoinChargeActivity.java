@@ -383,8 +383,11 @@ public class QcoinChargeActivity extends TitleBarActivity implements GuorenUserP
                 if (selectedPosition == -2) {
                     selectedPosition = -3;
                 }
-                priceAdapter.setSelectedPosition(selectedPosition);
-                priceAdapter.notifyDataSetChanged();
+                // The grid has no adapter until the product list arrives.
+                if (priceAdapter != null) {
+                    priceAdapter.setSelectedPosition(selectedPosition);
+                    priceAdapter.notifyDataSetChanged();
+                }
             } else {
                 // Any previous choice is dropped: the pay button is reset and disabled, and the
                 // grid greyed.
@@ -393,8 +396,10 @@ public class QcoinChargeActivity extends TitleBarActivity implements GuorenUserP
                 // Skips a redraw when the grid is already greyed.
                 if (selectedPosition != -2) {
                     selectedPosition = -2;
-                    priceAdapter.setSelectedPosition(selectedPosition);
-                    priceAdapter.notifyDataSetChanged();
+                    if (priceAdapter != null) {
+                        priceAdapter.setSelectedPosition(selectedPosition);
+                        priceAdapter.notifyDataSetChanged();
+                    }
                 }
                 cancelButton.setText(getString(R.string.phone_cancel));
                 gridPrice.setClickable(false);

@@ -2,6 +2,7 @@ package com.cylerel.wallet.firstmodule.chongzhi.qcoincharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.cylerel.wallet.AppHost;
 import com.cylerel.wallet.AppTestRunner;
 import com.cylerel.wallet.R;
+import com.lormetec.base.module.config.UrlConfig;
+import com.lormetec.base.utils.SPUtils;
 import com.cylerel.wallet.firstmodule.account.AccountDetailActivity;
 import com.cylerel.wallet.firstmodule.chongzhi.PhonePayActivity;
 import com.cylerel.wallet.utils.MD5Encoder;
@@ -75,5 +78,20 @@ public class QcoinChargeActivityTest {
         assertEquals("SUCCESS", bill.getString("status"));
         assertTrue(bill.toJSONString().contains(coins + "Q币"));
         assertEquals(100 - Double.parseDouble(gop.getText().toString()), AppHost.backend().balance(phone), 1e-9);
+    }
+
+    @Test
+    public void aNumberTypedAfterTheProductListFailedIsTaken() {
+        SPUtils.put(AppHost.prepare(), UrlConfig.APP_CUSTOM, "http://127.0.0.1:9/"); // no server answers there
+        final QcoinChargeActivity qcoin = Robolectric.buildActivity(QcoinChargeActivity.class).setup().get();
+        assertTrue(AppHost.quiet());
+        GridView grid = (GridView) qcoin.findViewById(R.id.gv_qCoin_price);
+        assertNull(grid.getAdapter());
+        EditText number = (EditText) qcoin.findViewById(R.id.input_qqNumber);
+
+        number.setText("123456789");
+        assertTrue(grid.isEnabled());
+        number.setText("1234");
+        assertFalse(grid.isEnabled());
     }
 }
