@@ -55,8 +55,9 @@ public class AmountInputFilter implements InputFilter {
                 return dest.subSequence(dstart,dend);
             }
         }
+        // After the dot, at most two decimals (fen) are taken.
         if(old.contains("."))
-            return (dend-old.indexOf(".")>0)?dest.subSequence(dstart,dend):dest.subSequence(dstart,dend)+source.toString();
+            return (dend-old.indexOf(".")>2)?dest.subSequence(dstart,dend):dest.subSequence(dstart,dend)+source.toString();
         else
             return dest.subSequence(dstart,dend)+source.toString();
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.cylerel.wallet.web.WebViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.cylerel.wallet.AppTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -121,5 +123,17 @@ public class BuyGuorenActivityTest {
         assertEquals("请输入5~20000内的金额", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(buy).peekNextStartedActivity());
         assertTrue(AppHost.backend().bills(phone).isEmpty());
+    }
+
+    @Test
+    public void theAmountFilterTakesTwoDecimals() {
+        EditText amount = new EditText(RuntimeEnvironment.getApplication());
+        amount.setFilters(new InputFilter[]{new AmountInputFilter(RuntimeEnvironment.getApplication())});
+        amount.setText("12");
+        amount.append(".");
+        amount.append("5");
+        amount.append("0");
+        amount.append("1");
+        assertEquals("12.50", amount.getText().toString());
     }
 }
