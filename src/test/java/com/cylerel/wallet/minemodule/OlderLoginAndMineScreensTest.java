@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cylerel.wallet.AppHost;
 import com.cylerel.wallet.AppTestRunner;
@@ -67,13 +66,13 @@ public class OlderLoginAndMineScreensTest {
         LoginAlreadyActivity login = start(LoginAlreadyActivity.class, new Intent());
         assertEquals("139****0261", text(login, R.id.tv_already_phone));
 
+        SPUtils.put(app, Constants.gopToken, "");
         type(login, R.id.et_already_pwd, "a123456");
         login.findViewById(R.id.btn_already_login).performClick();
 
-        assertTrue(AppHost.settle(() -> !"".equals(SPUtils.get(app, Constants.gop_token, ""))));
-        JSONObject answer = JSON.parseObject((String) SPUtils.get(app, Constants.gop_token, ""));
-        assertEquals(200, answer.getIntValue("status"));
-        assertTrue(AppHost.backend().state().userByToken(answer.getJSONObject("data").getString("gopToken")) != null);
+        assertTrue(AppHost.settle(login::isFinishing));
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13900000261", AppHost.backend().state().userByToken((String) SPUtils.get(app, Constants.gopToken, "")).phone);
         assertEquals(true, SPUtils.get(app, Constants.loginSuccess_Key, false));
     }
 

@@ -17,8 +17,10 @@ import com.cylerel.wallet.R;
 import com.cylerel.wallet.model.constant.Constants;
 import com.cylerel.wallet.globe.GuorenHttp;
 import com.cylerel.wallet.login.login.LoginActivity;
+import com.cylerel.wallet.maintab.HomeActivity;
 import com.cylerel.wallet.model.bean.BaseBean;
 import com.cylerel.wallet.model.bean.UserInfo;
+import com.cylerel.wallet.model.bean.login.UserRegister;
 import com.cylerel.wallet.project.BaseActivity;
 import com.cylerel.wallet.project.L;
 import com.lormetec.base.ProHelper;
@@ -127,10 +129,12 @@ public class LoginAlreadyActivity extends BaseActivity {
             public void onSuccess(String result) {
                 dismissProgressBar();
                 setShowErrorToast(true);
-                // Here the raw login response is stored under gop_token. No user info is fetched
-                // or merged, unlike LoginActivity.
-                SPUtils.put(activity, Constants.gop_token, result);
+                // The answer's token is stored, then Home opens as after the gesture login. No user
+                // info is fetched or merged, unlike LoginActivity.
+                SPUtils.put(activity, Constants.gopToken, GsonUtil.json2Bean(result, UserRegister.class).getData().getGopToken());
                 SPUtils.put(activity, Constants.loginSuccess_Key, true);
+                startActivity(new Intent(activity, HomeActivity.class));
+                finish();
             }
 
         });
