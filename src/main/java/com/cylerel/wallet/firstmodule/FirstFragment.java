@@ -514,8 +514,9 @@ public class FirstFragment extends ViewpagerFragment implements
               timer.cancel();
             }
             // Below 1e-10, including a zero rate, no ticker is started. That also keeps the
-            // division in startIncomeTimer away from zero.
-            if (bonusRate >= 0.0000000001){
+            // division in startIncomeTimer away from zero. An answer that lands after onPause
+            // starts none either; onResume refreshes.
+            if (bonusRate >= 0.0000000001 && isResumed()){
               startIncomeTimer();
             }
           }

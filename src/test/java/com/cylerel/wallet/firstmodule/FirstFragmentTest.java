@@ -1,6 +1,7 @@
 package com.cylerel.wallet.firstmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,17 @@ public class FirstFragmentTest {
         AppHost.backend().setBalance(phone, 400);
         AppHost.pull((PullToRefreshScrollView) home.findViewById(R.id.first_sv_refresh));
         assertTrue(AppHost.settle(() -> text(home, R.id.tv_myGop_num).startsWith("400.")));
+    }
+
+    @Test
+    public void holdingsThatLandAfterThePauseStartNoTicker() {
+        final Activity home = home("13200000205", 100);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        assertTrue(AppHost.quiet());
+        final String shown = text(home, R.id.tv_myGop_num);
+
+        assertTrue(shown.startsWith("100."));
+        assertFalse(AppHost.settle(() -> !text(home, R.id.tv_myGop_num).equals(shown), 1000));
     }
 
     @Test
