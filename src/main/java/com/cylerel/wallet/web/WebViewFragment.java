@@ -33,6 +33,7 @@ public class WebViewFragment extends ProFragment {
 
 	private void bindWebView() {
 		webView = (WebView) mContentView.findViewById(R.id.web_view_fragment_wv_detail);
+		actionButton = (Button) mContentView.findViewById(R.id.web_view_fragment_btn_back);
 	}
 
 	/**

@@ -155,6 +155,19 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void theBrowserFragmentsButtonClosesItsScreen() {
+        AppHost.signIn("13200000247");
+        Bundle extras = new Bundle();
+        extras.putInt("WEBVIEW_KEY", 64);
+        WebViewActivity page = open(extras);
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                WebViewFragment.getInstance("帮助", AppHost.backend().baseUrl() + "home.html#/mine", 0)).commitNow();
+
+        page.findViewById(R.id.web_view_fragment_btn_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void theSupportCentreFromMineOffersItsPagesAndTheOnlineService() throws Exception {
         AppHost.signIn("13200000245");
         String base = AppHost.backend().baseUrl();
