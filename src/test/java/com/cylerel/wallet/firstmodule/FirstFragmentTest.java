@@ -79,11 +79,13 @@ public class FirstFragmentTest {
     @Test
     public void holdingsThatLandAfterThePauseStartNoTicker() {
         final Activity home = home("13200000205", 100);
+        assertTrue(AppHost.settle(() -> text(home, R.id.tv_myGop_num).startsWith("100.")));
+        // back to the app, which asks again, and away before the answers land
+        resume(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         assertTrue(AppHost.quiet());
         final String shown = text(home, R.id.tv_myGop_num);
 
-        assertTrue(shown.startsWith("100."));
         assertFalse(AppHost.settle(() -> !text(home, R.id.tv_myGop_num).equals(shown), 1000));
     }
 

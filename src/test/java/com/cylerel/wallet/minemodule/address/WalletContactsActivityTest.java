@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,10 +17,13 @@ import android.widget.TextView;
 
 import com.cylerel.wallet.AppHost;
 import com.cylerel.wallet.R;
+import com.cylerel.wallet.firstmodule.goptransfer.TransferGopActivity;
 import com.cylerel.wallet.firstmodule.goptransfer.TransfersActivity;
+import com.cylerel.wallet.firstmodule.goptransfer.fragment.WalletContactsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import com.cylerel.wallet.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
@@ -72,5 +76,21 @@ public class WalletContactsActivityTest {
         assertEquals("GOPBBBB5******CDEF", text(transfer, R.id.trans_top_address));
         send(transfer, "10");
         assertEquals(89.99, AppHost.backend().balance(me), 0.0001);
+    }
+
+    /** The transfer screen's contact picker (nothing routes to it: started as its host would commit it). */
+    @Test
+    public void thePickerFragmentListsTheWalletContacts() {
+        String me = "13400000242";
+        userWith(me, 100);
+        AppHost.backend().addContact(me, "GOPAAAA567890ABCDEF1234567890ABCDEF");
+        TransferGopActivity host = Robolectric.buildActivity(TransferGopActivity.class,
+                new Intent().putExtra(WalletContactsFragment.ARGUMENT, 1)).setup().get();
+        host.commitFragment(WalletContactsFragment.getInstance(1), "WalletContactsFragment");
+        final ListView list = (ListView) host.findViewById(R.id.wallet_contacts_lv);
+
+        assertTrue(AppHost.settle(() -> list.getChildCount() == 1));
+        assertEquals("选择钱包联系人", host.tvUserTitle.getText().toString());
+        assertEquals("[#] 未命名地址 GOPAAAA5******CDEF\n", rows(list));
     }
 }

@@ -73,6 +73,11 @@ public class WalletContactsFragment extends BaseFragment implements View.OnClick
 
     private void findContactsListView(){
         contactsList = (ListView) mContentView.findViewById(R.id.wallet_contacts_lv);
+        searchEdit = (ClearEditText) mContentView.findViewById(R.id.wallet_contacts_search);
+        sideBar = (SideBar) mContentView.findViewById(R.id.wallet_contacts_sidebar);
+        letterOverlay = (TextView) mContentView.findViewById(R.id.wallet_contacts_dialog);
+        contentLayout = (FrameLayout) mContentView.findViewById(R.id.wallet_contacts_content);
+        emptyLayout = (RelativeLayout) mContentView.findViewById(R.id.wallet_contacts_empty);
     }
 
     @Override
