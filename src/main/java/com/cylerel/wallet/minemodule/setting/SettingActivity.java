@@ -24,18 +24,17 @@ public class SettingActivity extends TitleBarActivity{
      * 显示初始Fragment
      */
     private void showInitialFragment() {
-        // Extras are absent on a plain launch. Debug builds open the environment switcher first;
-        // release builds open the settings page directly.
+        // Without a page key (a plain launch, or only a fragment name) debug builds open the
+        // environment switcher first; release builds open the settings page directly.
         Bundle argu=getIntent().getExtras();
-        if(argu==null) {
+        if(argu==null || !argu.containsKey("SETTINGPAGE_KEY")) {
             if (ProHelper.getInstance().isDebugMode()==true){
                 commitFragment(new AboutFragment(),"AboutFragment");
             }else {
                 commitFragment(new SettingFragment(), "SettingFragment");
             }
         }else{
-            // Bundle.getInt returns 0 when the key is missing, so any extras without
-            // SETTINGPAGE_KEY also open feedback. Any other page value commits no fragment.
+            // Any page value other than 0 (feedback) commits no fragment.
             settingPage = argu.getInt("SETTINGPAGE_KEY");
             if(settingPage==0){
                 commitFragment(new FeedBackFragment(),"FeedBackFragment");

@@ -73,6 +73,14 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void aFragmentNameWithoutAPageKeyOpensTheAboutPage() {
+        Intent intent = new Intent(AppHost.prepare(), SettingActivity.class).putExtra("settings_fragment", "setting_about");
+        Activity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+
+        assertEquals("关于", ((TextView) setting.findViewById(R.id.tv_user_title)).getText().toString());
+    }
+
+    @Test
     public void theHelpPagesFeedbackLinkSendsFeedback() {
         Activity[] home = new Activity[1];
         openMineTab("13000000041", home).performItemClick(null, 5, 5);
