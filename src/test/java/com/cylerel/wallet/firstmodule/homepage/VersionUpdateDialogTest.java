@@ -87,7 +87,7 @@ public class VersionUpdateDialogTest {
     }
 
     @Test
-    public void aForcedUpdateWhoseFileCannotBeDownloadedOffersToDownloadAgain() {
+    public void aForcedUpdateWhoseFileCannotBeDownloadedOrIsSignedByAnotherKeyOffersToDownloadAgain() {
         AppHost.signIn("13200000213");
         AppHost.backend().setLatestVersion("9.0", true, "必须更新");
         AppHost.backend().setUpdateSigner(null);
@@ -101,25 +101,15 @@ public class VersionUpdateDialogTest {
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertNull(shadowOf(home).getNextStartedActivity());
 
+        AppHost.backend().setUpdateSigner("foreign");
+        retry.performClick();
+        assertTrue(AppHost.settle(() -> retry.getVisibility() == View.VISIBLE));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(new java.io.File(new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".grb_base"), "cylerel.apk").exists());
+
         AppHost.backend().setUpdateSigner("release");
         retry.performClick();
         assertInstallerStarted(home);
-    }
-
-    @Test
-    public void aForcedUpdateSignedByAnotherKeyIsDeletedAndOfferedAgain() {
-        AppHost.signIn("13200000214");
-        AppHost.backend().setLatestVersion("9.0", true, "必须更新");
-        AppHost.backend().setUpdateSigner("foreign");
-        final Activity home = AppHost.launchSignedIn();
-        assertTrue(AppHost.settle(() -> dialog(home) != null));
-        final VersionUpdateDialog dialog = dialog(home);
-
-        dialog.getView().findViewById(R.id.dialog_update_ok).performClick();
-        final Button retry = (Button) dialog.getView().findViewById(R.id.btn_goto_install);
-        assertTrue(AppHost.settle(() -> "重新下载".equals(retry.getText().toString())));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertFalse(new java.io.File(new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".grb_base"), "cylerel.apk").exists());
     }
 
     private static void assertInstallerStarted(final Activity home) {
