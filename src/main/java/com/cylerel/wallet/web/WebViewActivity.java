@@ -380,12 +380,12 @@ public class WebViewActivity extends BaseActionbarActivity {
     }
 
     /** A page on the app's own web, activity or CMS host. */
-    private boolean isAppPage(String url) {
+    public static boolean isAppPage(String url) {
         return isTrustedHost(url, UrlUtils.getCurrentWebUrl2()) || isTrustedHost(url, UrlUtils.getCurrentWebUrl())
                 || isTrustedHost(url, UrlUtils.getCurrentCmsUrl()) || isTrustedHost(url, "www.wallet.example");
     }
 
-    private boolean isTrustedHost(String url, String base) {
+    private static boolean isTrustedHost(String url, String base) {
         String host = Uri.parse(url).getHost();
         String baseHost = Uri.parse(base.contains("://") ? base : "http://" + base).getHost();
         return host != null && host.equalsIgnoreCase(baseHost);
