@@ -1,7 +1,5 @@
 package com.cylerel.wallet.firstmodule.message;
 
-import android.os.Build;
-
 import com.lormetec.base.ProHelper;
 import com.lormetec.base.common.log.L;
 import com.lormetec.base.utils.GsonUtil;
@@ -56,11 +54,7 @@ public class MsgFileCache {
         // aggregate file name can change while the directory keeps the first path.
         if (cacheDir == null) {
             if (AppUtils.isSDCardState()) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    cacheDir = new File(ProHelper.getInstance().getExternalCacheDir(), CACHE_DIR_PATH + userId);
-                } else {
-                    cacheDir = new File(ProHelper.getInstance().getExternalCacheDir(), CACHE_DIR_PATH + userId);
-                }
+                cacheDir = new File(ProHelper.getInstance().getExternalCacheDir(), CACHE_DIR_PATH + userId);
             } else {
                 // 应用自己的缓存目录
                 cacheDir = new File(ProHelper.getInstance().getApplicationContext().getCacheDir(), CACHE_DIR_PATH + userId);
@@ -144,13 +138,9 @@ public class MsgFileCache {
     public  void writeFileInDir(String fileName,String str,String userphone) {
         //新建或打开文件
         if (AppUtils.isSDCardState()) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // This replaces cacheDir for the rest of this instance's life. The directory is
-                // not created here, so a write into a missing directory only gets logged.
-                cacheDir = new File(ProHelper.getInstance().getExternalCacheDir(), CACHE_DIR_PATH + userphone);
-            } else {
-                cacheDir = new File(ProHelper.getInstance().getExternalCacheDir(), CACHE_DIR_PATH + userphone);
-            }
+            // This replaces cacheDir for the rest of this instance's life. The directory is
+            // not created here, so a write into a missing directory only gets logged.
+            cacheDir = new File(ProHelper.getInstance().getExternalCacheDir(), CACHE_DIR_PATH + userphone);
         } else {
             // 应用自己的缓存目录
             cacheDir = new File(ProHelper.getInstance().getApplicationContext().getCacheDir(), CACHE_DIR_PATH + userphone);
