@@ -208,11 +208,7 @@ public class BonusX5 extends ViewpagerFragment implements View.OnClickListener {
                             L.i("shareUrl---" + shareUrl);
                             shareFunction.luckybagShare(context, rootView, luckyBagImage, shareUrl, nickname, luckyBagDocMark, luckyBagNum);
                         } else {
-                            if (WebViewActivity.isAppPage(url)) {
-                                view.addJavascriptInterface(new AppJsInterface(), "appJsObj");
-                            } else {
-                                view.removeJavascriptInterface("appJsObj");
-                            }
+                            WebViewActivity.setJsBridge(view, url);
                             view.loadUrl(url);
                         }
                         return true;

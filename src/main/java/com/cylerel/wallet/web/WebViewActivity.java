@@ -262,11 +262,7 @@ public class WebViewActivity extends BaseActionbarActivity {
                             } else if (handleBuyGopUrl(url)) {
                             }
                             else {
-                                if (isAppPage(url)) {
-                                    view.addJavascriptInterface(new AppJsInterface(), "appJsObj");
-                                } else {
-                                    view.removeJavascriptInterface("appJsObj");
-                                }
+                                setJsBridge(view, url);
                                 view.loadUrl(url);
                             }
                         }
@@ -306,9 +302,7 @@ public class WebViewActivity extends BaseActionbarActivity {
                 });
                 webview.getSettings().setJavaScriptEnabled(true);
                 //js接口, 仅供本应用的页面
-                if (isAppPage(url)) {
-                    webview.addJavascriptInterface(new AppJsInterface(), "appJsObj");
-                }
+                setJsBridge(webview, url);
             }
         } else {
             showError();
@@ -379,8 +373,17 @@ public class WebViewActivity extends BaseActionbarActivity {
         goBackOrFinish();
     }
 
+    /** The app's JS bridge goes to pages on its own hosts only; any other page loses it. */
+    public static void setJsBridge(WebView view, String url) {
+        if (isAppPage(url)) {
+            view.addJavascriptInterface(new AppJsInterface(), "appJsObj");
+        } else {
+            view.removeJavascriptInterface("appJsObj");
+        }
+    }
+
     /** A page on the app's own web, activity or CMS host. */
-    public static boolean isAppPage(String url) {
+    private static boolean isAppPage(String url) {
         return isTrustedHost(url, UrlUtils.getCurrentWebUrl2()) || isTrustedHost(url, UrlUtils.getCurrentWebUrl())
                 || isTrustedHost(url, UrlUtils.getCurrentCmsUrl()) || isTrustedHost(url, "www.wallet.example");
     }
