@@ -19,7 +19,8 @@ import okhttp3.Response;
  * A built request. execute() calls onBefore at once, sends the request asynchronously with the
  * shared okhttp3 client, parses a successful (2xx) response with callback.parseNetworkResponse on
  * the network thread and delivers onResponse or onError, then onAfter, on the main thread.
- * A non-2xx status, an I/O failure or a parse failure all end in onError.
+ * A non-2xx status, an I/O failure or a parse failure all end in onError, and so does a cancelled
+ * call, even one whose answer was already on its way to the main thread.
  */
 public class RequestCall {
 
@@ -27,6 +28,7 @@ public class RequestCall {
 
     private final Request request;
     private final int id = 0;
+    private Call call;
 
     public RequestCall(Request request) {
         this.request = request;
@@ -35,7 +37,8 @@ public class RequestCall {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void execute(final Callback callback) {
         callback.onBefore(request, id);
-        CLIENT.newCall(request).enqueue(new okhttp3.Callback() {
+        call = CLIENT.newCall(request);
+        call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliverError(call, e, callback);
@@ -53,7 +56,7 @@ public class RequestCall {
                         return;
                     }
                     Object result = callback.parseNetworkResponse(response, id);
-                    deliverSuccess(result, callback);
+                    deliverSuccess(call, result, callback);
                 } catch (Exception e) {
                     deliverError(call, e, callback);
                 } finally {
@@ -63,6 +66,13 @@ public class RequestCall {
                 }
             }
         });
+    }
+
+    /** Cancels the call once execute has sent it. */
+    public void cancel() {
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     @SuppressWarnings("rawtypes")
@@ -77,11 +87,15 @@ public class RequestCall {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private void deliverSuccess(final Object result, final Callback callback) {
+    private void deliverSuccess(final Call call, final Object result, final Callback callback) {
         main().post(new Runnable() {
             @Override
             public void run() {
-                callback.onResponse(result);
+                if (call.isCanceled()) {
+                    callback.onError(call, new IOException("Canceled!"));
+                } else {
+                    callback.onResponse(result);
+                }
                 callback.onAfter(id);
             }
         });

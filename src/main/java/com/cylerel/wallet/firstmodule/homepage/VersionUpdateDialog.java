@@ -32,6 +32,7 @@ import com.cylerel.wallet.service.UpdateService;
 import com.cylerel.wallet.utils.GuorenUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
 
@@ -171,6 +172,7 @@ public class VersionUpdateDialog extends ProDialogFragment implements View.OnCli
     }
 
     private boolean retryAvailable = false;
+    private RequestCall downloadCall;
     private void startDownload() {
         if (AppUtils.isSDCardState()) {
             downloadPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.grb_base";
@@ -179,10 +181,10 @@ public class VersionUpdateDialog extends ProDialogFragment implements View.OnCli
         }
         String apkUrl = androidInfo.getPath();
         L.i(initTag() + "---apkUrl--" + apkUrl + ";download_apk_path--" + downloadPath);
-        OkHttpUtils.get()//
+        downloadCall = OkHttpUtils.get()//
                 .url(apkUrl)//
-                .build()//
-                .execute(new FileCallBack(downloadPath, apkFileName)//
+                .build();
+        downloadCall.execute(new FileCallBack(downloadPath, apkFileName)//
                 {
                     @Override
                     public void inProgress(float progress, long total, int id) {
@@ -285,6 +287,9 @@ public class VersionUpdateDialog extends ProDialogFragment implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(textRotator);
+        if (downloadCall != null) {
+            downloadCall.cancel();
+        }
     }
 
     String downloadPath = "";

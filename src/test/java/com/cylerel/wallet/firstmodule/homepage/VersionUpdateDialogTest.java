@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cylerel.wallet.AppHost;
 import com.cylerel.wallet.R;
@@ -84,6 +87,23 @@ public class VersionUpdateDialogTest {
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.update_progress_layout).getVisibility());
         assertInstallerStarted(home);
         assertEquals("100%", ((TextView) dialog.getView().findViewById(R.id.update_version_progress)).getText().toString());
+    }
+
+    @Test
+    public void aForcedDownloadIsCancelledWhenHomeIsDestroyed() {
+        AppHost.signIn("13200000214");
+        AppHost.backend().setLatestVersion("9.0", true, "必须更新");
+        final Activity home = AppHost.launchSignedIn();
+        assertTrue(AppHost.settle(() -> dialog(home) != null));
+
+        dialog(home).getView().findViewById(R.id.dialog_update_ok).performClick();
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(home);
+        host.callActivityOnStop(home);
+        host.callActivityOnDestroy(home);
+        assertTrue(AppHost.quiet());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(started == null || !Intent.ACTION_VIEW.equals(started.getAction()));
     }
 
     @Test
