@@ -44,7 +44,7 @@ class BillApi {
         today.sort((a, c) -> Double.compare(c.getDoubleValue("bonus"), a.getDoubleValue("bonus")));
         JSONObject d = obj("status", st, "receiveEli", st.equals("2") ? "1" : "0",
                 "msg", st.equals("0") ? "持有GOP即可领取分红" : st.equals("1") ? "今日分红已领取" : "可以领取今日分红",
-                "isWhetherPushExp", false, "totalRecord", totals(u));
+                "whetherPushExp", false, "totalRecord", totals(u));
         String[] keys = {"firstRecord", "secondRecord", "thirdRecord"};
         for (int i = 0; i < 3; i++) d.put(keys[i], i < today.size() ? today.get(i) : obj("data", "", "gopNum", "0", "bonus", "0"));
         return d;

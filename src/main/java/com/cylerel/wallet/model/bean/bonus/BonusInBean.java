@@ -40,7 +40,7 @@ public class BonusInBean extends BaseBean{
          * receiveEli : 1.23
          */
 
-        public boolean isWhetherPushExp;
+        public boolean whetherPushExp;
         public String msg;
         public String status;
         /**
