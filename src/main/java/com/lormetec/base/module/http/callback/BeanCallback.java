@@ -1,11 +1,24 @@
 package com.lormetec.base.module.http.callback;
 
+import com.lormetec.base.ProHelper;
 import com.lormetec.base.common.log.L;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.callback.Callback;
 
+import org.jf.dexlib2.DexFileFactory;
+import org.jf.dexlib2.dexbacked.DexBackedDexFile;
+import org.jf.dexlib2.iface.ClassDef;
+import org.jf.dexlib2.iface.DexFile;
+import org.jf.dexlib2.iface.Method;
+import org.jf.dexlib2.iface.MultiDexContainer;
+import org.jf.dexlib2.iface.instruction.Instruction;
+import org.jf.dexlib2.iface.instruction.ReferenceInstruction;
+import org.jf.dexlib2.iface.reference.Reference;
+import org.jf.dexlib2.iface.reference.TypeReference;
+
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.GenericArrayType;
@@ -29,11 +42,12 @@ import okhttp3.Response;
  * callbacks raw or with the base bean type (new RequestResultCallBack() { onResponse(BaseBean b)
  * { X x = (X) b; ... } }) and casts the bean to the class it expects, so when the callback class
  * casts to a subclass of T, that subclass is the bean class: it is read from the classes the
- * callback's class file names.
+ * callback's class file names, or on a device, where the classes come as dex, its dex code.
  */
 public abstract class BeanCallback<T> extends Callback<T> {
 
     private static final Map<Class<?>, Type> BEAN_TYPES = new ConcurrentHashMap<>();
+    private static List<DexFile> appDex;
 
     /** URL of the request. */
     public String url;
@@ -143,14 +157,15 @@ public abstract class BeanCallback<T> extends Callback<T> {
 
     /**
      * Names of the classes in the constant pool of cls's class file (the classes its code casts
-     * to, creates or calls); empty when the class file cannot be read.
+     * to, creates or calls); read from the app's dex files where classes come as dex (on a
+     * device); empty when neither can be read.
      */
     private static List<String> readClassNames(Class<?> cls) {
         List<String> names = new ArrayList<>();
         ClassLoader loader = cls.getClassLoader();
         InputStream stream = loader == null ? null : loader.getResourceAsStream(cls.getName().replace('.', '/') + ".class");
         if (stream == null) {
-            return names;
+            return dexClassNames(cls);
         }
         try {
             DataInputStream in = new DataInputStream(new BufferedInputStream(stream));
@@ -198,5 +213,50 @@ public abstract class BeanCallback<T> extends Callback<T> {
             L.e("BeanCallback---cannot read " + cls.getName() + ": " + e);
         }
         return names;
+    }
+
+    /** The classes that cls's code casts to, creates or checks, as named in the app's dex files. */
+    private static List<String> dexClassNames(Class<?> cls) {
+        List<String> names = new ArrayList<>();
+        String descriptor = "L" + cls.getName().replace('.', '/') + ";";
+        try {
+            for (DexFile dex : appDex()) {
+                for (ClassDef classDef : dex.getClasses()) {
+                    if (!descriptor.equals(classDef.getType())) {
+                        continue;
+                    }
+                    for (Method method : classDef.getMethods()) {
+                        if (method.getImplementation() == null) {
+                            continue;
+                        }
+                        for (Instruction instruction : method.getImplementation().getInstructions()) {
+                            Reference reference = instruction instanceof ReferenceInstruction
+                                    ? ((ReferenceInstruction) instruction).getReference() : null;
+                            if (reference instanceof TypeReference && ((TypeReference) reference).getType().startsWith("L")) {
+                                String type = ((TypeReference) reference).getType();
+                                names.add(type.substring(1, type.length() - 1));
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            L.e("BeanCallback---cannot read the dex of " + cls.getName() + ": " + e);
+        }
+        return names;
+    }
+
+    /** The dex files of the app's package, read once. */
+    private static synchronized List<DexFile> appDex() throws IOException {
+        if (appDex == null) {
+            List<DexFile> files = new ArrayList<>();
+            MultiDexContainer<? extends DexBackedDexFile> apk = DexFileFactory.loadDexContainer(
+                    new File(ProHelper.getInstance().getApplicationContext().getPackageCodePath()), null);
+            for (String entry : apk.getDexEntryNames()) {
+                files.add(apk.getEntry(entry).getDexFile());
+            }
+            appDex = files;
+        }
+        return appDex;
     }
 }
