@@ -8,7 +8,6 @@ import com.zhy.http.okhttp.callback.Callback;
 import org.jf.dexlib2.DexFileFactory;
 import org.jf.dexlib2.dexbacked.DexBackedDexFile;
 import org.jf.dexlib2.iface.ClassDef;
-import org.jf.dexlib2.iface.DexFile;
 import org.jf.dexlib2.iface.Method;
 import org.jf.dexlib2.iface.MultiDexContainer;
 import org.jf.dexlib2.iface.instruction.Instruction;
@@ -47,7 +46,7 @@ import okhttp3.Response;
 public abstract class BeanCallback<T> extends Callback<T> {
 
     private static final Map<Class<?>, Type> BEAN_TYPES = new ConcurrentHashMap<>();
-    private static List<DexFile> appDex;
+    private static Map<String, ClassDef> appClasses;
 
     /** URL of the request. */
     public String url;
@@ -218,25 +217,21 @@ public abstract class BeanCallback<T> extends Callback<T> {
     /** The classes that cls's code casts to, creates or checks, as named in the app's dex files. */
     private static List<String> dexClassNames(Class<?> cls) {
         List<String> names = new ArrayList<>();
-        String descriptor = "L" + cls.getName().replace('.', '/') + ";";
         try {
-            for (DexFile dex : appDex()) {
-                for (ClassDef classDef : dex.getClasses()) {
-                    if (!descriptor.equals(classDef.getType())) {
-                        continue;
-                    }
-                    for (Method method : classDef.getMethods()) {
-                        if (method.getImplementation() == null) {
-                            continue;
-                        }
-                        for (Instruction instruction : method.getImplementation().getInstructions()) {
-                            Reference reference = instruction instanceof ReferenceInstruction
-                                    ? ((ReferenceInstruction) instruction).getReference() : null;
-                            if (reference instanceof TypeReference && ((TypeReference) reference).getType().startsWith("L")) {
-                                String type = ((TypeReference) reference).getType();
-                                names.add(type.substring(1, type.length() - 1));
-                            }
-                        }
+            ClassDef classDef = appClasses().get("L" + cls.getName().replace('.', '/') + ";");
+            if (classDef == null) {
+                return names;
+            }
+            for (Method method : classDef.getMethods()) {
+                if (method.getImplementation() == null) {
+                    continue;
+                }
+                for (Instruction instruction : method.getImplementation().getInstructions()) {
+                    Reference reference = instruction instanceof ReferenceInstruction
+                            ? ((ReferenceInstruction) instruction).getReference() : null;
+                    if (reference instanceof TypeReference && ((TypeReference) reference).getType().startsWith("L")) {
+                        String type = ((TypeReference) reference).getType();
+                        names.add(type.substring(1, type.length() - 1));
                     }
                 }
             }
@@ -246,17 +241,19 @@ public abstract class BeanCallback<T> extends Callback<T> {
         return names;
     }
 
-    /** The dex files of the app's package, read once. */
-    private static synchronized List<DexFile> appDex() throws IOException {
-        if (appDex == null) {
-            List<DexFile> files = new ArrayList<>();
+    /** The classes of the app's dex files by type descriptor, read once. */
+    private static synchronized Map<String, ClassDef> appClasses() throws IOException {
+        if (appClasses == null) {
+            Map<String, ClassDef> classes = new HashMap<>();
             MultiDexContainer<? extends DexBackedDexFile> apk = DexFileFactory.loadDexContainer(
                     new File(ProHelper.getInstance().getApplicationContext().getPackageCodePath()), null);
             for (String entry : apk.getDexEntryNames()) {
-                files.add(apk.getEntry(entry).getDexFile());
+                for (ClassDef classDef : apk.getEntry(entry).getDexFile().getClasses()) {
+                    classes.put(classDef.getType(), classDef);
+                }
             }
-            appDex = files;
+            appClasses = classes;
         }
-        return appDex;
+        return appClasses;
     }
 }
