@@ -56,7 +56,7 @@ public class RequestCall {
                         return;
                     }
                     Object result = callback.parseNetworkResponse(response, id);
-                    deliverSuccess(call, result, callback);
+                    deliverSuccess(result, callback);
                 } catch (Exception e) {
                     deliverError(call, e, callback);
                 } finally {
@@ -87,7 +87,7 @@ public class RequestCall {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private void deliverSuccess(final Call call, final Object result, final Callback callback) {
+    private void deliverSuccess(final Object result, final Callback callback) {
         main().post(new Runnable() {
             @Override
             public void run() {
